@@ -1,0 +1,56 @@
+package com.drarolix.lkhuimeiapp.mvp.model.bean
+
+/**
+ * Shop record whose equals, hashCode and copy cover every property, so two instances differ if any
+ * score or counter differs. The four Any? properties carry no fixed type, so readers must check
+ * the runtime type before use; all other properties are declared non-null.
+ */
+data class ShopMap(
+	var bz: String,
+	var gxsj: String,
+	var lrsj: String,
+	var lrzh: String,
+	var score_credit: Double,
+	var score_default_rate: Double,
+	var score_description: Double,
+	var score_logistics: Double,
+	var score_rating: Double,
+	var score_refund_rate: Double,
+	var score_service: Double,
+	var shop_area_id: Int,
+	var shop_autograph: String,
+	var shop_bond: Double,
+	var shop_promotion_fee: Double,
+	var shop_city_id: Int,
+	var shop_date: String,
+	var shop_dinzhi: Int,
+	var shop_examine: Int,
+	var shop_fans: Int,
+	var shop_fenxiang: Int,
+	var shop_id: Int,
+	var shop_img: String,
+	var shop_jingpin: Int,
+	var shop_level: Double,
+	var shop_level_id: Int,
+	var shop_level_img: Any?,
+	var shop_level_name: Any?,
+	var shop_management: String,
+	var shop_money: Double,
+	var shop_name: String,
+	var shop_province_id: Int,
+	var shop_region: String,
+	var shop_synopsis_cover: Any?,
+	var shop_synopsis_video: Any?,
+	var shop_total_money: Double,
+	var shop_type: Int,
+	var shop_type_id: Int,
+	var shop_xindian: Int,
+	var shop_xinren: Int,
+	var shop_yishu: Int,
+	var shop_youdian: Int,
+	var shop_zhibo: Int,
+	var shop_zhibo_num: Int,
+	var shop_zhibo_zt: Int,
+	var user_id: Int,
+	var zt: Int
+)

@@ -1,0 +1,40 @@
+package com.drarolix.lkhuimeiapp.ui.follow
+
+import android.os.Bundle
+import com.drarolix.lkhuimeiapp.base.BaseFragment
+import com.drarolix.lkhuimeiapp.base.BaseViewPageFragment
+import com.drarolix.lkhuimeiapp.ui.fragment.GoodShopListFragment
+
+class FollowFragment : BaseViewPageFragment() {
+    var mUserId: String? = ""
+    override fun getTitles(): List<String> = listOf("用户", "店铺")
+    /**
+     * Both pages read mUserId when the list is built, so it must be set before this is called.
+     */
+    override fun getFragments_2(): List<BaseFragment> = listOf(FollowListFragment.getInstance(FollowListFragment.TYPE_FOLLOW_USER, mUserId),
+            GoodShopListFragment.getInstance(GoodShopListFragment.TYPE_GOOD_SHOP_FOLLOW, userId = mUserId))
+
+    override fun getTitle(): CharSequence? = null
+    override fun initView() {
+        super.initView()
+    }
+
+    override fun onPageSelected(position: Int) {
+        super.onPageSelected(position)
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    companion object {
+        /**
+         * mUserId is set as a field, not stored in the Bundle, so it is lost if the system
+         * recreates the fragment.
+         */
+        fun getInstance(userId: String?): FollowFragment = FollowFragment().apply {
+            arguments = Bundle()
+            this.mUserId = userId
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.drarolix.lkhuimeiapp.ui.live.fragment
+
+private class ShowLootAction6(private val fragment: BaseTLiveFragment) : (() -> Unit) {
+    override fun invoke() {
+        // Opens the loot dialog on the held fragment when invoked.
+        fragment.showLiveLootDialog()
+    }
+
+}

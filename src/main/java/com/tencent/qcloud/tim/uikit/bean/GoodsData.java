@@ -1,0 +1,93 @@
+package com.tencent.qcloud.tim.uikit.bean;
+
+import java.io.Serializable;
+
+/**
+ * Serializable so an instance can travel in an Intent or Bundle; renaming or retyping a field
+ * changes the serialized form, and no serialVersionUID is declared, so any change also changes the
+ * default one.
+ */
+public class GoodsData implements Serializable {
+    int goodsId;
+    String type;
+    String pro_price;
+    String pro_logo;
+    String pro_name;
+    int shop_id;
+
+    /**
+     * Stores every argument as given, with no null or format check; pro_price stays a String, so
+     * callers must parse it themselves before doing arithmetic.
+     */
+    public GoodsData(int goodsId, String type, String pro_price, String pro_logo, String pro_name,int shop_id) {
+        this.goodsId = goodsId;
+        this.type = type;
+        this.pro_price = pro_price;
+        this.pro_logo = pro_logo;
+        this.pro_name = pro_name;
+        this.shop_id = shop_id;
+    }
+
+    @Override
+    public String toString() {
+        // The type field appears twice in this output, once after a full-width comma and once
+        // quoted, so any code that parses this text must allow for both.
+        return "GoodsData{" +
+                "goodsId=" + goodsId +
+                "，type=" + type +
+                ", type='" + type + '\'' +
+                ", pro_price='" + pro_price + '\'' +
+                ", pro_logo='" + pro_logo + '\'' +
+                ", pro_name='" + pro_name + '\'' +
+                ", shop_id=" + shop_id +
+                '}';
+    }
+
+    public int getGoodsId() {
+        return goodsId;
+    }
+
+    public void setGoodsId(int goodsId) {
+        this.goodsId = goodsId;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getPro_price() {
+        return pro_price;
+    }
+
+    public void setPro_price(String pro_price) {
+        this.pro_price = pro_price;
+    }
+
+    public String getPro_logo() {
+        return pro_logo;
+    }
+
+    public void setPro_logo(String pro_logo) {
+        this.pro_logo = pro_logo;
+    }
+
+    public String getPro_name() {
+        return pro_name;
+    }
+
+    public void setPro_name(String pro_name) {
+        this.pro_name = pro_name;
+    }
+
+    public int getShop_id() {
+        return shop_id;
+    }
+
+    public void setShop_id(int shop_id) {
+        this.shop_id = shop_id;
+    }
+}
