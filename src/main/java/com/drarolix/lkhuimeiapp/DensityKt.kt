@@ -1,3 +1,5 @@
+@file:JvmName("DensityKt")
+
 package com.drarolix.lkhuimeiapp
 
 /**
@@ -19,9 +21,19 @@ fun px2dp(px:Float):Int{
     return (px / scale + 0.5f).toInt()
 }
 
+fun dp2px(dp: Int): Int = dp2px(dp.toFloat())
+
+fun px2dp(px: Int): Int = px2dp(px.toFloat())
+
+@JvmName("dp2pxExt")
+fun Float.dp2px(): Int = dp2px(this)
+
 fun getScreenWidth(): Int = TApp.context.resources.displayMetrics.widthPixels
 
 fun getScreenHeight(): Int = TApp.context.resources.displayMetrics.heightPixels
+
+val screenWidth: Int
+    @JvmName("screenWidthValue") get() = getScreenWidth()
 
 
 fun screenPixel():String{

@@ -54,6 +54,12 @@ inline fun Context.showToast(content: CharSequence) {
     Toast.makeText(TApp.context, content, Toast.LENGTH_LONG).show()
 }
 
+// 非扩展写法 showToast(context, content)
+@JvmName("showToastOf")
+fun showToast(context: Context?, content: CharSequence?) {
+    Toast.makeText(context ?: TApp.context, content, Toast.LENGTH_LONG).show()
+}
+
 fun Context.showKeyboard(editText: EditText) {
     // The field gets focus first so the input method has a focused view to attach to.
     editText.requestFocus()
@@ -134,7 +140,7 @@ fun Context.dataFormat(total: Long): String {
 fun Context.copyText(text: String) {
     val clipboard = this.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     // The clip label is fixed, whatever text is copied.
-    clipboard.primaryClip = ClipData.newPlainText("playerId", text)
+    clipboard.setPrimaryClip(ClipData.newPlainText("playerId", text))
     showToast("复制剪切板成功")
 }
 
@@ -372,6 +378,19 @@ fun timeLrsjFormat(lrsj: String?): String? {
     return lrsj
 }
 
+// 扩展写法 lrsj.timeLrsjFormat() 等，同上面的函数
+@JvmName("timeLrsjFormatExt")
+fun String?.timeLrsjFormat(): String? = timeLrsjFormat(this)
+
+@JvmName("fromJsonImgToListExt")
+fun String?.fromJsonImgToList(): MutableList<MultiImageView.PhotoInfo> = fromJsonImgToList(this)
+
+@JvmName("fromJsonImgToStringListExt")
+fun String?.fromJsonImgToStringList(): MutableList<String> = fromJsonImgToStringList(this)
+
+@JvmName("fromCountDownTimeExt")
+fun CountDownTextView.fromCountDownTime(item: GoodsBean, hint: String = "距截拍：") = fromCountDownTime(this, item, hint)
+
 fun BaseFragment.checkLogin(): Boolean {
     return mContext.checkLogin()
 }
@@ -394,6 +413,10 @@ fun BaseActivity.checkLogin(): Boolean {
     }
     return !AppData.isLogin()
 }
+
+// 非扩展写法 checkLogin(context)
+@JvmName("checkLoginOf")
+fun checkLogin(context: Context): Boolean = context.checkLogin()
 
 fun BaseActivity.decimal2Point(result: String): String {
     // Throws NumberFormatException if the string is not a number. Rounds half up to two places and
@@ -444,3 +467,28 @@ fun Context.startBrowser(url: String?) {
     // Throws ActivityNotFoundException if nothing on the device can handle the VIEW intent.
     startActivity(intent)
 }
+
+// 非扩展写法 hideKeyboard(context, editText) 等，同上面的扩展函数
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(context: Context, editText: EditText) = context.hideKeyboard(editText)
+
+@JvmName("showKeyboardOf")
+fun showKeyboard(context: Context, editText: EditText) = context.showKeyboard(editText)
+
+@JvmName("copyTextOf")
+fun copyText(context: Context, text: String) = context.copyText(text)
+
+@JvmName("startBrowserOf")
+fun startBrowser(context: Context, url: String?) = context.startBrowser(url)
+
+@JvmName("checkLoginOfFragment")
+fun checkLogin(fragment: BaseFragment): Boolean = fragment.checkLogin()
+
+@JvmName("showToastOfFragment")
+fun showToast(fragment: Fragment?, content: CharSequence?) = showToast(fragment?.activity, content)
+
+@JvmName("fromCountDownTimeDayExt")
+fun String.fromCountDownTimeDay(): String? = fromCountDownTimeDay(this)
+
+@JvmName("fromTimePayExt")
+fun Long.fromTimePay(): String = fromTimePay(this)

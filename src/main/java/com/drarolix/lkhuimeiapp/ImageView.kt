@@ -63,3 +63,6 @@ fun ImageView.load(url: String?,requestOptions: RequestOptions.()->RequestOption
         .apply(RequestOptions().requestOptions())
         .into(this)
 }
+
+@JvmName("loadDefaultOf")
+fun loadDefault(imageView: ImageView, url: String?) = imageView.loadDefault(url)

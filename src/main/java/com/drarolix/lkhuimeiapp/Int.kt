@@ -45,10 +45,16 @@ fun Int.conversionVideoDuration():String = if (this < 60 * 60 * 24) {
  */
 fun Int.dp(): Int = dp2px(this)
 
+val Int.dp: Int
+    get() = dp2px(this)
+
 /**
  * 将 px 转为 dp
  */
 fun Int.px(): Int = px2dp(this)
+
+@JvmName("dpOf")
+fun dp(value: Int): Int = value.dp()
 
 //补0
 fun Int.toString0():String {
@@ -59,6 +65,12 @@ fun Int.toString0():String {
         this.toString()
     }
 }
+
+@JvmName("toString0Of")
+fun toString0(value: Int): String = value.toString0()
+
+@JvmName("toString0Of")
+fun toString0(value: Long): String = value.toString0()
 
 //补0
 fun Long.toString0():String {

@@ -4,7 +4,7 @@ import com.drarolix.lkhuimeiapp.mvp.model.bean.UserBean
 
 class UrlConstant {
     companion object {
-        var BASE_URL = "http://app.server.example/HuiMei_Web/"  //正式服
+        var BASE_URL = System.getProperty("lkhuimei.base_url", "http://app.server.example/HuiMei_Web/")  //正式服；lkhuimei.base_url 指向别的服务器
         var BASE_IMG_URL = BASE_URL + "/file"  //正式服
         val URL_PLACEHOLDER = "https://ss0.bdstatic.com/94oJfD_bAAcT8t7mm9GUKT-xh_/timg?image&quality=100&size=b4000_4000&sec=1602568647&di=aadbe1fd48cea0cb28b39f0b56f7ec85&src=http://pic4.zhimg.com/v2-43a5bd47255dbb648237836642b4f233_b.jpg"
         val URL_PLACEHOLDER2 =
@@ -175,7 +175,7 @@ class UrlConstant {
          */
         fun getShopAuthenticationUrl(parameter: HashMap<String, Any>? = null): String {
             var url =
-                    "http://app.server.example/HuiMei_Web/util_toMovein.do?user_id=${AppData.getUserId()}&user_phone=${AppData.getUser()?.user_phone}"
+                    "${BASE_URL}util_toMovein.do?user_id=${AppData.getUserId()}&user_phone=${AppData.getUser()?.user_phone}"
             parameter?.let {
                 parameter.entries.forEach {
                     url += "&${it.key}=${it.value}"

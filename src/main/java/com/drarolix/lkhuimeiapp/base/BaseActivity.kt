@@ -68,6 +68,7 @@ abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCal
      */
     lateinit var mContext: BaseActivity
         protected set
+    @JvmName("getMContextFn") fun getMContext(): BaseActivity = mContext // callers use the getter form
 
     private var mProgressDialog: Dialog? = null
 
@@ -75,6 +76,7 @@ abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCal
      * 标题栏
      */
     protected var mTitleBar: TitleBar? = null
+    @JvmName("getMTitleBarFn") protected fun getMTitleBar(): TitleBar? = mTitleBar // callers use the getter form
 
     /**
      * RxJava 取消注册，以避免内存泄露
@@ -287,16 +289,19 @@ abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCal
 
     }
 
-    fun showTipDialog(title: CharSequence = "提示", message: CharSequence, confirmListener: ((TipsDialog) -> Unit)? = null, confirmText: CharSequence? = null) {
+    fun showTipDialog(title: CharSequence? = "提示", message: CharSequence, confirmListener: ((TipsDialog) -> Unit)? = null, confirmText: CharSequence? = null) {
         TipsDialog(mContext, title, message,
                 confirmListener, null,
                 if (confirmListener != null && confirmText.textIsEmpty()) "确认" else confirmText).show()
     }
 
-    fun showTipDialog(title: CharSequence = "提示", message: CharSequence, confirmListener: ((TipsDialog) -> Unit)? = null, closeListener: ((TipsDialog) -> Unit)? = null, confirmText: CharSequence? = null) {
+    fun showTipDialog(title: CharSequence? = "提示", message: CharSequence, confirmListener: ((TipsDialog) -> Unit)? = null, closeListener: ((TipsDialog) -> Unit)? = null, confirmText: CharSequence? = null) {
         TipsDialog(mContext, title, message, confirmListener,
                 closeListener, if (confirmListener != null && confirmText.textIsEmpty()) "确认" else confirmText).show()
     }
+
+    // 末尾 lambda 写法 showTipDialog(title, message) { }
+    fun showTipDialog(title: CharSequence = "提示", message: CharSequence, confirmText: CharSequence? = null, confirmListener: (TipsDialog) -> Unit) = showTipDialog(title, message, confirmListener, confirmText)
 
     fun showTipDialogError(title: CharSequence = "提示", message: CharSequence) {
         // Confirming or dismissing both call finish, so the activity closes however the error
@@ -413,6 +418,9 @@ abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCal
         // visible.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
     }
+
+    // 扩展写法 editText.closeKeyBord(context)
+    @JvmName("closeKeyBordExt") fun EditText.closeKeyBord(context: Context) = closeKeyBord(this, context)
 
     /**
      * 关闭软键盘

@@ -154,7 +154,7 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks {
     }
 
     fun showTipDialog(
-        title: CharSequence = "提示", message: CharSequence,
+        title: CharSequence? = "提示", message: CharSequence,
         confirmListener: ((dialog: TipsDialog) -> Unit)? = null,
         confirmText: CharSequence? = null
     ) {
@@ -162,13 +162,17 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks {
     }
 
     fun showTipDialog(
-        title: CharSequence = "提示", message: CharSequence,
+        title: CharSequence? = "提示", message: CharSequence,
         confirmListener: ((dialog: TipsDialog) -> Unit)? = null,
         closeListener: ((dialog: TipsDialog) -> Unit)? = null,
         confirmText: CharSequence? = null
     ) {
         mContext?.showTipDialog(title, message, confirmListener, closeListener, confirmText)
     }
+
+    // the live screens name the message and listeners content/onConfirmListener/onCancelListener
+    fun showTipDialog(content: CharSequence, onConfirmListener: ((dialog: TipsDialog) -> Unit)? = null, onCancelListener: ((dialog: TipsDialog) -> Unit)? = null) =
+        showTipDialog(message = content, confirmListener = onConfirmListener, closeListener = onCancelListener)
 
     fun showLoadingDialog() {
         (activity as BaseActivity).showLoadingDialog()
@@ -184,7 +188,7 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks {
     ) {
         // Needs onViewCreated to have run first; before that mContext is uninitialised and this
         // throws.
-        mContext.requestService(observable, successListener)
+        mContext.requestService(observable, { successListener(it as Bean) })
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -192,11 +196,11 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         Log.i("EasyPermissions", "获取成功的权限$perms")
     }
 
-    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         //处理权限名字字符串
         val sb = StringBuffer()
         for (str in perms) {
@@ -223,6 +227,10 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         compositeDisposable?.clear()
     }
 
+
+    // 属性写法 fragment.requestBody
+    val requestBody: HttpBody
+        @JvmName("requestBodyValue") get() = getRequestBody()
 
     /**
      * 获取请求体 必含参数 如 userId

@@ -8,6 +8,7 @@ import com.drarolix.lkhuimeiapp.R
 abstract class BaseFragmentActivity<T : BaseFragment> : BaseActivity() {
 
     var mFragment: T? = null
+    @JvmName("getMFragmentFn") fun getMFragment(): T? = mFragment
 
     override fun layoutId(): Int {
         return R.layout.activity_fragment

@@ -42,7 +42,9 @@ abstract class BaseListFragment<Bean, Item> : BaseFragment() {
     var scrolledY = 0//粘性滚动距离
 
     var isSuccessLoadedData = false//是否加载数据成功
+    @JvmName("isSuccessLoadedDataFn") fun isSuccessLoadedData() = isSuccessLoadedData // callers use the call form
     var isLoadSinglePage = false//是否加载单页数据
+    @JvmName("setLoadSinglePageFn") fun setLoadSinglePage(value: Boolean) { isLoadSinglePage = value } // callers use the setter form
 
     override fun initView() {
         mLayoutStatusView = multipleStatusView
@@ -283,7 +285,7 @@ abstract class BaseListFragment<Bean, Item> : BaseFragment() {
     /**
      * 子类继承解析
      */
-    abstract fun resultLoadData(data: Bean?)
+    abstract fun resultLoadData(data: Bean)
 
     /**
      * 处理页面解析，完成true，否则false

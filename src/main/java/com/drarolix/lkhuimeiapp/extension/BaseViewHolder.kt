@@ -120,3 +120,22 @@ fun BaseViewHolder.setInvisible(@IdRes viewId: Int, isInvisible: Boolean): BaseV
     getView<View>(viewId).visibility = if (isInvisible) View.INVISIBLE else View.VISIBLE
     return this
 }
+
+// 非扩展写法 loadAvatar(holder, viewId, url) 等，同上面的扩展函数
+@JvmName("loadAvatarOf")
+fun loadAvatar(holder: BaseViewHolder, viewId: Int, url: String?): BaseViewHolder = holder.loadAvatar(viewId, url)
+
+@JvmName("loadImageFilletOf")
+fun loadImageFillet(holder: BaseViewHolder, viewId: Int, url: String?, radius: Int): BaseViewHolder =
+    holder.loadImageFillet(viewId, url, radius)
+
+@JvmName("setHintOf")
+fun setHint(holder: BaseViewHolder, @IdRes viewId: Int, value: CharSequence?): BaseViewHolder = holder.setHint(viewId, value)
+
+@JvmName("setOnClickListenerOf")
+fun setOnClickListener(holder: BaseViewHolder, listener: View.OnClickListener): BaseViewHolder =
+    holder.setOnClickListener(listener)
+
+@JvmName("setOnClickListenerOf")
+fun setOnClickListener(holder: BaseViewHolder, @IdRes viewId: Int, listener: View.OnClickListener): BaseViewHolder =
+    holder.setOnClickListener(viewId, listener)

@@ -150,3 +150,22 @@ fun isBrowserEnter(intent: Intent?):Boolean{
     val startTime = action?.toString()
     return startTime?.startsWith("hmyapp://") ?: false
 }
+
+// 扩展写法 view.updateCollectionView(…) 等，同上面的函数
+@JvmName("fromWCountExt")
+fun Int.fromWCount(): String = fromWCount(this)
+
+@JvmName("updateCollectionViewExt")
+fun View.updateCollectionView(isCollection: String?) = updateCollectionView(this, isCollection)
+
+@JvmName("updateLayoutTagExt")
+fun View.updateLayoutTag(rankList: List<String>?) = updateLayoutTag(this, rankList)
+
+@JvmName("updateFollowShopViewExt")
+fun TextView.updateFollowShopView(is_follow: String?) = updateFollowShopView(this, is_follow)
+
+@JvmName("isBrowserEnterExt")
+fun Intent?.isBrowserEnter(): Boolean = isBrowserEnter(this)
+
+@JvmName("fromFollowCountExt")
+fun Int.fromFollowCount(): String = fromFollowCount(this)

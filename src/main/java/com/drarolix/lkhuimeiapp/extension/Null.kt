@@ -32,3 +32,19 @@ fun vIsEmpty(text: Any?): Boolean {
 fun vIsNotEmpty(text: Any?): Boolean {
     return !vIsEmpty(text)
 }
+
+// 扩展写法 text.textIsEmpty() / list.listIsEmpty() 等，同上面的函数
+@JvmName("listIsEmptyExt")
+fun <T> Collection<T>?.listIsEmpty(): Boolean = listIsEmpty(this)
+
+@JvmName("listIsNotEmptyExt")
+fun <T> Collection<T>?.listIsNotEmpty(): Boolean = listIsNotEmpty(this)
+
+@JvmName("textIsEmptyExt")
+fun CharSequence?.textIsEmpty(): Boolean = textIsEmpty(this)
+
+@JvmName("textIsNotEmptyExt")
+fun CharSequence?.textIsNotEmpty(): Boolean = textIsNotEmpty(this)
+
+@JvmName("textIsUrlExt")
+fun CharSequence?.textIsUrl(): Boolean = textIsUrl(this)

@@ -120,3 +120,10 @@ fun spanImg(context: Context, @DrawableRes res: Int): SpannableStringBuilder {
     // becomes ten placeholder characters.
     return res.toString().spans(ImageSpan(context, res))
 }
+
+// 非扩展写法 spanColor(text, color)、spanSubscript(text, s)
+@JvmName("spanColorOf")
+fun spanColor(text: CharSequence?, @ColorInt color: Int): SpannableStringBuilder = (text ?: "").spanColor(color)
+
+@JvmName("spanSubscriptOf")
+fun spanSubscript(text: CharSequence, s: CharSequence): SpannableStringBuilder = text.spanSubscript(s)

@@ -47,3 +47,6 @@ fun String.getFloat(): Float {
     }
     return 0f
 }
+
+@JvmName("getDoubleOf")
+fun getDouble(text: String): Double = text.getDouble()

@@ -24,6 +24,7 @@ class GlideRoundTransform
 constructor(dp: Int = 4) : BitmapTransformation() {
 
     private var radius: Float = 0f
+    constructor(dp: Int, @Suppress("UNUSED_PARAMETER") margin: Int) : this(dp) // RoundedCornersTransformation(radius, 0); margin is always 0
 
     init {
         this.radius = Resources.getSystem().displayMetrics.density * dp

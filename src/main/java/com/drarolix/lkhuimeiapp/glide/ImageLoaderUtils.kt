@@ -72,7 +72,7 @@ object ImageLoaderUtils {
                 override fun setResource(resource: Bitmap?) {
                     if (resource != null) {
                         Logger.d("${imageView.layoutParams}")
-                        val pd = imageView.layoutParams
+                        val pd0 = imageView.layoutParams
                         val arg1: Int
                         //按照图片的宽高比例来计算缩放图片的目标宽度和高度
                         if (resource.width > resource.height) {
@@ -86,7 +86,7 @@ object ImageLoaderUtils {
                         }
                         val targetWidth: Int = maxWidth.toInt()
                         val targetHeight: Int = arg1
-                        var pd = pd
+                        var pd = pd0
                         // With no layout params, MATCH_PARENT width (-1) and WRAP_CONTENT height
                         // (-2) are used.
                         if (pd == null) {

@@ -27,6 +27,7 @@ import com.drarolix.lkhuimeiapp.utils.JsonUtils
 import com.drarolix.lkhuimeiapp.utils.Logger
 import com.drarolix.lkhuimeiapp.utils.UploadUtil
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 fun BaseActivity.requestFollow(
@@ -217,6 +218,60 @@ fun <Bean> BaseActivity.requestService(
         loadingText = loadingText
     )
 }
+
+// 只传成功回调的写法 requestService(observable) { … }
+fun <Bean> BaseActivity.requestService(observable: Observable<BaseBean<Bean>>?, successListener: ((bean: Bean?) -> Unit)?) =
+    requestService(observable, successListener, null, true)
+
+// 非扩展写法 requestLike(activity, …)、requestFollowUser(activity, …)
+@JvmName("requestLikeOf")
+fun requestLike(activity: BaseActivity, view: View?, type: Int?, id: Int?, successListener: (() -> Unit)?) =
+    activity.requestLike(view, type, id, successListener)
+
+@JvmName("requestFollowUserOf")
+fun requestFollowUser(activity: BaseActivity, view: TextView?, postBean: PostBean?, successListener: (() -> Unit)? = null) =
+    activity.requestFollowUser(view, postBean, successListener)
+
+@JvmName("requestFollowUserOf")
+fun requestFollowUser(
+    activity: BaseActivity, view: TextView?, userBean: UserBean?, isAutoUpdateBtn: Boolean = true, successListener: (() -> Unit)? = null
+) = activity.requestFollowUser(view, userBean, isAutoUpdateBtn, successListener)
+
+/**
+ * 非扩展写法 requestService(activity, observable, …)。调用处对回调的叫法不一：成功回调为 onSuccess 或
+ * onNext（也可写成末尾的 lambda），失败回调为 onError、onFinish 或 failed。
+ */
+@JvmName("requestServiceOf")
+fun <Bean> requestService(
+    activity: BaseActivity, observable: Observable<BaseBean<Bean>>?,
+    onSuccess: ((bean: Bean?) -> Unit)? = null,
+    onError: ((code: Int, info: String?) -> Unit)? = null,
+    onFinish: ((code: Int, info: String?) -> Unit)? = null,
+    failed: ((code: Int, info: String?) -> Unit)? = null,
+    onNext: ((bean: Bean?) -> Unit)? = null
+) = activity.requestService(observable, onSuccess ?: onNext, onError ?: onFinish ?: failed)
+
+// 非扩展写法 requestFollow(fragment, view, follow_id, circleId = …) { }
+@JvmName("requestFollowOf")
+fun requestFollow(
+    fragment: BaseFragment, view: View?, follow_id: String?, followUserId: String = "", circleId: Int = 0,
+    successListener: ((id: String?) -> Unit)?
+) = fragment.requestFollow(view, follow_id, followUserId, circleId, successListener)
+
+// 非扩展写法；isHandleFailure 为 true 时由这里提示错误，否则只回调 failure
+@JvmName("requestServiceOf")
+fun <Bean> requestService(
+    mActivity: BaseActivity, request: Observable<BaseBean<Bean>>?,
+    success: ((bean: Bean?) -> Unit)?, failure: ((code: Int, info: String?) -> Unit)?, isHandleFailure: Boolean
+) = mActivity.requestService(request, success, failure, showError = isHandleFailure)
+
+/**
+ * 不绑定页面的请求：成功时回调 data，失败时提示 info
+ */
+fun <Bean> Observable<BaseBean<Bean>>.requestService(successListener: (bean: Bean?) -> Unit): Disposable =
+    compose(SchedulerUtils.ioToMain()).subscribe({
+        if (it.isOK) successListener(it.data) else it.info?.showToast()
+    }, { ExceptionHandle.handleException(it).showToast() })
 
 fun <Bean> BaseActivity.requestServiceCompleteBean(
     observable: Observable<BaseBean<Bean>>?,

@@ -337,7 +337,7 @@ fun getSinglePhotoPath(intent: Intent?): String?{
     // Only the first selected item is read; a null or empty result returns null rather than
     // throwing. On Android Q the compressed path is used instead of the original path, which
     // relies on the pickers here enabling compress(true).
-    return if (SdkVersionUtils.checkedAndroid_Q()) {
+    return if (SdkVersionUtils.isQ()) {
         // 如果是androidQ版本 获取压缩后的图片路径
         selectList[0].compressPath
     } else {
@@ -359,3 +359,20 @@ fun LocalMedia.getCPath():String {
         ""
     }
 }
+
+// 非扩展写法 previewPicture(activity, …)、getCPath(media)，同上面的扩展函数
+@JvmName("previewPictureOf")
+fun previewPicture(activity: BaseActivity, image: String) = activity.previewPicture(image)
+
+@JvmName("previewPictureOf")
+fun previewPicture(activity: BaseActivity, images: List<String>, position: Int = 0) = activity.previewPicture(images, position)
+
+@JvmName("previewPicturePhotoInfoOf")
+fun previewPicturePhotoInfo(activity: BaseActivity, images: List<String>, position: Int = 0) =
+    activity.previewPicturePhotoInfo(images, position)
+
+@JvmName("getCPathOf")
+fun getCPath(media: LocalMedia): String = media.getCPath()
+
+val LocalMedia.cPath: String
+    @JvmName("cPathValue") get() = getCPath()

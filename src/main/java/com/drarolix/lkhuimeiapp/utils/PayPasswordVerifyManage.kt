@@ -141,7 +141,7 @@ class PayPasswordVerifyManage(
             RetrofitManager.getService().verifyPayPaw(
                 HttpBody.getBody().add("pay_paw_old", pwd).toJson()
             ),
-            onSuccess = { listener?.invoke(true) }, onFail = { _, _ ->
+            successListener = { listener?.invoke(true) }, errorListener = { _, _ ->
                 listener?.invoke(false)
             }
         )
@@ -155,7 +155,7 @@ class PayPasswordVerifyManage(
             RetrofitManager.getService().getUserInfo(
                 HttpBody.getBody().toJson()
             ),
-            onSuccess = {
+            successListener = {
                 it?.let {
                     userInfo = it.userInfo
                     userInfo?.let { info ->
@@ -199,8 +199,8 @@ class PayPasswordVerifyManage(
             getService().getShopInfo(
                 HttpBody.getBody().toJson()
             ),
-            onSuccess = {
-                shopInfo = it?.getShopMap()
+            successListener = {
+                shopInfo = it?.shopMap
                 listener?.invoke()
             }
         )

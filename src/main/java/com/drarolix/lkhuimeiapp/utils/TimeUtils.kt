@@ -93,7 +93,7 @@ object TimeUtils {
             day = hour / 24
             hour %= 24
         }
-        return "$day天$hour时$minute分"
+        return "${day}天${hour}时${minute}分"
     }
 
     /**

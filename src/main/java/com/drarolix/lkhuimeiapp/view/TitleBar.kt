@@ -12,7 +12,9 @@ class TitleBar constructor(context: Context, attrs: AttributeSet) :
     FrameLayout(context, attrs) {
 
     lateinit var backBtn: ImageView
+    @JvmName("getBackBtnFn") fun getBackBtn(): ImageView = backBtn // callers use the getter form
     lateinit var titleText: TextView
+    @JvmName("getTitleTextFn") fun getTitleText(): TextView = titleText // callers use the getter form
     lateinit var moreText: TextView
     lateinit var mRootView:View
     init {

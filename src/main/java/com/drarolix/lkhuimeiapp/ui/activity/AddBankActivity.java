@@ -22,6 +22,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.drarolix.lkhuimeiapp.R;
+import com.drarolix.lkhuimeiapp.api.UrlConstant;
 import com.drarolix.lkhuimeiapp.TApp;
 import com.drarolix.lkhuimeiapp.base.BaseActivity;
 import com.drarolix.lkhuimeiapp.extension.NullKt;
@@ -103,9 +104,9 @@ public class AddBankActivity extends BaseActivity {
                 finish();
             }
         });
-        // Each endpoint is built by placing its path into the base_url format string.
-        getVerificationBankUrl = String.format(getString(R.string.base_url), getString(R.string.verification_bank_url));
-        getBankCardBankNameUrl = String.format(getString(R.string.base_url), getString(R.string.get_Bank_Card_getBankName));
+        // Each endpoint is its path appended to the server's base URL.
+        getVerificationBankUrl = UrlConstant.Companion.getBASE_URL() + getString(R.string.verification_bank_url);
+        getBankCardBankNameUrl = UrlConstant.Companion.getBASE_URL() + getString(R.string.get_Bank_Card_getBankName);
         mBtnNext = (Button) findViewById(R.id.btn_next);
         bankIcon = (ImageView) findViewById(R.id.iv_bank);
         layoutBankName = findViewById(R.id.layout_bank_name);

@@ -52,7 +52,7 @@ class AddressListActivity : BaseFragmentActivity<AddressListFragment>(), View.On
 
     }
 
-    override fun getFragment(): AddressListFragment? {
+    override fun getFragment(): AddressListFragment {
         // initData must already have run so the fragment receives the type taken from the intent.
         return AddressListFragment.getInstance(type)
     }

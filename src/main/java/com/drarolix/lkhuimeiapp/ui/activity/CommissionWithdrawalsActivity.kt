@@ -16,6 +16,7 @@ import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
 import com.drarolix.lkhuimeiapp.Constants
 import com.drarolix.lkhuimeiapp.R
+import com.drarolix.lkhuimeiapp.api.UrlConstant
 import com.drarolix.lkhuimeiapp.api.AppData
 import com.drarolix.lkhuimeiapp.api.HttpBody
 import com.drarolix.lkhuimeiapp.base.BaseActivity
@@ -100,9 +101,7 @@ class CommissionWithdrawalsActivity : BaseActivity() , View.OnClickListener {
         tv_bank_name.setOnClickListener(this)
         BaseViewHolder(commit_btn).setOnClickListener(this)
 
-        getUserMyBankUrl = String.format(
-                getString(R.string.base_url), getString(R.string.get_user_my_bank_url)
-        )
+        getUserMyBankUrl = UrlConstant.BASE_URL + getString(R.string.get_user_my_bank_url)
 
         when (type) {
             TYPE_BALANCE -> {

@@ -159,7 +159,6 @@ class CustomizedGoodsDetailsActivity : BaseActivity() {
             // The chat session is opened with the shop id and the item's map, which is available
             // only after loading.
             startShopSession(
-                this,
                 procustomizedMap.shop_id.toString(),
                 procustomizedMap
             )

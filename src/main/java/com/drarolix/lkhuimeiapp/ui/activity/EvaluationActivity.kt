@@ -254,10 +254,10 @@ class EvaluationActivity : BasePublishActivity(), View.OnClickListener {
             for (i in 0..selectList.size - 1) {
                 val upload = UploadUtil()
                 var webUrl: String? = null
-                Logger.d("${SdkVersionUtils.checkedAndroid_Q()}  CompressPath:${selectList[i].compressPath}  Path:${selectList[i].path}")
+                Logger.d("${SdkVersionUtils.isQ()}  CompressPath:${selectList[i].compressPath}  Path:${selectList[i].path}")
                 // On Android Q and later the compressed path is uploaded, below it the original
                 // path.
-                if (SdkVersionUtils.checkedAndroid_Q()) {
+                if (SdkVersionUtils.isQ()) {
                     webUrl = upload.uploadPicToWebServer(selectList[i].compressPath)
                 } else {
                     webUrl = upload.uploadPicToWebServer(selectList[i].path)

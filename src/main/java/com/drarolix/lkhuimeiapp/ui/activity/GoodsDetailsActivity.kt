@@ -60,11 +60,11 @@ class GoodsDetailsActivity : BaseWxActivity() {
     override fun initView() {
         Logger.d(mContext)
         StatusBarUtil.immersive(window)
-        mGoodsDetailsFragment = GoodsDetailsFragment.getInstance(mType, mDetailsId)
+        mGoodsDetailsFragment = GoodsDetailsFragment.getInstance(mType ?: TYPE_PAY, mDetailsId ?: "")
         addFragment(R.id.fragment_content, mGoodsDetailsFragment)
         // Called whenever the fragment loads or reloads details; the bottom bar is rebuilt from
         // that data each time.
-        mGoodsDetailsFragment.setOnDataListener {
+        mGoodsDetailsFragment.onDataListener = {
             it.propriceMap?.let { propriceMap ->
                 btn_collection.updateCollectionView(propriceMap.isCollection)
                 when (mType) {
@@ -149,7 +149,7 @@ class GoodsDetailsActivity : BaseWxActivity() {
                                 ReportActivity.TYPE_GOODS,
                                 reportBean,
                                 mGoodsDetailsFragment.mGoodsDetails?.propriceMap,
-                                mGoodsDetailsFragment.name
+                                mGoodsDetailsFragment.getName()
                             )
                     }
                 }
@@ -160,7 +160,7 @@ class GoodsDetailsActivity : BaseWxActivity() {
             mGoodsDetailsFragment?.mGoodsDetails?.propriceMap?.let {
                 // On success the local flag is toggled rather than reloaded; it relies on the
                 // server toggling the same way.
-                requestAddGoodsCollection(mType, mGoodsDetailsFragment?.mDetailsId, success = {
+                requestAddGoodsCollection(mType, mGoodsDetailsFragment?.mDetailsId, successListener = {
                     it.isCollection = if ("1" == it.isCollection)
                         "0"
                     else
@@ -173,7 +173,7 @@ class GoodsDetailsActivity : BaseWxActivity() {
             mGoodsDetailsFragment?.mGoodsDetails?.propriceMap?.let {
                 startShopSession(
                     it.shop_id.toString(),
-                    mGoodsDetailsFragment?.name,
+                    mGoodsDetailsFragment?.getName(),
                     it
                 )
             }
@@ -267,7 +267,7 @@ class GoodsDetailsActivity : BaseWxActivity() {
     ) {
         Log.i("", "goodsBean=${JSON.toJSONString(goodsBean)}")
         if (auctionDialog == null) {
-            auctionDialog = AuctionDialog(type = AuctionDialog.TYPE_AUCTION, context = mContext)
+            auctionDialog = AuctionDialog(type = AuctionDialog.TYPE_AUCTION, mActivity = mContext)
         }
         // The listener is replaced on every call so it captures the current goodsBean and its
         // proauction_id, not the one from the first show.
@@ -345,8 +345,8 @@ class GoodsDetailsActivity : BaseWxActivity() {
 
         fun start(
             context: Context,
-            type: String = TYPE_PAY,
-            id: String = "",
+            type: String? = TYPE_PAY,
+            id: String? = "",
             shareUserId: String? = null
         ) {
             context.startActivity(

@@ -46,7 +46,7 @@ class GuideActivity : BaseActivity() {
         val images = arrayListOf<String>()
         requestService(
             getService().getUtilGuidePage(HttpBody.getBody().toJson()),
-            onSuccess = {
+            successListener = {
                 it?.guideList?.let {
                     it.forEach {
                         images.add(it.page_img)

@@ -20,8 +20,8 @@ class InvitationActivity : BaseFragmentActivity<InvitationFragment>() {
     }
 
     override fun getFragment(): InvitationFragment {
-        // Returns the shared instance on each call.
-        return InvitationFragment.instance
+        // Returns a new instance on each call.
+        return InvitationFragment.getInstance()
     }
 
     override fun layoutId(): Int {

@@ -44,7 +44,7 @@ class MyCollectionListActivity : BaseFragmentActivity<MyCollectionListFragment>(
             getMFragment()?.setAllSelected(!isAllSelected())
         }
 
-        getMFragment()?.setOnDataChangeListener {
+        getMFragment()?.onDataChangeListener = {
             tv_num.text = "${it.collectionNum}件"
         }
     }
@@ -54,7 +54,7 @@ class MyCollectionListActivity : BaseFragmentActivity<MyCollectionListFragment>(
         // each item tick from the start.
         return MyCollectionListFragment.getInstance().apply {
 
-            setOnItemStatusChangeListener {
+            onItemStatusChangeListener = {
                 updateAllSelectedUI(it)
             }
         }
@@ -96,7 +96,7 @@ class MyCollectionListActivity : BaseFragmentActivity<MyCollectionListFragment>(
             R.id.btn_confirm -> {
                 getMFragment()?.apply {
 
-                    getMAdapter()?.getData()?.let {
+                    mAdapter?.data?.let {
 
                         val deleteList = mutableListOf<CollectionBean>().apply {
                             it.forEach { bean ->

@@ -57,7 +57,7 @@ class MyIntegralActivity : BaseActivity() {
                 override fun convert(helper: BaseViewHolder, item: TaskRewardBean) {
                     // A task counts as done only when both counts are exactly equal. A progress
                     // count above the target is still shown as not done.
-                    val isComplete = item.taskreward_num == item.mytaskreward_num
+                    val isComplete = item.taskreward_num.toString() == item.mytaskreward_num
                     helper.setText(
                         R.id.tv_name,
                         "${item.taskreward_title}(${item.mytaskreward_num}/${item.taskreward_num})"

@@ -65,7 +65,7 @@ class OrderSelectActivity : BaseFragmentActivity<MyOrderListFragment>() {
                 .setOnClickListener(View.OnClickListener {
                     // mFragment may be unset, in which case the click does nothing.
                     mFragment?.let {
-                        val data = it.selectOrder
+                        val data = it.getSelectOrder()
                         // Nothing is returned and the screen stays open until an order is picked.
                         if (data == null) {
                             showToast(this, "请选择订单")

@@ -290,7 +290,7 @@ class PostDynamicDetailActivity : BaseActivity(), PostDynamicDetailContract.View
                 getView<View>(R.id.btn_menu).visible(false)
                 getView<TextView>(R.id.btn_follow)
                     .apply {
-                        updateFollowShopView(is_follow())
+                        updateFollowShopView(is_follow)
                         setOnClickListener { requestFollowUser(this@PostDynamicDetailActivity, this, item) }
                     }
                 setGone(R.id.layout_post_bottom, true)
@@ -315,7 +315,7 @@ class PostDynamicDetailActivity : BaseActivity(), PostDynamicDetailContract.View
             findViewById<TextView>(R.id.btn_zan).text = post_like.toString()
             // Like state is the string "1". Any other value, or null, shows the unliked icon and
             // colour.
-            val isLike = "1" == this@PostDynamicDetailActivity.mPostBean?.is_like()
+            val isLike = "1" == this@PostDynamicDetailActivity.mPostBean?.is_like
             findViewById<TextView>(R.id.btn_zan).setDrawableRes(
                 if (isLike) R.drawable.ic_like_s else R.drawable.ic_like_n_black,
                 Gravity.LEFT
@@ -327,7 +327,7 @@ class PostDynamicDetailActivity : BaseActivity(), PostDynamicDetailContract.View
                 post_collection.toString()
             // Same "1" rule as the like state: anything else shows the button as not collected.
             val isCollection =
-                "1" == this@PostDynamicDetailActivity.mPostBean?.is_collection()
+                "1" == this@PostDynamicDetailActivity.mPostBean?.is_collection
             findViewById<TextView>(R.id.btn_collection).setDrawableRes(
                 if (isCollection) R.drawable.ic_collection_s else R.drawable.ic_collection_n,
                 Gravity.LEFT

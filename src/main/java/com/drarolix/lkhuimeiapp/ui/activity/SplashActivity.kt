@@ -128,7 +128,7 @@ open class SplashActivity : BaseActivity() {
                 finish()
             } else {
                 val adFragment = AdFragment.getInstance()
-                adFragment.setOnToMainListener {
+                adFragment.onToMainListener = {
                     toMain()
                     finish()
                 }

@@ -14,6 +14,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.drarolix.lkhuimeiapp.R;
+import com.drarolix.lkhuimeiapp.api.UrlConstant;
 import com.drarolix.lkhuimeiapp.api.AppData;
 import com.drarolix.lkhuimeiapp.base.BaseActivity;
 import com.drarolix.lkhuimeiapp.mvp.model.bean.BaseBean;
@@ -55,9 +56,8 @@ public class UnbindBankActivity extends BaseActivity {
         finish();
       }
     });
-    // The endpoint path is inserted into the base URL template with String.format, so base_url
-    // must hold exactly one format placeholder.
-    unbindBankUrl = String.format(getString(R.string.base_url), getString(R.string.unbind_bank_url));
+    // The endpoint path is appended to the server's base URL.
+    unbindBankUrl = UrlConstant.Companion.getBASE_URL() + getString(R.string.unbind_bank_url);
     findViewById(R.id.tv_unbind).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -70,9 +70,8 @@ public class WechatAliAddActivity extends BaseActivity {
       }
     });
 
-    // Same base_url template pattern as elsewhere: the template needs exactly one placeholder for
-    // the path.
-    getAddBankUrl = String.format(getString(R.string.base_url), getString(R.string.add_user_bank_url));
+    // The path is appended to the server's base URL, as elsewhere.
+    getAddBankUrl = UrlConstant.Companion.getBASE_URL() + getString(R.string.add_user_bank_url);
     getPayAgreementUrl = UrlConstant.Companion.getWebUrl(UrlConstant.Companion.getWEB_USER_AGREEMENT());
     bankListItemBeanData = new ArrayList<>();
     mBtnNext = (Button) findViewById(R.id.btn_next);

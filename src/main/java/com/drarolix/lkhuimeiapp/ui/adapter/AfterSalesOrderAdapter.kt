@@ -26,7 +26,7 @@ class AfterSalesOrderAdapter :
             .setVisible(R.id.tv_order_id, false)
             .setText(
                 R.id.tv_after_sales_sum,
-                "退款金额：￥" + if (item.order_return_price.textIsNotEmpty()) item.order_return_price else item.payAmount
+                "退款金额：￥" + if (item.order_return_price.textIsNotEmpty()) item.order_return_price else item.getPayAmount()
             )
             .setText(R.id.tv_name, item.pro_name)
             .setText(R.id.tv_money_descrip, "¥")

@@ -8,7 +8,9 @@ import com.drarolix.lkhuimeiapp.mvp.model.bean.ClassBean
 
 class ClassSelectAdapter : BaseAdapter<ClassBean>(R.layout.item_goods_type_tag) {
     var onClassSelectListener: ((String, String) -> Unit)? = null
+    @JvmName("setOnClassSelectListenerFn") fun setOnClassSelectListener(value: ((String, String) -> Unit)?) { onClassSelectListener = value } // callers use the setter form
     var classSelectId = ""
+    @JvmName("setClassSelectIdFn") fun setClassSelectId(value: String) { classSelectId = value } // callers use the setter form
     override fun convert(holder: BaseViewHolder, item: ClassBean) {
         // An empty classSelectId means no tag is selected, unless a class_id is itself empty.
         val isSelect = classSelectId == item.class_id

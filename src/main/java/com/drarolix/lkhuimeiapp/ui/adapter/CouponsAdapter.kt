@@ -16,7 +16,9 @@ class CouponsAdapter(mType: Int) :
     BaseAdapter<CouponsBean>(R.layout.item_coupons) {
 
     var onItemClicklistener: ((holder: BaseViewHolder, selectBean: CouponsBean) -> Unit)? = null
+    @JvmName("setOnItemClicklistenerFn") fun setOnItemClicklistener(value: ((holder: BaseViewHolder, selectBean: CouponsBean) -> Unit)?) { onItemClicklistener = value } // callers use the setter form
     var onItemUseClicklistener: ((holder: BaseViewHolder, selectBean: CouponsBean) -> Unit)? = null
+    @JvmName("setOnItemUseClicklistenerFn") fun setOnItemUseClicklistener(value: ((holder: BaseViewHolder, selectBean: CouponsBean) -> Unit)?) { onItemUseClicklistener = value } // callers use the setter form
 
     var selectVoucherId = 0
 

@@ -16,6 +16,7 @@ import com.drarolix.lkhuimeiapp.mvp.model.bean.ClassBean
 class GoodsTypeAdapter(context: Context) : BaseQuickAdapter<ClassBean, BaseViewHolder>(R.layout.item_circle_type_menu) {
 
     var onTypeSelectListener: ((BaseViewHolder, ClassBean) -> Unit)? = null
+    @JvmName("setOnTypeSelectListenerFn") fun setOnTypeSelectListener(value: ((BaseViewHolder, ClassBean) -> Unit)?) { onTypeSelectListener = value } // callers use the setter form
     var colorAccent = ContextCompat.getColor(context, R.color.colorPrimary)
     var color_f8f8f8 = ContextCompat.getColor(context, R.color.color_f9f9f9)
     var colorTextContent = ContextCompat.getColor(context, R.color.text_content)

@@ -24,14 +24,23 @@ class MyOrderAdapter(var mType: Int) : BaseAdapter<OrderBean>(R.layout.item_my_o
     var selectPosition = -1
 
     var onItemClicklistener: ((BaseViewHolder, OrderBean) -> Unit)? = null
+    @JvmName("setOnItemClicklistenerFn") fun setOnItemClicklistener(value: ((BaseViewHolder, OrderBean) -> Unit)?) { onItemClicklistener = value } // callers use the setter form
     var onItemGoPayClicklistener: ((BaseViewHolder, OrderBean) -> Unit)? = null                             // 去付款
+    @JvmName("setOnItemGoPayClicklistenerFn") fun setOnItemGoPayClicklistener(value: ((BaseViewHolder, OrderBean) -> Unit)?) { onItemGoPayClicklistener = value } // callers use the setter form
     var onItemCancelClicklistener: ((BaseViewHolder, OrderBean) -> Unit)? = null                          // 取消订单
+    @JvmName("setOnItemCancelClicklistenerFn") fun setOnItemCancelClicklistener(value: ((BaseViewHolder, OrderBean) -> Unit)?) { onItemCancelClicklistener = value } // callers use the setter form
     var onItemConfirmReceivingGoodsClicklistener: ((BaseViewHolder, OrderBean) -> Unit)? = null   // 确认收货
+    @JvmName("setOnItemConfirmReceivingGoodsClicklistenerFn") fun setOnItemConfirmReceivingGoodsClicklistener(value: ((BaseViewHolder, OrderBean) -> Unit)?) { onItemConfirmReceivingGoodsClicklistener = value } // callers use the setter form
     var onItemEvaluateClicklistener: ((BaseViewHolder, OrderBean) -> Unit)? = null                 // 评价
+    @JvmName("setOnItemEvaluateClicklistenerFn") fun setOnItemEvaluateClicklistener(value: ((BaseViewHolder, OrderBean) -> Unit)?) { onItemEvaluateClicklistener = value } // callers use the setter form
     var onItemApplyRefundClicklistener: ((BaseViewHolder, OrderBean) -> Unit)? = null             // 申请退款
+    @JvmName("setOnItemApplyRefundClicklistenerFn") fun setOnItemApplyRefundClicklistener(value: ((BaseViewHolder, OrderBean) -> Unit)?) { onItemApplyRefundClicklistener = value } // callers use the setter form
     var onItemViewLogisticsClicklistener: ((BaseViewHolder, OrderBean) -> Unit)? = null          // 查看物流
+    @JvmName("setOnItemViewLogisticsClicklistenerFn") fun setOnItemViewLogisticsClicklistener(value: ((BaseViewHolder, OrderBean) -> Unit)?) { onItemViewLogisticsClicklistener = value } // callers use the setter form
     var onItemDeliverGoodsClicklistener: ((BaseViewHolder, OrderBean) -> Unit)? = null            // 发货
+    @JvmName("setOnItemDeliverGoodsClicklistenerFn") fun setOnItemDeliverGoodsClicklistener(value: ((BaseViewHolder, OrderBean) -> Unit)?) { onItemDeliverGoodsClicklistener = value } // callers use the setter form
     var onItemRemindShipmentClicklistener: ((BaseViewHolder, OrderBean, isReminded: Boolean) -> Unit)? = null            // 提醒发货
+    @JvmName("setOnItemRemindShipmentClicklistenerFn") fun setOnItemRemindShipmentClicklistener(value: ((BaseViewHolder, OrderBean, isReminded: Boolean) -> Unit)?) { onItemRemindShipmentClicklistener = value } // callers use the setter form
 
     override fun convert(holder: BaseViewHolder, item: OrderBean) {
         val zt = item.zt
@@ -75,9 +84,9 @@ class MyOrderAdapter(var mType: Int) : BaseAdapter<OrderBean>(R.layout.item_my_o
                 .setText(R.id.tv_order_type, orderType)
                 .setText(R.id.tv_name, item.pro_name)
                 .setText(R.id.tv_money_descrip, "¥")
-                .setText(R.id.tv_money, item.payAmount.toString())
-                .setText(R.id.tv_describe, "共计${item.order_num}件商品 合计￥${item.payAmount}")
-                .setText(R.id.tv_describe2, "共计${item.order_num}件商品 合计￥${item.payAmount}")
+                .setText(R.id.tv_money, item.getPayAmount().toString())
+                .setText(R.id.tv_describe, "共计${item.order_num}件商品 合计￥${item.getPayAmount()}")
+                .setText(R.id.tv_describe2, "共计${item.order_num}件商品 合计￥${item.getPayAmount()}")
                 .setGone(R.id.tv_money_describe, AppData.isBusinessPage())
                 .setVisible(R.id.tv_shop_type, isJf)
                 .setText(R.id.tv_shop_type, if (item.order_class == 5) "积分夺宝" else "土豪榜")
@@ -140,7 +149,7 @@ class MyOrderAdapter(var mType: Int) : BaseAdapter<OrderBean>(R.layout.item_my_o
                 "15" == zt -> {
                     // getEndtimeLong() is divided by 1000 to give the whole seconds that initTime
                     // takes; a value of zero or less hides tv_time and starts no countdown.
-                    val endTime = item.getEndtimeLong() / 1000
+                    val endTime = item.endtimeLong / 1000
                     // tv_describe is shown but emptied here, so only the countdown text appears
                     // for this state.
                     holder.setGone(R.id.tv_describe, false).setGone(R.id.tv_describe2, false).setGone(R.id.tv_time, endTime <= 0).setText(R.id.tv_describe, "")
@@ -155,7 +164,7 @@ class MyOrderAdapter(var mType: Int) : BaseAdapter<OrderBean>(R.layout.item_my_o
                             .setText(R.id.tv_describe, "待结算：¥" + item.settlement_money + "（扣点：" + item.class_proportion + "%，扣点金额：￥" + item.class_proportion_price + "）")
                     // The settlement line is filled in even when the countdown is not started;
                     // tv_time still stays visible with whatever it held before.
-                    val endTime = item.getEndtimeLong() / 1000
+                    val endTime = item.endtimeLong / 1000
                     if (endTime > 0) {
                         val countDownView = holder.getView<CountDownView>(R.id.tv_time)
                         countDownView.initTime(endTime, "后自动结算至资产中心-余额")
@@ -188,7 +197,7 @@ class MyOrderAdapter(var mType: Int) : BaseAdapter<OrderBean>(R.layout.item_my_o
                                 // Cancel is added after pay, so it sits after the pay button in
                                 // btn_layout.
                                 addCancelBtn(holder, item)
-                                val endTime = item.getEndtimeLong() / 1000
+                                val endTime = item.endtimeLong / 1000
                                 holder.setGone(R.id.tv_time, endTime <= 0)
                                 if (endTime > 0) {
                                     val countDownView = holder.getView<CountDownView>(R.id.tv_time)

@@ -20,14 +20,17 @@ import com.drarolix.lkhuimeiapp.view.CountDownTextView
 class MyShotAdapter(var mType: Int) : BaseAdapter<AuctionUserBean>(R.layout.item_my_shot) {
 
     var onItemClicklistener: ((BaseViewHolder, AuctionUserBean) -> Unit)? = null
+    @JvmName("setOnItemClicklistenerFn") fun setOnItemClicklistener(value: ((BaseViewHolder, AuctionUserBean) -> Unit)?) { onItemClicklistener = value } // callers use the setter form
     var onAddProAuctionListener: ((BaseViewHolder, AuctionUserBean) -> Unit)? = null
+    @JvmName("setOnAddProAuctionListenerFn") fun setOnAddProAuctionListener(value: ((BaseViewHolder, AuctionUserBean) -> Unit)?) { onAddProAuctionListener = value } // callers use the setter form
     var onPayListener: ((BaseViewHolder, AuctionUserBean) -> Unit)? = null
+    @JvmName("setOnPayListenerFn") fun setOnPayListener(value: ((BaseViewHolder, AuctionUserBean) -> Unit)?) { onPayListener = value } // callers use the setter form
 
     override fun convert(holder: BaseViewHolder, bean: AuctionUserBean) {
         // type "2" labels the row as a live room, anything else as a shop.
         val isShopType = "2" == bean.type
         //商品信息
-        val goodsBean = bean.goods
+        val goodsBean = bean.getGoods()
         val shopInfo = bean.shopInfo
         //拍卖是否已结束
         val isEnd = "1" == goodsBean.isEnd

@@ -28,6 +28,7 @@ class OrderAppealAdapter : BaseAdapter<OrderAfterSaleLogBean>(R.layout.item_orde
     }
 
     var onItemOperationListener: OnItemOperationListener? = null
+    @JvmName("setOnItemOperationListenerFn") fun setOnItemOperationListener(value: OnItemOperationListener?) { onItemOperationListener = value } // callers use the setter form
 
     override fun convert(holder: BaseViewHolder, bean: OrderAfterSaleLogBean) {
         holder.loadAvatar(R.id.iv_head, bean.user_img)

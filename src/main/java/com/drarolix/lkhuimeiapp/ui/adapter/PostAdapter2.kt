@@ -44,7 +44,9 @@ class PostAdapter2 : BaseAdapter<PostBean>(), LoadMoreModule {
     var horizontalHigh = 0
     var miniVideoHigh = 0
     var mType = 0
+    @JvmName("setMTypeFn") fun setMType(value: Int) { mType = value } // callers use the setter form
     var isDraft = false
+    @JvmName("setDraftFn") fun setDraft(value: Boolean) { isDraft = value } // callers use the setter form
 
     //圈主跟管理员专属
     var isCircleAdmin = false
@@ -82,7 +84,7 @@ class PostAdapter2 : BaseAdapter<PostBean>(), LoadMoreModule {
                     // still under review does nothing. The cast assumes the adapter lives in a
                     // BaseActivity.
                     if (item.zt == 1 && textIsNotEmpty(item.bz)) {
-                        (context as BaseActivity).showTipDialog(content = item.bz, onConfirm = { })
+                        (context as BaseActivity).showTipDialog(message = item.bz, confirmListener = { })
                     }
                 }
 
@@ -236,6 +238,7 @@ class PostAdapter2 : BaseAdapter<PostBean>(), LoadMoreModule {
     }
 
     var onItemOperationListener: OnItemOperationListener? = null
+    @JvmName("setOnItemOperationListenerFn") fun setOnItemOperationListener(value: OnItemOperationListener?) { onItemOperationListener = value } // callers use the setter form
 
     init {
         addItemType(0, R.layout.item_circle_img)

@@ -24,6 +24,7 @@ class PostCommentAdapter(
 
     //话题
     var topicId = 0
+    @JvmName("setTopicIdFn") fun setTopicId(value: Int) { topicId = value } // callers use the setter form
 
     /**
      * Replies are rebuilt on every bind because the holder is recycled. Without removing the old

@@ -15,6 +15,7 @@ import com.drarolix.lkhuimeiapp.mvp.model.bean.RanksBean
 class TypeArtistMenuAdapter : BaseAdapter<RanksBean>() {
 
     var onTypeSelectListener: ((RanksBean) -> Unit)? = null
+    @JvmName("setOnTypeSelectListenerFn") fun setOnTypeSelectListener(value: ((RanksBean) -> Unit)?) { onTypeSelectListener = value } // callers use the setter form
 
     var colorAccent = 0
 

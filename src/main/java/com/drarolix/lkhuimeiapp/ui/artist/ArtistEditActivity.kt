@@ -455,7 +455,7 @@ class ArtistEditActivity : BaseActivity(), View.OnClickListener {
             }
             val uploadUtil = UploadUtil()
             var uploadPic: String?
-            if (SdkVersionUtils.checkedAndroid_Q()) {
+            if (SdkVersionUtils.isQ()) {
                 val compressPath = item.compressPath
                 uploadPic = if (TextUtils.isEmpty(compressPath)) {
                     uploadUtil.uploadPicToWebServer(item.path)

@@ -298,7 +298,7 @@ class ArtistWorksEditActivity : BaseActivity(), View.OnClickListener {
             var success: String? = null
             // On Android Q and later the compressed copy is sent when one exists; a path blanked
             // by inspectList falls back to the original.
-            if (SdkVersionUtils.checkedAndroid_Q()) {
+            if (SdkVersionUtils.isQ()) {
                 val compressPath = selectList[i].compressPath
                 success = if (TextUtils.isEmpty(compressPath)) {
                     upLoadUtil.uploadPicToWebServer(selectList[i].path)

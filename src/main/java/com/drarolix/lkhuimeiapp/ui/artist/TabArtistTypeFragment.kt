@@ -143,7 +143,7 @@ class TabArtistTypeFragment : BaseFragment() {
         mMenuList = list
         if(mMenuList.listIsNotEmpty()){
             // The first entry starts selected so the adapter highlights it.
-            mMenuList!![0].select = true
+            mMenuList!![0].isSelect = true
         }
         mAdapter.setList(mMenuList)
     }

@@ -13,6 +13,7 @@ import com.drarolix.lkhuimeiapp.mvp.model.bean.StatisticsTimeLogBean
 import com.drarolix.lkhuimeiapp.net.RetrofitManager
 import com.drarolix.lkhuimeiapp.utils.Logger
 import io.reactivex.Observable
+import kotlinx.android.synthetic.main.layout_refresh_list.*
 
 class AdManageSettlementFragment : BaseListFragment<StatisticsBean, StatisticsTimeLogBean>() {
     var onDataListener: ((StatisticsBean) -> Unit)? = null

@@ -61,7 +61,7 @@ class BusinessShopDataActivity : BaseActivity() {
             val list = arrayListOf("近7日", "近半个月", "近一个月")
             // The chosen index (0, 1 or 2) is sent as time_type, so the order of these labels
             // decides the value the server receives.
-            showListDialog(list) {
+            showListDialog(list, {
                 btn_screen.text = list[it]
                 // Both tabs are refreshed, not just the visible one, so the shared counters follow
                 // the new range.
@@ -69,7 +69,7 @@ class BusinessShopDataActivity : BaseActivity() {
                     fragment.addRequestBody("time_type", it)
                     fragment.refreshData()
                 }
-            }
+            })
         }
     }
 

@@ -23,6 +23,7 @@ import io.reactivex.Observable
 
 class ManageSettlementFragment : BaseListFragment<BusinessOrderDataBean,OrderBean>()  {
     var onDataListener:((BusinessOrderDataBean)->Unit)?=null
+    @JvmName("setOnDataListenerFn") fun setOnDataListener(listener: ((BusinessOrderDataBean)->Unit)?) { onDataListener = listener } // callers use the setter form
     companion object {
         const val TYPE_WAIT = 0
         const val TYPE_BUSINESS_AUCTION = 3

@@ -146,8 +146,8 @@ class ManagementClassActivity : BaseWxActivity() {
                 // Otherwise the click does nothing.
                 getExtensionType(item.class_id)?.let { extensionType ->
                     showTipDialog(message = "是否取消${item.class_name}",
-                            ok = {
-                                requestService(getService().addExtensionCancel(HttpBody.getBody().add("extension_type", extensionType).toJson()), onSuccess = {
+                            confirmListener = {
+                                requestService(getService().addExtensionCancel(HttpBody.getBody().add("extension_type", extensionType).toJson()), successListener = {
                                     refreshData()
                                 })
                             })
@@ -168,8 +168,8 @@ class ManagementClassActivity : BaseWxActivity() {
         when (item.is_open) {
             "1" -> {
                 showTipDialog(message = "是否取消经营${item.class_name}",
-                        ok = {
-                            requestService(getService().deleteOpenclassLog(HttpBody.getBody().add("class_id", item.class_id).toJson()), onSuccess = {
+                        confirmListener = {
+                            requestService(getService().deleteOpenclassLog(HttpBody.getBody().add("class_id", item.class_id).toJson()), successListener = {
                                 refreshData()
                             })
                         })
@@ -178,7 +178,7 @@ class ManagementClassActivity : BaseWxActivity() {
             }
             else -> {
                 showTipDialog(message = "是否开通经营${item.class_name}，需支付￥${item.class_num}",
-                        ok = {
+                        confirmListener = {
                             showPay(item.class_num.getDouble(), item.class_id)
                         })
             }
@@ -186,7 +186,7 @@ class ManagementClassActivity : BaseWxActivity() {
     }
 
     private fun refreshData() {
-        requestService(RetrofitManager.getService().getGoodsClass(HttpBody.getBody().toJson()), onSuccess = { result ->
+        requestService(RetrofitManager.getService().getGoodsClass(HttpBody.getBody().toJson()), successListener = { result ->
             listType.clear()
             //推荐类目
             if (result?.recommendOneclass.listIsNotEmpty()) {
@@ -235,7 +235,7 @@ class ManagementClassActivity : BaseWxActivity() {
                         }
                         // The flag is set on the freshly built bean before setList, so the menu
                         // shows the highlight without a separate refresh.
-                        select.select = true
+                        select.isSelect = true
                         setTypeList(select.class_id, select.class_name, select.twoclass)
                     }
                     mMenuAdapter?.setList(listType)
@@ -296,7 +296,7 @@ class ManagementClassActivity : BaseWxActivity() {
         } else {
             getService().getLiveUnsubscribeExtension(HttpBody.getBody().toJson())
         }
-        requestService(request, onSuccess = { result ->
+        requestService(request, successListener = { result ->
             val children = arrayListOf<ClassBean>()
             result?.extensionList?.forEach {
                 var sum = "${it.extension_money}"
@@ -315,11 +315,11 @@ class ManagementClassActivity : BaseWxActivity() {
                 // The group is only added when the server returned at least one extension. On
                 // error or an empty list the listener gets null and the menu simply leaves that
                 // group out.
-                listener.invoke(ClassBean(class_id = type, class_name = className, children = children))
+                listener.invoke(ClassBean(class_id = type ?: "", class_name = className, twoclass = children))
             } else {
                 listener.invoke(null)
             }
-        }, onError = { code, msg ->
+        }, errorListener = { code, msg ->
             listener.invoke(null)
         })
     }

@@ -32,10 +32,10 @@ class ShopOrderFragment : BaseViewPageFragment() {
     override fun getTitles(): List<String> = listOf("全部", "待付款", "待发货", "待结算", "待收货", "售后", "待评价")
 
 
-    override fun getFragments_2(): List<BaseFragment> {
+    override fun getFragments(): List<BaseFragment> {
         // The after-sales tab uses its own list fragment; every other tab is an order list
         // filtered by type.
-        return listOf<BaseListFragment>(
+        return listOf<BaseFragment>(
                 MyOrderListFragment.getInstance(MyOrderListFragment.TYPE_ALL_ORDER),
                 MyOrderListFragment.getInstance(MyOrderListFragment.TYPE_BUSINESS_WAIT_PAY_ORDER),
                 MyOrderListFragment.getInstance(MyOrderListFragment.TYPE_BUSINESS_WAIT_DELIVER_ORDER),
@@ -50,7 +50,7 @@ class ShopOrderFragment : BaseViewPageFragment() {
         arguments?.let {
             // The stored argument is a tab index counted from 0, for example 2 opens the tab for
             // orders waiting to ship; with no arguments the base class default is kept.
-            currentPosiotion = (it.getInt(Constants.BUNDLE_TYPE))
+            setCurrentPosiotion(it.getInt(Constants.BUNDLE_TYPE))
         }
         // Seven tabs are too wide for fixed mode, so the tab row scrolls; the view exists here
         // because initView runs after inflation.

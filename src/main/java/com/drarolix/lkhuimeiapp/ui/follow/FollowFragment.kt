@@ -11,7 +11,7 @@ class FollowFragment : BaseViewPageFragment() {
     /**
      * Both pages read mUserId when the list is built, so it must be set before this is called.
      */
-    override fun getFragments_2(): List<BaseFragment> = listOf(FollowListFragment.getInstance(FollowListFragment.TYPE_FOLLOW_USER, mUserId),
+    override fun getFragments(): List<BaseFragment> = listOf(FollowListFragment.getInstance(FollowListFragment.TYPE_FOLLOW_USER, mUserId),
             GoodShopListFragment.getInstance(GoodShopListFragment.TYPE_GOOD_SHOP_FOLLOW, userId = mUserId))
 
     override fun getTitle(): CharSequence? = null

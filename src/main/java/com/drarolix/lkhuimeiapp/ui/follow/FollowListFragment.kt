@@ -29,7 +29,7 @@ class FollowListFragment : BaseListFragment<MyBean, UserBean>() {
 
     override fun initView() {
         super.initView()
-        (mAdapter as? UserAdapter)!!.setOnItemClicklistener { holder, item ->
+        (mAdapter as? UserAdapter)!!.onItemClicklistener = { holder, item ->
             val userId = item.user_id
             Logger.d("mType=$mType  userId=$userId")
             UserInfoActivity.start(mContext, userId)

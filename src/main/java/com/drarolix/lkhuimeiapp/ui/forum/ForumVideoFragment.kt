@@ -113,7 +113,7 @@ class ForumVideoFragment : BaseListFragment<PostListBean, PostBean>(), View.OnCl
                     // non-empty bz. Other draft taps on this label do nothing.
                     txtExamine.setOnClickListener {
                         if (item.zt == 1 && item.bz.textIsNotEmpty()) {
-                            (context as BaseActivity).showTipDialog(content = item.bz, confirmFun = {})
+                            (context as BaseActivity).showTipDialog(message = item.bz, confirmListener = {})
                         }
                     }
                 } else {
@@ -126,14 +126,14 @@ class ForumVideoFragment : BaseListFragment<PostListBean, PostBean>(), View.OnCl
                     txtExamine.text = "删除"
                     txtExamine.setOnClickListener {
                         // Deletion needs an explicit confirmation before deleteVideo is called.
-                        TipsDialog(activity as BaseActivity, title = "提示", content = "确定删除吗？", confirmFun = {
+                        TipsDialog(activity as BaseActivity, title = "提示", message = "确定删除吗？", confirmListener = {
                             deleteVideo(item.video_id.toString())
-                        }, confirmText = "确定", showCancel = true).show()
+                        }, confirmText = "确定").show()
                     }
                 }
 
                 holder.loadAvatar(R.id.iv_head_image, item.user_img)
-                    .setText(R.id.tv_content, item.post_content, hiddenGone = true)
+                    .setText(R.id.tv_content, item.post_content, autoGone = true)
                     .setText(R.id.tv_name, item.user_nickname)
                     .setText(R.id.tv_follow, fansNum)
                     .setText(R.id.tv_play_count, looks)
@@ -306,7 +306,7 @@ class ForumVideoFragment : BaseListFragment<PostListBean, PostBean>(), View.OnCl
                 it.findViewById<View>(R.id.tv_action_share).setOnClickListener {
                     // The search screen opens prefilled with the searchValue currently in the
                     // request body.
-                    SearchActivity.start(mContext!!, SearchResultActivity.TYPE_VIDEO, searchValue = requestBody.get("searchValue")?.toString())
+                    SearchActivity.start(mContext!!, SearchResultActivity.TYPE_VIDEO, searchText = requestBody.get("searchValue")?.toString())
                 }
                 btnQa.setOnClickListener { QAActivity.start(mContext!!) }
                 btnTopic.setOnClickListener { TopicHotActivity.start(mContext!!) }

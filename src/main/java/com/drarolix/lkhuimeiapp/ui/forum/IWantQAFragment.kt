@@ -23,7 +23,7 @@ class IWantQAFragment : BaseListFragment<ProblemListBean, ProblemBean>() {
 
         // Subscriptions are not cleared here, so a request that is still running can finish while
         // the page is hidden inside the ViewPager.
-        setCleanCompositeDisposable(false)
+        cleanCompositeDisposable = false
     }
 
     override fun initAdapter(): BaseAdapter<ProblemBean> {

@@ -100,7 +100,7 @@ class MyQAFragment : BaseListFragment<ProblemListBean, ProblemBean>() {
                             QAEditActivity.start(mContext, 1, item)
                         }
                         .setOnClickListener(R.id.btn_delete) {
-                            mContext.showTipDialog(content = "是否删除？", confirm = {
+                            mContext.showTipDialog(message = "是否删除？", confirmListener = {
                                 val body = HttpBody.getBody().add("problem_id", item.problem_id)
                                 requestService(service.deleteProblem(body.toJson())) {
                                     // layoutPosition is read when the delete succeeds, so the row

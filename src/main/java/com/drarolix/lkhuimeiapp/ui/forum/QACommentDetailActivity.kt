@@ -87,7 +87,7 @@ class QACommentDetailActivity : BaseActivity() {
         body.addProperty("reply_content", text)
         // The input is cleared and the list refreshed only after the request succeeds; on failure
         // the typed text stays.
-        requestService(RetrofitManager.service.addPostReply(body.toString()), { _: IdBean ->
+        requestService(RetrofitManager.service.addPostReply(body.toString()), { _: IdBean? ->
             mCommentEdit.setText("")
             mFragment?.refreshData()
         })

@@ -37,7 +37,7 @@ class QADetailsActivity : BaseActivity() {
         setTitle("问答详情")
         problemId = intent.getIntExtra(Constants.BUNDLE_ID,0)
         val instance = QADetailsFragment.getInstance(problemId)
-        instance?.setOnDataChangeListener {
+        instance?.onDataChangeListener = {
             problemBean = it.problemMap
             updateUI()
         }
@@ -84,18 +84,18 @@ class QADetailsActivity : BaseActivity() {
     fun updateUI() {
         problemBean?.let {
             btn_zan.text = it.problem_like.toString()
-            val isLike = "1" == problemBean?.is_like()
+            val isLike = "1" == problemBean?.is_like
             btn_zan.setDrawableRes(
                     if (isLike) R.drawable.ic_like_s else R.drawable.ic_like_n_black,
-                    direction = 3
+                    position = 3
             )
             btn_zan.setTextColorRes(if (isLike) R.color.colorPrimary else R.color.text_title)
 
             btn_collection.text = it.problem_collection.toString()
-            val isCollection = "1" == problemBean?.is_collection()
+            val isCollection = "1" == problemBean?.is_collection
             btn_collection.setDrawableRes(
                     if (isCollection) R.drawable.ic_collection_s else R.drawable.ic_collection_n,
-                    direction = 3
+                    position = 3
             )
             btn_collection.setTextColorRes(if (isCollection) R.color.colorPrimary else R.color.text_title)
 
@@ -142,12 +142,12 @@ class QADetailsActivity : BaseActivity() {
         requestService(
                 // type 3: Q&A
                 getService().communityCollection(HttpBody.getBody().add("type", 3).add("join_id", postBean?.problem_id).toJson()),
-                success = {
+                successListener = {
                     view.isEnabled = true
                     postBean?.togglePostCollection()
                     updateUI()
                 },
-                error = { _, _ -> view.isEnabled = true }
+                errorListener = { _, _ -> view.isEnabled = true }
         )
    }
 

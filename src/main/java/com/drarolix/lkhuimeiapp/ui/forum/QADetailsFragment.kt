@@ -72,8 +72,8 @@ class QADetailsFragment : BaseListFragment<ProblemListBean, ProblemBean>() {
         view?.findViewById<RecyclerView>(R.id.mRecyclerView)!!.layoutManager = LinearLayoutManager(mContext)
         return QACommentAdapter().apply {
             //采纳
-            setOnItemAdoptListener { holder, bean ->
-                mContext.showTipDialog(content = "是否采纳该回答", onConfirm = {
+            onItemAdoptListener = { holder, bean ->
+                mContext.showTipDialog(message = "是否采纳该回答", confirmListener = {
                     requestService(
                         service.adoptCommunityAnswer(
                             HttpBody.getBody()
@@ -88,7 +88,7 @@ class QADetailsFragment : BaseListFragment<ProblemListBean, ProblemBean>() {
                 })
             }
             //点赞
-            setOnItemOperationListener { holder, bean ->
+            onItemOperationListener = { holder, bean ->
                 requestLike(
                     mContext
                     , view

@@ -40,7 +40,7 @@ class TopicDetailsActivity : BaseActivity() {
         // each request.
         val body = HttpBody.getBody(false).add("topic_id", intent.getIntExtra(Constants.BUNDLE_ID, 0))
 
-        addFragment(R.id.fl_fragment, PostListFragment2.getInstance(PostListFragment2.TYPE_TOPIC, httpBody = body))
+        addFragment(R.id.fl_fragment, PostListFragment2.getInstance(PostListFragment2.TYPE_TOPIC, body = body))
     }
 
     override fun initData() {

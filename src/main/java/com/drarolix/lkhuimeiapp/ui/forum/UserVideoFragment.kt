@@ -33,12 +33,12 @@ class UserVideoFragment : BaseViewPageFragment() {
         postPublishFragment.addRequestBody("lookuser_id", AppData.getUserId())
         // The draft flag is set along with request type 1, so each tab both asks for and treats
         // its items as drafts or as published.
-        postPublishFragment.draft = false
+        postPublishFragment.isDraft = false
         val postDraftFragment =
             ForumVideoFragment.getInstance(ForumVideoFragment.TYPE_USER_O)
         postDraftFragment.addRequestBody("type", 1)
         postDraftFragment.addRequestBody("lookuser_id", AppData.getUserId())
-        postDraftFragment.draft = true
+        postDraftFragment.isDraft = true
 
         return listOf(
             postPublishFragment,

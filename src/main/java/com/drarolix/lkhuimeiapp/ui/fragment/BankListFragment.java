@@ -19,6 +19,7 @@ import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.ui.recyclerview.decoration.SpacingDecoration;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.drarolix.lkhuimeiapp.R;
+import com.drarolix.lkhuimeiapp.api.UrlConstant;
 import com.drarolix.lkhuimeiapp.api.AppData;
 import com.drarolix.lkhuimeiapp.base.BaseFragment;
 import com.drarolix.lkhuimeiapp.mvp.model.bean.BankListBean;
@@ -103,9 +104,9 @@ public class BankListFragment extends BaseFragment {
         // The add button appears as a header, and the footer click opens the same add screen.
         mAdapter.setHeaderView(headerView);
 
-        // The path string is placed into the base_url format, so the URL is only valid after
+        // The path is appended to the server's base URL, so the URL is only valid after
         // initView has run and before any request is sent.
-        getUserMyBankUrl = String.format(getString(R.string.base_url), getString(R.string.get_user_my_bank_url));
+        getUserMyBankUrl = UrlConstant.Companion.getBASE_URL() + getString(R.string.get_user_my_bank_url);
 
 
         mAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {

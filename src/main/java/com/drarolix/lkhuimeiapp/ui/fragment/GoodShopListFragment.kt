@@ -274,7 +274,7 @@ class GoodShopListFragment : BaseListFragment<ShopListBean, ShopBean>() {
         // The item type must match a type registered in initAdapter, or the adapter cannot pick a
         // layout.
         returnList.forEach {
-            it.itemType = mType
+            it.setItemType(mType)
         }
 
         // Header data (tips, banner, classes) is refreshed only with the first page. Later pages
@@ -431,7 +431,7 @@ class GoodShopListFragment : BaseListFragment<ShopListBean, ShopBean>() {
                 if (mCarouselListBean != null) {
                     // Only entries whose carousel_way is "3" react to a tap, by opening
                     // carousel_url in a browser. Other entries ignore the tap.
-                    if ("3" == mCarouselListBean!![position].carousel_way) {
+                    if (3 == mCarouselListBean!![position].carousel_way) {
                         startBrowser(mContext, mCarouselListBean?.get(position)?.carousel_url)
                     }
                 }

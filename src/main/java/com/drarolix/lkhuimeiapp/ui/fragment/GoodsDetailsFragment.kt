@@ -218,8 +218,8 @@ class GoodsDetailsFragment : BaseListFragment<GoodsDetailsBean,GoodsBean>() {
                 layoutManager = LinearLayoutManager(mContext)
                 parameterAdapter = object : BaseAdapter<GoodsParameterBean>(R.layout.item_goods_parameter) {
                     override fun convert(holder: BaseViewHolder, item: GoodsParameterBean) {
-                        holder.setText(R.id.tv_title, item.title)
-                                .setText(R.id.tv_desc, item.desc)
+                        holder.setText(R.id.tv_title, item.parameters_name)
+                                .setText(R.id.tv_desc, item.parameters_content)
                     }
                 }
                 adapter = parameterAdapter
@@ -282,7 +282,7 @@ class GoodsDetailsFragment : BaseListFragment<GoodsDetailsBean,GoodsBean>() {
                         }
                     }
                 },
-                isShowLoading = false
+                showDialog = false
         )
     }
 
@@ -633,7 +633,7 @@ class GoodsDetailsFragment : BaseListFragment<GoodsDetailsBean,GoodsBean>() {
         // items get a countdown computed from pro_time_end.
         data.recommendList.forEach {
             it.type = mGoodsType
-            it.itemType = it.type.toInt()
+            it.setItemType(it.type.toInt())
             if (it.itemType == GoodsBean.TYPE_AUCTION) {
                 it.countdownTime = TimeUtils.timeParseCountdown(it.pro_time_end)
                 Logger.d("name=" + it.pro_name + "  name=" + it.countdownTime + "  ")

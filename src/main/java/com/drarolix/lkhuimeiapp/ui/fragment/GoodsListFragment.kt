@@ -256,13 +256,13 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                         menuAdapter = object : BaseAdapter<BeanMenu>(R.layout.item_menu_home) {
                             override fun convert(helper: BaseViewHolder, bean: BeanMenu) {
                                 helper.loadAvatar(R.id.icon,
-                                    bean.getIcon_img())
-                                    .setText(R.id.tv_name, bean.getIcon_name())
+                                    bean.icon_img)
+                                    .setText(R.id.tv_name, bean.icon_name)
                                     .setOnClickListener {
                                         // checkLogin returns true when the user is not logged in,
                                         // so the click is dropped.
                                         if (checkLogin(mContext)) return@setOnClickListener
-                                        when (bean.getIcon_id()) {
+                                        when (bean.icon_id) {
                                             100 -> {
                                                 //品质优选
                                                 GoodsListActivity.start(mContext, TYPE_QUALITY_SELECTION)
@@ -307,10 +307,10 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
 
                                             else -> {
                                                 //打开H5页面
-                                                bean.getIcon_link()?.let {
+                                                bean.icon_link?.let {
                                                     WebActivity.start(
                                                         mContext,
-                                                        bean.getIcon_name()!!, it
+                                                        bean.icon_name!!, it
                                                     )
                                                 }
                                             }
@@ -331,18 +331,18 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                             ) {
                                 helper.loadImageFillet(
                                     R.id.mImgLive,
-                                    bean.getRoom_logo(), 4
+                                    bean.room_logo, 4
                                 )
-                                    .setText(R.id.tv_name2, bean.getRoom_name())
-                                    .setText(R.id.tv_name, bean.getClass_name())
+                                    .setText(R.id.tv_name2, bean.room_name)
+                                    .setText(R.id.tv_name, bean.class_name)
                                     .setOnClickListener {
                                         if (checkLogin(this@GoodsListFragment)) return@setOnClickListener
-                                        val playUrl = bean.getPlayUrl()
+                                        val playUrl = bean.playUrl
                                         TLiveDetailsActivity.start(
                                             mContext,
-                                            bean.getRoom_id(),
+                                            bean.room_id,
                                             playUrl,
-                                            bean.getShop_id()
+                                            bean.shop_id
                                         )
                                     }
                             }
@@ -382,10 +382,10 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                                     helper: BaseViewHolder,
                                     bean: ClassBean
                                 ) {
-                                    helper.setText(R.id.tv_name, bean.getClass_name())
-                                        .setVisible(R.id.line, classSelectId == bean.getClass_id())
+                                    helper.setText(R.id.tv_name, bean.class_name)
+                                        .setVisible(R.id.line, classSelectId == bean.class_id)
                                         .setOnClickListener {
-                                            classSelectId = bean.getClass_id()
+                                            classSelectId = bean.class_id
                                             setClassList(classSelectId)
                                         }
                                 }
@@ -489,10 +489,10 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                                     helper: BaseViewHolder,
                                     bean: ClassBean
                                 ) {
-                                    helper.setText(R.id.tv_name, bean.getClass_name())
-                                        .setVisible(R.id.line, classSelectId == bean.getClass_id())
+                                    helper.setText(R.id.tv_name, bean.class_name)
+                                        .setVisible(R.id.line, classSelectId == bean.class_id)
                                         .setOnClickListener {
-                                            classSelectId = bean.getClass_id()
+                                            classSelectId = bean.class_id
                                             setClassList(classSelectId)
                                         }
                                 }
@@ -629,11 +629,11 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                                         bean.isSelect = true
                                         addRequestBody(
                                             "moneys_id",
-                                            bean.getMoneys_id()
+                                            bean.moneys_id
                                         )
                                         refreshData(false)
                                     }
-                                    tvName.text = bean.getMoneys_name()
+                                    tvName.text = bean.moneys_name
                                     if (bean.isSelect) {
                                         tvName.setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
                                         tvName.setDrawableRes(R.drawable.shape_bg_home_list_tag, 3)
@@ -670,10 +670,10 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                                     helper: BaseViewHolder,
                                     bean: ClassBean
                                 ) {
-                                    helper.setText(R.id.tv_name, bean.getClass_name())
-                                        .setVisible(R.id.line, classSelectId == bean.getClass_id())
+                                    helper.setText(R.id.tv_name, bean.class_name)
+                                        .setVisible(R.id.line, classSelectId == bean.class_id)
                                         .setOnClickListener {
-                                            classSelectId = bean.getClass_id()
+                                            classSelectId = bean.class_id
                                             setClassList(classSelectId)
                                         }
                                 }
@@ -737,10 +737,10 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                                     helper: BaseViewHolder,
                                     bean: ClassBean
                                 ) {
-                                    helper.setText(R.id.tv_name, bean.getClass_name())
-                                        .setVisible(R.id.line, classSelectId == bean.getClass_id())
+                                    helper.setText(R.id.tv_name, bean.class_name)
+                                        .setVisible(R.id.line, classSelectId == bean.class_id)
                                         .setOnClickListener {
-                                            classSelectId = bean.getClass_id()
+                                            classSelectId = bean.class_id
                                             setClassList(classSelectId)
                                         }
                                 }
@@ -779,21 +779,21 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                 //优惠券
                 helper.setText(
                     R.id.tv_title,
-                    if (bean.getVoucher_type() == 1) "立减券" else "满减券"
+                    if (bean.voucher_type == 1) "立减券" else "满减券"
                 )
-                    .setVisible(R.id.tv_desc, bean.getVoucher_type() == 2)
-                    .setText(R.id.tv_desc, "满" + bean.getVoucher_limit() + "使用")
-                    .setText(R.id.tv_sum, bean.getVoucher_sum().toString() + "")
+                    .setVisible(R.id.tv_desc, bean.voucher_type == 2)
+                    .setText(R.id.tv_desc, "满" + bean.voucher_limit + "使用")
+                    .setText(R.id.tv_sum, bean.voucher_sum.toString() + "")
                     .setText(
                         R.id.tv_time,
-                        bean.getVoucher_time_begin().toString() + " - " + bean.getVoucher_time_end()
+                        bean.voucher_time_begin.toString() + " - " + bean.voucher_time_end
                     )
                     .setOnClickListener {
                         //领取优惠券
                         requestService(
                             RetrofitManager.getService().receiveCoupon(
                                 HttpBody.getBody()
-                                    .add("voucher_id", bean.getVoucher_id())
+                                    .add("voucher_id", bean.voucher_id)
                                     .toJson()
                             ),
                             { }
@@ -980,18 +980,18 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
             TYPE_CLASS_TETAILS_ALL,
             TYPE_SEARCH,
             TYPE_CLASS_TETAILS ->
-                data.getReturnList()
+                data.returnList
             TYPE_GOODS_CUSTOMIZED ->
-                data.getProcustomizedList()
+                data.procustomizedList
             TYPE_NEW_USER_GIFT ->
-                data.getPropriceList()
+                data.propriceList
             TYPE_BROWSING_HISTORY -> {
                 //浏览记录
                 val entity = arrayListOf<GoodsBean>()
                 data.logList?.forEach {
                     // Auction history entries keep their own type. Every other entry is shown as a
                     // fixed-price item, with a label taken from pro_type.
-                    if (it.getPro_type() == GoodsBean.TYPE_AUCTION.toString()) {
+                    if (it.pro_type == GoodsBean.TYPE_AUCTION.toString()) {
                         it.proMap.setType(it.pro_type)
                         it.proMap.setGoodsTypeRecordText("")
                     } else {
@@ -1021,7 +1021,7 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                 entity
             }
             TYPE_STOP -> {
-                data.getReturnList()?.forEach {
+                data.returnList?.forEach {
                     // Shop items that arrive without a type get one derived from the current tab:
                     // 0 maps to all, 1 and 3 map to auction, 2 maps to fixed price, and any other
                     // index gives an empty type.
@@ -1035,9 +1035,9 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                         }
                     }
                 }
-                data.getReturnList()
+                data.returnList
             }
-            else -> data.getProList()
+            else -> data.proList
         }
 
         // fromListItem must run before setList, because it fills itemType, the image size and the
@@ -1112,21 +1112,21 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                         TYPE_NEW_USER_GIFT -> {
                             //一口价
                             bean.type = GoodsAdapter.ITEM_TYPE_ONE.toString()
-                            bean.itemType = bean.type.toInt()
+                            bean.setItemType(bean.type.toInt())
                         }
                         TYPE_ART_COLLECTION -> {
-                            bean.itemType = GoodsAdapter.ITEM_TYPE_ART_COLLECTION
+                            bean.setItemType(GoodsAdapter.ITEM_TYPE_ART_COLLECTION)
                         }
                         TYPE_GOODS_CUSTOMIZED -> {
-                            bean.itemType = GoodsAdapter.ITEM_TYPE_CUSTOMIZED_BIT
+                            bean.setItemType(GoodsAdapter.ITEM_TYPE_CUSTOMIZED_BIT)
                         }
                         else ->
                             if (bean.type.textIsNotEmpty()) {
                                 // type must be numeric here. A non-numeric value throws, and the
                                 // catch below stops the rest of the list from being processed.
-                                bean.itemType = bean.type.toInt()
+                                bean.setItemType(bean.type.toInt())
                             } else {
-                                bean.itemType = GoodsAdapter.ITEM_TYPE_ONE
+                                bean.setItemType(GoodsAdapter.ITEM_TYPE_ONE)
                             }
                     }
                     Logger.d("sss name=${bean.pro_name}  name=${bean.countdownTime}  ")
@@ -1171,8 +1171,8 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
             when (mType) {
                 TYPE_HOME -> {
                     //公告
-                    onNewNotice?.invoke(data.getNoticeList())
-                    setBannerList(mBanner!!, data.getCarouselList())
+                    onNewNotice?.invoke(data.noticeList)
+                    setBannerList(mBanner!!, data.carouselList)
 
                     //提示信息
                     setTipData(data)
@@ -1182,47 +1182,47 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
 
                     // Menu entries whose is_show is not "1" are removed from the response list
                     // itself before it goes to the adapter.
-                    data.getMenuList()?.apply {
+                    data.menuList?.apply {
                         val each = this.iterator()
                         while (each.hasNext()) {
-                            if ("1" != each.next().is_show()) {
+                            if ("1" != each.next().is_show) {
                                 each.remove()
                             }
                         }
-                        menuAdapter?.setList(data.getMenuList())
+                        menuAdapter?.setList(data.menuList)
                         Logger.d(menuAdapter?.data?.size)
                     }
 
                     //直播
-                    findViewById<View>(R.id.mLayoutLive).visible(!data.getLiveList().isNullOrEmpty())
-                    liveAdapter?.setList(data.getLiveList())
+                    findViewById<View>(R.id.mLayoutLive).visible(!data.liveList.isNullOrEmpty())
+                    liveAdapter?.setList(data.liveList)
                 }
                 TYPE_ARTIST, TYPE_ARTIST_AGENT -> {
                     //轮播图
-                    setBannerList(mBanner!!, data.getCarouselList())
+                    setBannerList(mBanner!!, data.carouselList)
                     //场次、筛选
                     setScreenList(data)
                 }
                 TYPE_STOP -> {
-                    setBannerList(mBanner!!, data.getCarouselList())
+                    setBannerList(mBanner!!, data.carouselList)
                     //优惠卷
-                    couponsAdapter?.setList(data.getVoucherList())
+                    couponsAdapter?.setList(data.voucherList)
 
 
                     //筛选
                     findViewById<ClassScrollViewView>(R.id.layout_class)?.apply {
-                        val notEmpty = data.getSortList().isNullOrEmpty().not()
+                        val notEmpty = data.sortList.isNullOrEmpty().not()
                         visible(notEmpty)
                         if (notEmpty) {
                             val lsit: ArrayList<String> = arrayListOf()
-                            data.getSortList().forEach { h ->
-                                lsit.add(h.getSort_name())
+                            data.sortList.forEach { h ->
+                                lsit.add(h.sort_name)
                             }
                             setList(lsit)
                             setOnItemSelectListener {
                                 addRequestBody(
                                     "sort_id",
-                                    if (it == -1) "" else data.getSortList()[it].getSort_id()
+                                    if (it == -1) "" else data.sortList[it].sort_id
                                 )
                                 refreshData(false)
                             }
@@ -1257,7 +1257,7 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                     //提示信息
                     setTipData(data)
                     //轮播图
-                    setBannerList(mBanner!!, data.getCarouselList())
+                    setBannerList(mBanner!!, data.carouselList)
                     //场次、筛选
                     setScreenList(data)
                 }
@@ -1274,13 +1274,13 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                         // other value fills it with sorts and sends sort_id. -1 clears the filter.
                         if (listType == 0) {
                             // 分类
-                            data.getClassList().forEach { h ->
-                                list.add(h.getClass_name())
+                            data.classList.forEach { h ->
+                                list.add(h.class_name)
                             }
                         } else {
                             //排序
-                            data.getSortList().forEach { h ->
-                                list.add(h.getSort_name())
+                            data.sortList.forEach { h ->
+                                list.add(h.sort_name)
                             }
                         }
                         classScreen.setList(list)
@@ -1288,12 +1288,12 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                             if (listType == 0) {
                                 addRequestBody(
                                     "class_name",
-                                    if (it != -1) data.getClassList()[it].getClass_name() else ""
+                                    if (it != -1) data.classList[it].class_name else ""
                                 )
                             } else {
                                 addRequestBody(
                                     "sort_id",
-                                    if (it != -1) data.getSortList()[it].getSort_id() else ""
+                                    if (it != -1) data.sortList[it].sort_id else ""
                                 )
                             }
 
@@ -1305,7 +1305,7 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                     //提示信息
                     setTipData(data)
                     //轮播图
-                    setBannerList(mBanner!!, data.getCarouselList())
+                    setBannerList(mBanner!!, data.carouselList)
                     //场次、筛选
                     setScreenList(data)
                 }
@@ -1313,23 +1313,23 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                     //提示信息
                     setTipData(data)
                     //轮播图
-                    setBannerList(mBanner!!, data.getCarouselList())
+                    setBannerList(mBanner!!, data.carouselList)
                 }
                 TYPE_NEW_USER_GIFT -> {
                     menuAdapter?.setList(getMenuData())
-                    if (data.getMoneyList().isNullOrEmpty().not()) {
+                    if (data.moneyList.isNullOrEmpty().not()) {
                         // A coupon already chosen in the request keeps its selection across
                         // reloads. Before any choice, the first coupon is marked as selected.
                         val moneyId = getRequestBody()["moneys_id"]
-                            ?: data.getMoneyList()[0].getMoneys_id()
-                        for (money in data.getMoneyList()) {
-                            money.isSelect = money.getMoneys_id() == moneyId
+                            ?: data.moneyList[0].moneys_id
+                        for (money in data.moneyList) {
+                            money.isSelect = money.moneys_id == moneyId
                         }
                     }
-                    moneyAdapter?.setList(data.getMoneyList())
+                    moneyAdapter?.setList(data.moneyList)
                     //tv_time
                     findViewById<TextView>(R.id.tv_time).text =
-                        "距离活动结束还有 " + data.getRemainingTime().fromCountDownTimeDay()
+                        "距离活动结束还有 " + fromCountDownTimeDay(data.remainingTime)
 
                     //新人福利弹窗
                     showNewPeople(data)
@@ -1339,7 +1339,7 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
     }
 
     private fun showNewPeople(data: BeanHome) {
-        if ("1" == data.getShowBenefits()) {
+        if ("1" == data.showBenefits) {
             // The dialog is built once. Claiming the benefit dismisses it only when the request
             // succeeds.
             if (imgDialog == null) {
@@ -1354,7 +1354,7 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                     )
                 }
             }
-            imgDialog?.show(data.getShowBenefitsImg())
+            imgDialog?.show(data.showBenefitsImg)
         }
     }
 
@@ -1362,7 +1362,7 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
      * 藝術家  类型
      */
     private fun setScreenList(data: BeanHome) {
-        classAdapter?.setList(data.getClassList())
+        classAdapter?.setList(data.classList)
         mHeaderView?.let {
             val classList = it.findViewById<RecyclerView>(R.id.mRecyclerView)
             if (classList != null) {
@@ -1370,7 +1370,7 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                 // Scrolls to the last category whose id matches the selection, or to position 0 if
                 // none matches.
                 classAdapter?.data?.forEachIndexed { i, bean ->
-                    if (bean.getClass_id() == classSelectId) {
+                    if (bean.class_id == classSelectId) {
                         index = i
                     }
                 }
@@ -1404,7 +1404,7 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                     textView.apply {
                         // Each tip gets weight 1 at width 0, so the tips share the row equally.
                         gravity = Gravity.CENTER
-                        text = texttips.getTexttips_name()
+                        text = texttips.texttips_name
                         textSize = 12f
                         setTextColorRes(R.color.color_999999)
                     }
@@ -1416,7 +1416,7 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                     layout.addView(textView, params)
 
                     // A 1dp by 10dp divider goes between tips, but not after the last one.
-                    if (index != data.getTexttipsList().size - 1) {
+                    if (index != data.texttipsList.size - 1) {
                         //竖线
                         val viewLine = View(layout.context).apply {
                             setBackgroundColor(

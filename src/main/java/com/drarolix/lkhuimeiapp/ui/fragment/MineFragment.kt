@@ -365,7 +365,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                     if (it.yqimg.textIsNotEmpty()) add(it.yqimg)
                     if (it.djimg.textIsNotEmpty()) add(it.djimg)
                 }.let { carousel ->
-                    iv_announce2.init(carousel) {
+                    iv_announce2.init(carousel, {
                         // The index depends on which images were added. If yqimg is empty, djimg
                         // sits at index 0 and a tap on it opens the invite page instead of
                         // announcements.
@@ -382,7 +382,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
                             }
                         }
-                    }
+                    })
                 }
                 //开店申请
                 layout_open_shop.load(it.kdimg)

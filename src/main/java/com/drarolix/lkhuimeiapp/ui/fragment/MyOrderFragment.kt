@@ -33,7 +33,7 @@ class MyOrderFragment : BaseViewPageFragment() {
     /**
      * Must stay in the same order and count as getTitles; tab i shows title i over fragment i.
      */
-    override fun getFragments_2(): List<BaseFragment> {
+    override fun getFragments(): List<BaseFragment> {
         return listOf(
             MyOrderListFragment.getInstance(MyOrderListFragment.TYPE_WAIT_PAY_ALL_ORDER),
             MyOrderListFragment.getInstance(MyOrderListFragment.TYPE_WAIT_PAY_ORDER),

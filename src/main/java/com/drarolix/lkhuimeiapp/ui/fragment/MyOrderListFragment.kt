@@ -224,11 +224,10 @@ class MyOrderListFragment : BaseListFragment<OrderListBean, OrderBean>() {
             .add("reason_describe", reason)
         RetrofitManager.getService().run {
             mContext.requestService(cancelOrder(body.toJson()), {
-                // Sets the local status to "0" so the row shows as cancelled at once;
-                // isRefreshOrder asks the request helper to refresh order data as well.
+                // Sets the local status to "0" so the row shows as cancelled at once.
                 order?.zt = "0"
                 mAdapter?.notifyItemChanged(holder.layoutPosition)
-            }, isRefreshOrder = true)
+            })
         }
     }
 

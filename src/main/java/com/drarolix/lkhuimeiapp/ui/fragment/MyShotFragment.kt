@@ -28,7 +28,7 @@ class MyShotFragment :BaseViewPageFragment(){
     /**
      * Order and count must match getTitles, one list fragment per title.
      */
-    override fun getFragments_2(): List<BaseFragment> {
+    override fun getFragments(): List<BaseFragment> {
         return listOf(
             MyShotListFragment.getInstance(MyShotListFragment.TYPE_ALL_ORDER),
             MyShotListFragment.getInstance(MyShotListFragment.TYPE_WAIT_PAY_ORDER),

@@ -73,14 +73,14 @@ class MyShotListFragment :BaseListFragment<AuctionListBean,AuctionUserBean>(){
 
             setOnPayListener { baseViewHolder, auctionUserBean ->
 
-                var goodsBean = auctionUserBean.goods
+                var goodsBean = auctionUserBean.getGoods()
 
                 // The order is confirmed at the winning bid amount, for a quantity of 1.
                 goodsBean.pro_price = auctionUserBean.auction_money
                 goodsBean.pro_pya_num = 1
                 // Live auctions pass the extra value 2 to the order screen; others use its
                 // default.
-                if(auctionUserBean.isLive) {
+                if(auctionUserBean.isLive()) {
                     ConfirmOrderActivity.start(
                         mContext,
                         goodsBean,
@@ -96,7 +96,7 @@ class MyShotListFragment :BaseListFragment<AuctionListBean,AuctionUserBean>(){
             }
             // 加价弹窗
             setOnAddProAuctionListener { baseViewHolder, auctionUserBean ->
-                showActionDialog(auctionUserBean.goods)
+                showActionDialog(auctionUserBean.getGoods())
             }
         }
     }

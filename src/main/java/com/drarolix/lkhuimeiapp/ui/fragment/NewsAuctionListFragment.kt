@@ -51,9 +51,9 @@ class NewsAuctionListFragment : BaseListFragment<NoticeListBean, BeanNotice>() {
                     .loadAvatar(R.id.iv_avatar, item.shopInfo?.shop_img)
                     .setText(R.id.tv_name, item.shopInfo?.shop_name)
                     .setOnClickListener(R.id.layout_container) {
-                        // The shop id is nullable and is passed on as is, so a notice without
-                        // shopInfo still starts the screen with a null id.
-                        ShopDetailsActivity.start(mContext, item.shopInfo?.shop_id)
+                        // A notice without shopInfo starts the screen with id 0, the same as a
+                        // missing extra.
+                        ShopDetailsActivity.start(mContext, item.shopInfo?.shop_id ?: 0)
                     }.setOnClickListener {
                         // Tapping the rest of the item opens the auction goods
                         GoodsDetailsActivity.start(

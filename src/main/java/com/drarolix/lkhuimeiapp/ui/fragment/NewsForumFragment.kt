@@ -28,7 +28,7 @@ class NewsForumFragment : BaseViewPageFragment() {
     /**
      * Always null, so mTitle is stored and never shown as this fragment's title.
      */
-    override val title: CharSequence? get() = null
+    override fun getTitle(): CharSequence? = null
 
     override fun initView() {
         super.initView()

@@ -21,7 +21,7 @@ class NewsFragment : BaseViewPageFragment() {
      * The tab title comes from the value passed to getInstance, and stays null if the fragment is
      * built another way.
      */
-    override val title: CharSequence? get() = mTitle
+    override fun getTitle(): CharSequence? = mTitle
 
     override fun initView() {
         super.initView()

@@ -15,8 +15,7 @@ class TabHomeFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_tab_home
+    override fun getLayoutId(): Int = R.layout.fragment_tab_home
 
     override fun initView() {
 
@@ -31,7 +30,7 @@ class TabHomeFragment : BaseFragment() {
     override fun lazyLoad() {
         mFragment = GoodsListFragment.getInstance()
         addFragment(R.id.fl_container, mFragment!!)
-        mFragment?.setOnNewNotice {
+        mFragment?.onNewNotice = {
 
         }
 

@@ -303,6 +303,7 @@ class LiveActivitysListDialog(
 
 
     var onConfirmListener: (() -> Unit)? = null
+    @JvmName("setOnConfirmListenerFn") fun setOnConfirmListener(value: (() -> Unit)?) { onConfirmListener = value } // callers use the setter form
 
     //修改商品状态
     private fun editGoodsZt(prolive_id: Int, prolive_type: Int, zt: String) {

@@ -11,6 +11,7 @@ import com.drarolix.lkhuimeiapp.base.BaseActivity
 class LiveAnchorMoreDialog(val mActivity: BaseActivity) : Dialog(mActivity, R.style.dialog_default_style), View.OnClickListener {
 
     var onConfirmListener: ((id: Int) -> Unit)? = null
+    @JvmName("setOnConfirmListenerFn") fun setOnConfirmListener(value: ((id: Int) -> Unit)?) { onConfirmListener = value } // callers use the setter form
 
     init {
         setContentView(R.layout.dialog_live_anchor_more)

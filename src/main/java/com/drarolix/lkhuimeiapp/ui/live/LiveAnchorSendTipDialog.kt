@@ -14,6 +14,7 @@ import com.drarolix.lkhuimeiapp.showToast
 class LiveAnchorSendTipDialog(val mActivity: BaseActivity) : Dialog(mActivity, R.style.dialog_default_style), View.OnClickListener {
 
     var onConfirmListener: ((content: String) -> Unit)? = null
+    @JvmName("setOnConfirmListenerFn") fun setOnConfirmListener(value: ((content: String) -> Unit)?) { onConfirmListener = value } // callers use the setter form
 
     init {
         setContentView(R.layout.dialog_live_anchor_send_tip)

@@ -86,9 +86,9 @@ class LiveEndFragment : BaseFragment() {
         val hrs = HttpBody.getBody().add("room_id", roomId)
         requestService(mContext,
             service.getLiveDataPanel(hrs.toJson()),
-            { listener(it) }) { _, _ ->
+            { listener(it) }, { _, _ ->
             listener(null)
-        }
+        })
     }
 
     private fun requestFollow(v: TextView, shopId: Int, isFollow: Boolean) {
@@ -112,9 +112,9 @@ class LiveEndFragment : BaseFragment() {
                     showToast(this, "取消关注成功")
                 }
                 updateFollowBtn(isFollow)
-            }) { _, _ ->
+            }, { _, _ ->
             v.isEnabled = true
-        }
+        })
     }
 
     private fun updateFollowBtn(isFollow: Boolean) {

@@ -35,6 +35,7 @@ class LiveHotListDialog(
 ) : Dialog(mActivity, R.style.dialog_default_style) {
 
     var onGoodsPayListener: (() -> Unit)? = null
+    @JvmName("setOnGoodsPayListenerFn") fun setOnGoodsPayListener(value: (() -> Unit)?) { onGoodsPayListener = value } // callers use the setter form
 
     lateinit var mRootView: View
 

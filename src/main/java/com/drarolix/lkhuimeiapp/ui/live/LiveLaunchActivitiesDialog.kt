@@ -66,6 +66,7 @@ class LiveLaunchActivitiesDialog(val mActivity: BaseActivity, var room_id: Strin
     protected var selectList = ArrayList<LocalMedia>()
 
     var onLiveUploadSuccessListener: ((Int) -> Unit)? = null
+    @JvmName("setOnLiveUploadSuccessListenerFn") fun setOnLiveUploadSuccessListener(value: ((Int) -> Unit)?) { onLiveUploadSuccessListener = value } // callers use the setter form
     var mIsEdit: Boolean = true
 
     init {

@@ -15,9 +15,9 @@ class LiveMsgAdapter : BaseAdapter<LiveMsgBean>(R.layout.item_live_msg) {
     var onPrivateListener: ((data: LiveMsgBean)->Unit)? = null
     var onItemClickListener: ((data: LiveMsgBean)->Unit)? = null
 
-    companion object
+    companion object {}
 
-    override fun convert(holder: BaseViewHolder, item: LiveMsgBean) {
+    public override fun convert(holder: BaseViewHolder, item: LiveMsgBean) {
 
         // The nickname and a full-width colon are put in front of the message only when a nickname
         // is present; otherwise the message is shown alone.

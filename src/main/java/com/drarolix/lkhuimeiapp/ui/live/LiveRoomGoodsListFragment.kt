@@ -47,6 +47,7 @@ class LiveRoomGoodsListFragment : BaseListFragment<ProliveListBean, GoodsBean>()
 
     //商品立即购买点击
     var onGoodsPayListener: ((GoodsBean, View) -> Unit)? = null
+    @JvmName("setOnGoodsPayListenerFn") fun setOnGoodsPayListener(value: ((GoodsBean, View) -> Unit)?) { onGoodsPayListener = value } // callers use the setter form
 
     override fun initAdapter(): BaseAdapter<GoodsBean> {
         val adapter = LiveRoomGoodsAdapter(isAnchor)

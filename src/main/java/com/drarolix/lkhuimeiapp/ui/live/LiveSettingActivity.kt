@@ -244,14 +244,14 @@ class LiveSettingActivity: BaseActivity() {
         EasyPermissions.requestPermissions(this,getString(R.string.app_name)+" 应用需要以下权限，请允许",0,*BASIC_PERMISSIONS)
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         startPreview()
     }
 
     /**
      * Any denied permission closes the screen, since the preview and the broadcast need all four.
      */
-    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         super.onPermissionsDenied(requestCode, perms)
         finish()
     }

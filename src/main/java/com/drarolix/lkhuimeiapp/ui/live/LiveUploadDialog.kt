@@ -39,6 +39,7 @@ import com.drarolix.lkhuimeiapp.utils.Logger
 import com.drarolix.lkhuimeiapp.utils.SPUtils
 import com.drarolix.lkhuimeiapp.utils.TimeUtils
 import com.drarolix.lkhuimeiapp.utils.getCPath
+import com.drarolix.lkhuimeiapp.utils.cPath
 import com.drarolix.lkhuimeiapp.utils.selectPhotoFromPictureSelector
 import kotlinx.android.synthetic.main.dialog_aution_upload.*
 import java.text.SimpleDateFormat
@@ -165,7 +166,7 @@ class LiveUploadDialog(val mActivity: BaseActivity, var room_id: String) : Dialo
                             // Time type 2 comes with the typed delay value and type 1 comes with
                             // 0, so both fields always reach the server.
                             body.add("pro_time_time", if (switch_item_delayed_time.isChecked) pro_time_time else 0)
-                            val sdf = TimeUtils.getSimpleDateFormat()
+                            val sdf = TimeUtils.simpleDateFormat
                             // Shifts the current time by the chosen duration in minutes, e.g.
                             // index 1 picks 3, so 3 * 60 * 1000 = 180000 ms are added. The result
                             // is sent as a formatted end time, not as a duration.

@@ -190,7 +190,7 @@ class TLiveBroadcastActivity : BaseActivity() {
         // Closing runs in order: the user confirms, the data panel is fetched, the room is told to
         // close, and then the end screen opens. Each request calls back on failure too, so closing
         // never stalls on a network error.
-        showTipDialog(content = "是否关闭直播", listener = {
+        showTipDialog("提示", "是否关闭直播", {
             getLiveDataPanel { liveData ->
                 noticeCloseLive {
                     val startTime=mFragment?.startTime?:0L
@@ -203,7 +203,7 @@ class TLiveBroadcastActivity : BaseActivity() {
                     finish()
                 }
             }
-        }, confirmText = "关闭")
+        }, "关闭")
     }
 
     /**

@@ -281,7 +281,7 @@ class TLiveBroadcastFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
                     message.fromUser = LiveUserInfo(myUserId, myUserName, myLvName)
                     sendRoomCustomCommand(message)
 
-                    showAnchorTip(msg = message)
+                    showAnchorTip(message)
                   } else {
                     this@TLiveBroadcastFragment.showToast("不能为空或超过30字")
                   }
@@ -304,14 +304,14 @@ class TLiveBroadcastFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
                   val message = LiveBroadcastBean(text = "$myUserName" +
                       "分享了直播间-${bean.room_name}", cmd = "29")
 
-                  sendRoomSystemCustomCommand(message = message)
+                  sendRoomSystemCustomCommand(message)
                 }
                 shareDialog.show(
-                    tag = 31,
-                    id = shopId!!,
+                    shareType = 31,
+                    joinId = shopId!!,
                     title = bean.room_name!!,
-                    image = bean.room_logo,
-                    desc = bean.room_notice
+                    thumbUrl = bean.room_logo,
+                    description = bean.room_notice
                 )
               }
             }
@@ -355,10 +355,10 @@ class TLiveBroadcastFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
           it.setOnAddGoodsListener { imgUrl ->
 
             mContext.showListDialog(
-                dataList = arrayListOf("上传一口价商品", "上传竞拍商品"),
-                doItem = {
+                list = arrayListOf("上传一口价商品", "上传竞拍商品"),
+                listener = {
                   val type = if (it == 0) GoodsBean.TYPE_ONE else GoodsBean.TYPE_AUCTION
-                  showLiveUploadDialog(type = type, imgUrl = imgUrl)
+                  showLiveUploadDialog(type = type, cover = imgUrl)
                 }
             )
           }
@@ -395,7 +395,7 @@ class TLiveBroadcastFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
      */
     btn_clear_msg.setOnClickListener {
       sendRoomCustomCommand(
-          message = LiveBroadcastBean(
+          LiveBroadcastBean(
               text = "清屏",
               cmd = "11")
       )
@@ -524,8 +524,8 @@ class TLiveBroadcastFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
     if (roomId == null) return
 
     LiveRedPackTypeDialog(
-        mContext = mContext,
-        confirmListener = {
+        mActivity = mContext,
+        typeSelect = {
 
           var dialog = liveRedPackDialog
           dialog = dialog ?: LiveRedPackDialog(mContext).apply {
@@ -557,8 +557,8 @@ class TLiveBroadcastFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
     // cached dialog.
     var dialog = liveCountdownRedPackDialog
     dialog = dialog ?: LiveCountdownRedPackDialog(
-        mContext = mContext,
-        liveRoomId = roomId!!
+        mActivity = mContext,
+        room_id = roomId!!
     ).apply {
       setOnLiveUploadSuccessListener { imgUrl ->
         sendRoomCustomMsg("9", "发送了 倒计时红包", imgUrl)
@@ -582,8 +582,8 @@ class TLiveBroadcastFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
 
     var dialog = liveLaunchActivitiesDialog
     dialog = dialog ?: LiveLaunchActivitiesDialog(
-        mContext = mContext,
-        liveRoomId = roomId!!
+        mActivity = mContext,
+        room_id = roomId!!
     ).apply {
       setOnLiveUploadSuccessListener { imgUrl ->
         when (imgUrl) {
@@ -655,7 +655,7 @@ class TLiveBroadcastFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
         Logger.d("exitRoom Success")
         // The end-of-live notice is sent only after exiting succeeds.
         sendRoomCustomCommand(
-            message = LiveBroadcastBean(
+            LiveBroadcastBean(
                 text = "结束直播",
                 cmd = "20")
         )

@@ -235,8 +235,8 @@ class TLiveDetailsActivity : BaseActivity() {
                     .add(Constants.BUNDLE_SHOP_ID, shopId)
                     .toJson()
             ),
-            requestSuccess = listener,
-            requestFail = { code, message -> listener(null) },
+            successListener = listener,
+            errorListener = { code, message -> listener(null) },
             false
         )
     }
@@ -334,7 +334,7 @@ class TLiveDetailsActivity : BaseActivity() {
         val last = detailsFragment
         // While the live has not ended, going back minimizes to a float window instead of just
         // closing.
-        if (last != null && !last.isLiveEnd()) {
+        if (last != null && !last.isLiveEnd) {
             Logger.d("小窗")
             val fragment = detailsFragment ?: return
             // From API 23 drawing over other apps needs the user's permission; if it is missing,

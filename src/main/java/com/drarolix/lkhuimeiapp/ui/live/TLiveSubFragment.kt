@@ -189,7 +189,7 @@ class TLiveSubFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
     }
 
-    override fun onPermissionsDenied(requestCode: Int, perms: List<String?>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         super.onPermissionsDenied(requestCode, perms)
         // Finishes the host activity, because the room cannot run without camera and audio.
         mContext.finish()
@@ -323,13 +323,13 @@ class TLiveSubFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
                             arrayListOf<String>(
                                 "上传一口价商品",
                                 "上传竞拍商品"
-                            )
-                        ) { i ->
+                            ),
+                        { i ->
                             showLiveUploadDialog(
                                 if (i == 0) GoodsBean.TYPE_ONE else GoodsBean.TYPE_AUCTION,
                                 url
                             )
-                        }
+                        })
                     }
                 }
             }

@@ -416,10 +416,10 @@ class RegisterActivity : BaseWxActivity() {
         }
         // The user is stored and the app moves on only after the IM login succeeds; if it fails,
         // no user is saved.
-        loginIm(this, userBean.user_id, userBean.user_token, {
+        loginIm(userBean.user_id, userBean.user_token, {
             AppData.setUser(userBean, true)
             toMain()
-        }, onError = {
+        }, errorListener = {
             hideLoadingDialog()
             showToast(this, "登录IM失败")
         })

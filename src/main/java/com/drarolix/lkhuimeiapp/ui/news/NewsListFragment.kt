@@ -48,8 +48,8 @@ class NewsListFragment : BaseListFragment<ListBean<NoticeBean>, NoticeBean>() {
                     }
                     // Like notices open the post itself; comment notices also pass comment_id so
                     // the detail screen can target that comment.
-                    TYPE_LIKE -> PostDynamicDetailActivity.start(mContext, pid = item.post_id)
-                    TYPE_COMMENT -> PostDynamicDetailActivity.start(mContext, pid = item.post_id, commentId = item.comment_id)
+                    TYPE_LIKE -> PostDynamicDetailActivity.start(mContext, postId = item.post_id)
+                    TYPE_COMMENT -> PostDynamicDetailActivity.start(mContext, postId = item.post_id, commentId = item.comment_id)
                 }
             }
         }

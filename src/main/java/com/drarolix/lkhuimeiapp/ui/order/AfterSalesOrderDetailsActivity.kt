@@ -74,7 +74,7 @@ class AfterSalesOrderDetailsActivity : BaseWxActivity() {
         title_bar_btn_back.setOnClickListener { onBackPressed() }
 
         btn_order_appeal.setOnClickListener {
-            OrderAppealActivity.start(mContext, after_sale_id = after_sale_id)
+            OrderAppealActivity.start(mContext, afterSaleId = after_sale_id)
         }
         layout_refund_info.setOnClickListener {
             OrderAppealListActivity.start(mContext, after_sale_id)
@@ -87,7 +87,7 @@ class AfterSalesOrderDetailsActivity : BaseWxActivity() {
             orderBean?.user_id?.let {
 
                 Logger.d("orderBean?.user_id222222=$it")
-                startShopSessionAndOrderToUser(this, it, orderBean?.shop_id.toString(), null)
+                startShopSessionAndOrderToUser(it, orderBean?.shop_id.toString(), null)
             }
         }
     }
@@ -116,8 +116,8 @@ class AfterSalesOrderDetailsActivity : BaseWxActivity() {
                     // instance.
                     if (inputAddressDialog == null) {
                         inputAddressDialog = getTipDialog(
-                            hint = "请填写退货的收货地址",
-                            clickOk = {
+                            message = "请填写退货的收货地址",
+                            confirmListener = {
                                 AddAddressActivity.start(
                                     mContext,
                                     AddAddressActivity.TYPE_ADD,
@@ -257,18 +257,18 @@ class AfterSalesOrderDetailsActivity : BaseWxActivity() {
                 // both send zt -1.
                 btn_refusal_apply.setOnClickListener {
                     showEditDialog(
-                        clickOk = {
+                        onConfirmListener = {
                             refusalApply(it)
                         },
-                        setEdit = {
-                            hint = "请输入拒绝申请原因"
+                        block = {
+                            it.hint = "请输入拒绝申请原因"
                         }
                     )
                 }
                 btn_refusal_agree.setOnClickListener {
                     showTipDialog(
-                        hint = "是否同意退款?",
-                        clickOk = {
+                        message = "是否同意退款?",
+                        confirmListener = {
                             refusalAgree()
                         }
                     )
@@ -291,18 +291,18 @@ class AfterSalesOrderDetailsActivity : BaseWxActivity() {
                 btn_refusal_agree.text = "确认退款"
                 btn_refusal_apply.setOnClickListener {
                     showEditDialog(
-                        clickOk = {
+                        onConfirmListener = {
                             refusalApply(it)
                         },
-                        setEdit = {
-                            hint = "请输入拒绝退款原因"
+                        block = {
+                            it.hint = "请输入拒绝退款原因"
                         }
                     )
                 }
                 btn_refusal_agree.setOnClickListener {
                     showTipDialog(
-                        hint = "是否确认退款?",
-                        clickOk = {
+                        message = "是否确认退款?",
+                        confirmListener = {
                             confirmRefund()
                         }
                     )
@@ -365,7 +365,7 @@ class AfterSalesOrderDetailsActivity : BaseWxActivity() {
                                 }
 
                                 3 -> {
-                                    CustomizedGoodsDetailsActivity.start(mContext, orderBean?.proprice_id)
+                                    CustomizedGoodsDetailsActivity.start(mContext, orderBean!!.proprice_id)
 
                                 }
                             }

@@ -35,7 +35,7 @@ class OrderAppealActivity : BasePublishActivity() {
     var imgList: ArrayList<String>? = null
 
     override fun onAddPicClick() {
-        selectMax = 9
+        setSelectMax(9)
         selectPictuteFromPictureSelector(this, selectList)
     }
 

@@ -32,7 +32,7 @@ class OrderAppealListActivity : BaseActivity() {
         // first load already filters by this after-sale id.
         OrderAppealListFragment.getInstance().let {
             it.addRequestBody("after_sale_id", after_sale_id)
-            it.setOnDataListener { extend ->
+            it.onDataListener = { extend ->
                 tv_hint.text = extend.endtimeLongStr
                 // The hint is hidden when the server returns no end-time text.
                 tv_hint.visible(extend.endtimeLongStr.textIsNotEmpty())

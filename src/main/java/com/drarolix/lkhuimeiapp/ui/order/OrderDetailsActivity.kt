@@ -304,7 +304,7 @@ class OrderDetailsActivity : BaseWxActivity() {
                         requestService(service.uporder_updateOrderdelayed(
                             HttpBody.getBody().add("order_id",order_id)
                                 .toJson()),{
-                        },isFinishing = true)
+                        })
                     })
                 }
                 showCustomerServiceBtn()
@@ -582,14 +582,14 @@ class OrderDetailsActivity : BaseWxActivity() {
             .add("reason_id", reason_id)
             .add("reason_describe", reason)
         requestService(RetrofitManager.getService().cancelOrder(body.toJson()),
-            {getOrderDetails()}, showLoading = true)
+            {getOrderDetails()}, showDialog = true)
     }
 
     private fun remindOrder(order_id: String?) {
         val body = HttpBody.getBody().add("order_id", order_id)
         requestService(RetrofitManager.getService().remindOrder(body.toJson()),
             { showToast("提醒发货成功")
-                getOrderDetails() }, showLoading = true)
+                getOrderDetails() }, showDialog = true)
     }
 
     override fun onDestroy() {
@@ -603,7 +603,7 @@ class OrderDetailsActivity : BaseWxActivity() {
     internal fun completeOrder(order_id: String?) {
         val body = HttpBody.getBody().add("order_id", order_id)
         requestService(RetrofitManager.getService().completeOrder(body.toJson()),
-            { getOrderDetails() }, showLoading = true)
+            { getOrderDetails() }, showDialog = true)
     }
 
     private fun confirmAddress() {

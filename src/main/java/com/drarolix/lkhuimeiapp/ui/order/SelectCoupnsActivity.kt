@@ -48,9 +48,9 @@ class SelectCoupnsActivity : BaseFragmentActivity<CouponsListFragment>() {
             mFragment?.apply {
                 // The result is returned even if the selection is null, so callers must handle a
                 // null extra.
-                selectCoupons.apply {
+                getSelectCoupons().apply {
                     setResult(Activity.RESULT_OK, Intent().apply {
-                        putExtra(Constants.BUNDLE_DATA, selectCoupons as Serializable?)
+                        putExtra(Constants.BUNDLE_DATA, getSelectCoupons() as Serializable?)
                     })
                     finish()
                 }

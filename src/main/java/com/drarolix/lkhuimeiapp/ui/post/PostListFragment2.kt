@@ -199,7 +199,7 @@ class PostListFragment2 : BaseListFragment<PostListBean, PostBean>() {
         // Each screen reads a different list field: the home page uses postList, search and post
         // collections use returnList, and the rest fall back to returnList only when postList is
         // null or empty.
-        var postList: MutableList<PostBean>? = data.postList
+        var postList: List<PostBean>? = data.postList
         if (!AppData.isBusinessPage()) {
             if (mPage == 0) {
                 // The header is filled only on page 0; later pages add rows without rebuilding it.
@@ -475,7 +475,7 @@ class PostListFragment2 : BaseListFragment<PostListBean, PostBean>() {
                     findViewById<TextView>(R.id.tv_action_share).text = "搜索帖子"
                     findViewById<View>(R.id.tv_action_share).setOnClickListener {
                         SearchActivity.start(mContext, SearchResultActivity.TYPE_POST,
-                            searchValue = requestBody.get("searchValue")?.toString())
+                            searchText = requestBody.get("searchValue")?.toString())
                     }
 
                     val recyclerView: RecyclerView = findViewById(R.id.recyclerViewClass)

@@ -176,7 +176,7 @@ class PostVideoActivity : BaseVideoActivity() {
                         setOnClickListener {
                             requestFollowUser(this, videoBean) {
                                 this.setTextColorRes(R.color.white)
-                                text = if (videoBean.is_follow() == "1") "取关" else "+关注"
+                                text = if (videoBean.is_follow == "1") "取关" else "+关注"
                             }
                         }
                     }
@@ -184,13 +184,13 @@ class PostVideoActivity : BaseVideoActivity() {
             btn_zan.text = videoBean.video_like.toString()
             // The is_like flag is compared with the string "1"; any other value shows the unliked
             // icon.
-            btn_zan.setDrawableRes(if (mPostBean?.is_like() == "1") R.drawable.ic_like_white_s else R.drawable.ic_like_white, 3)
+            btn_zan.setDrawableRes(if (mPostBean?.is_like == "1") R.drawable.ic_like_white_s else R.drawable.ic_like_white, 3)
             btn_collection.text = videoBean.video_collection.toString()
-            btn_collection.setDrawableRes(if (mPostBean?.is_collection() == "1") R.drawable.ic_collection_white_s else R.drawable.ic_collection_white, 3)
+            btn_collection.setDrawableRes(if (mPostBean?.is_collection == "1") R.drawable.ic_collection_white_s else R.drawable.ic_collection_white, 3)
             btn_share.text = videoBean.video_share.toString()
             btnFollow.apply {
                 setTextColorRes(R.color.white)
-                text = if (videoBean.is_follow() == "1") "取关" else "+关注"
+                text = if (videoBean.is_follow == "1") "取关" else "+关注"
             }.gone(AppData.isMy(videoBean.user_id))
             // The comment dialog shares the same bean, so its bottom bar is redrawn whenever this
             // screen redraws.

@@ -159,7 +159,7 @@ abstract class BasePublishActivity : BaseWxActivity() {
                 val uploadUtil = UploadUtil()
                 // From Android Q on, the compressed copy is uploaded when one exists; otherwise
                 // the original path is used.
-                val img = if (SdkVersionUtils.checkedAndroid_Q()) {
+                val img = if (SdkVersionUtils.isQ()) {
                     val compressPath = selectList[index].compressPath
                     if (TextUtils.isEmpty(compressPath)) {// 没有压缩路径时上传原图
                         uploadUtil.uploadPicToWebServer(selectList[index].getPath())

@@ -59,7 +59,7 @@ class CommunityClassActivity :BaseActivity(){
         btn_confirm.isEnabled = false
         recyclerView.layoutManager = GridLayoutManager(mContext,3)
         mAdapter = ClassSelectAdapter()
-        mAdapter?.setClassSelectId(classId)
+        mAdapter?.setClassSelectId(classId ?: "")
         mAdapter?.setOnClassSelectListener { id, name ->
             classId = id
             className = name

@@ -157,10 +157,10 @@ class EditCircleActivity : BasePublishActivity() {
 
             for (i in 0..selectList.size - 1) {
                 val uploadUtil = UploadUtil()
-                Logger.d(SdkVersionUtils.checkedAndroid_Q().toString() + "  CompressPath:" + selectList[i].compressPath+ "  Path:" + selectList[i].path)
+                Logger.d(SdkVersionUtils.isQ().toString() + "  CompressPath:" + selectList[i].compressPath+ "  Path:" + selectList[i].path)
                 // On Android Q and later the compressed path is uploaded instead of the original
                 // path.
-                val forDataPath = if (SdkVersionUtils.checkedAndroid_Q()) uploadUtil.uploadPicToWebServer(selectList[i].compressPath) else uploadUtil.uploadPicToWebServer(selectList[i].path)
+                val forDataPath = if (SdkVersionUtils.isQ()) uploadUtil.uploadPicToWebServer(selectList[i].compressPath) else uploadUtil.uploadPicToWebServer(selectList[i].path)
                 // Failed uploads are left out, so an empty list can come back, and this[0] in the
                 // handler then throws.
                 if (!TextUtils.isEmpty(forDataPath)) {

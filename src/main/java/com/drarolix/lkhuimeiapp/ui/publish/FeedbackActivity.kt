@@ -110,10 +110,10 @@ class FeedbackActivity : BasePublishActivity() {
 			for (i in selectList.indices) {
 				val up: UploadUtil = UploadUtil()
 				var picUrl = ""
-				Logger.d(SdkVersionUtils.checkedAndroid_Q().toString() + "  CompressPath:" + selectList[i].getCompressPath() + "  Path:" + selectList[i].getPath())
+				Logger.d(SdkVersionUtils.isQ().toString() + "  CompressPath:" + selectList[i].getCompressPath() + "  Path:" + selectList[i].getPath())
 				// On Android Q and later the compressed path is uploaded, otherwise the original
 				// path.
-				if (SdkVersionUtils.checkedAndroid_Q()) {
+				if (SdkVersionUtils.isQ()) {
 					picUrl = up.uploadPicToWebServer(selectList[i].getCompressPath())
 				}
 				else {
@@ -167,7 +167,7 @@ class FeedbackActivity : BasePublishActivity() {
 			.execute(object : StringCallback() {
 				override fun onSuccess(response: Response<String>) {
 					hideLoadingDialog()
-					val baseBean: BaseBean = JsonUtils.fromJson(response.body(), BaseBean::class.java)
+					val baseBean: BaseBean<*> = JsonUtils.fromJson(response.body(), BaseBean::class.java)
 					if (baseBean.isOK) {
 						showToast("反馈成功")
 						// -1 equals Activity.RESULT_OK, so the caller can tell the feedback was

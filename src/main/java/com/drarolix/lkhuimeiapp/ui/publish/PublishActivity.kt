@@ -65,10 +65,10 @@ class PublishActivity : BasePublishActivity() {
 
     override fun onAddPicClick() {
         if (post_type == TYPE_TEXT) {
-            selectMax = 9
+            setSelectMax(9)
             selectPictuteFromPictureSelector(this, selectList)
         } else if (post_type == TYPE_VIDEO) {
-            selectMax = 1
+            setSelectMax(1)
             // Video is limited to one item of at most 61 s; text posts allow up to 9 pictures.
             selectAlbumFromVideoSelector(this, selectList, maxSecond = 61)
         }
@@ -231,7 +231,7 @@ class PublishActivity : BasePublishActivity() {
             }) }
 
             // On Android Q and later the file is read through realPath; below Q, path is used.
-            if (SdkVersionUtils.checkedAndroid_Q()) {
+            if (SdkVersionUtils.isQ()) {
                 if (StorageUtil.isInvalidVideoFile(selectList[0].realPath)) {
                     uploadVideo(File(selectList.get(0).realPath))
                 } else {
@@ -306,8 +306,8 @@ class PublishActivity : BasePublishActivity() {
             for (i in 0..selectList.size - 1) {
                 val uploadUtil = UploadUtil()
                 var imgPath = ""
-                Logger.d(SdkVersionUtils.checkedAndroid_Q().toString()+"  CompressPath:"+selectList[i].compressPath+"  Path:"+ selectList[i].path)
-                if (SdkVersionUtils.checkedAndroid_Q()) {
+                Logger.d(SdkVersionUtils.isQ().toString()+"  CompressPath:"+selectList[i].compressPath+"  Path:"+ selectList[i].path)
+                if (SdkVersionUtils.isQ()) {
                     var temp = selectList[i].compressPath
                     if (TextUtils.isEmpty(temp)) {
                         temp = selectList[i].path

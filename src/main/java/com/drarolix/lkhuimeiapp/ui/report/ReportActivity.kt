@@ -65,7 +65,7 @@ class ReportActivity : BasePublishActivity() {
         btn_service.setOnClickListener {
             goodsBean?.let {
                 // The session needs the shop id, so the button does nothing without goodsBean.
-                startShopSession(this, goodsBean?.shop_id?.toString(), mName)
+                startShopSession(goodsBean?.shop_id?.toString(), mName)
             }
         }
 
@@ -144,10 +144,10 @@ class ReportActivity : BasePublishActivity() {
             for (i in 0..selectList.size - 1) {
                 val uploadUtil = UploadUtil()
                 var str = ""
-                Logger.d(SdkVersionUtils.checkedAndroid_Q().toString() + "  CompressPath:" + selectList[i].compressPath + "  Path:" + selectList[i].path)
+                Logger.d(SdkVersionUtils.isQ().toString() + "  CompressPath:" + selectList[i].compressPath + "  Path:" + selectList[i].path)
                 // On Android Q and above the compressed path is uploaded, otherwise the original
                 // path.
-                if (SdkVersionUtils.checkedAndroid_Q()) {
+                if (SdkVersionUtils.isQ()) {
                     str = uploadUtil.uploadPicToWebServer(selectList[i].compressPath)
                 } else {
                     str = uploadUtil.uploadPicToWebServer(selectList[i].path)

@@ -335,6 +335,9 @@ class SearchActivity : BaseActivity() {
                 .java).putExtra(BUNDLE_TYPE, type).putExtra(BUNDLE_SHOP_ID, shopId).putExtra("searchText", searchText),
                 requestCode)
         }
+
+        // 带来源列表的写法（GoodShopActivity）；搜索页不读来源
+        fun start(context: Context, type: Int, searchVal: String?, from: Int) = start(context, type, searchText = searchVal)
     }
 
     private fun hideHistoryView(hide: Boolean) {

@@ -39,7 +39,7 @@ class ChangePhoneNewActivity : BaseGetCodeActivity(), View.OnClickListener {
                 commit_btn.setEnabled(!(s == null || s.isEmpty()))
                 // While a countdown runs the button's state is left to the countdown, so typing
                 // cannot re-enable it early.
-                if (!getCodeRuning()) {
+                if (!codeRuning) {
                     btn_get_code.setEnabled(RegexUtils.checkMobile(s.toString()))
                 }
             }

@@ -59,7 +59,7 @@ class NewsSettingActivity : BaseActivity(), View.OnClickListener {
         this@NewsSettingActivity.requestService(RetrofitManager.getService().updateUser(HttpBody.getBody()
                 .add("user_msg_pushs", if (checked) 1 else 0)
                 .toJson())
-                , success = {
+                , successListener = {
             val user = AppData.getUser()
             user?.user_msg_pushs = if (checked) 1 else 0
             user?.let { AppData.setUser(it, true) }

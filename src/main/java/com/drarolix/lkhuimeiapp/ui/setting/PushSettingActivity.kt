@@ -48,10 +48,10 @@ class PushSettingActivity : BaseActivity(), View.OnClickListener {
     fun setNotificationSwitch(open: Boolean) {
         if (!AppData.isLogin()) return
         this@PushSettingActivity.requestService(RetrofitManager.getService().updateUser(HttpBody.getBody().add("is_admin", if (open) "1" else "0").toJson())
-                , success = {
+                , successListener = {
             updateUser(if (open) "1" else "0")
         }
-                , failure = { _, _ ->
+                , errorListener = { _, _ ->
             // Revert the switch without sending another request
             serviceEdit = false
             systemNewsReminders?.isChecked = !systemNewsReminders?.isChecked!!

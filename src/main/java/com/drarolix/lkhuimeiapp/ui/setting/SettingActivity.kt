@@ -127,7 +127,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             // 清空缓存
             R.id.layout_clear_cache -> {
                 // The cache is cleared only after the user confirms in the dialog.
-                showTipDialog(content = "是否清除缓存？", confirm = {
+                showTipDialog(message = "是否清除缓存？", confirmListener = {
                     CacheUtil.clearAllCache(mContext)
                     showToast(this, "清除缓存成功")
                 })

@@ -83,7 +83,7 @@ class UserSettingActivity : BaseActivity() {
 
     private fun updateUI() {
         AppData.getUser()?.apply {
-            loadAvatar(findViewById(R.id.iv_avatar), user_img)
+            findViewById<ImageView>(R.id.iv_avatar).loadAvatar(user_img)
             findViewById<TextView>(R.id.tv_name).text = user_nickname
             // Sex is stored as a string code: "1" and "2" map to labels, and any other value,
             // including null, shows as unknown.
@@ -103,7 +103,7 @@ class UserSettingActivity : BaseActivity() {
     fun updateUserService(url: String) {
         val body = HttpBody.getBody().add("user_img", url)
         requestService(RetrofitManager.getService().updateUser(body.toJson()), {
-            loadAvatar(findViewById(R.id.iv_avatar), url)
+            findViewById<ImageView>(R.id.iv_avatar).loadAvatar(url)
             // The cached user is updated in place and written back, so screens reading AppData
             // show the new avatar without refetching.
             val user = AppData.getUser()?.apply { user_img = url }

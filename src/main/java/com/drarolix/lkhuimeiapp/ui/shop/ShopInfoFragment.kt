@@ -126,8 +126,7 @@ class ShopInfoFragment : BaseFragment() {
             adapter.addData(data.enterprise_licence!!)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_stop_info
+    override fun getLayoutId(): Int = R.layout.fragment_stop_info
 
     override fun lazyLoad() {
     }

@@ -230,8 +230,8 @@ class AddSubAccountActivity : BaseActivity() {
             .add("user_phone", et_phone.text.toString().trim())
         requestService(
             RetrofitManager.service.sendCode(httpBody.toJson()),
-            successFun = { data: UserBean -> startRunTime() },
-            errorFun = { code: Int, msg: String -> btn_get_code.isEnabled = true }
+            successListener = { data: UserBean? -> startRunTime() },
+            errorListener = { code: Int, msg: String? -> btn_get_code.isEnabled = true }
         )
 
 
@@ -268,14 +268,14 @@ class AddSubAccountActivity : BaseActivity() {
         }
         requestService(
             getService().addShopLiveSub(httpBody.toJson()),
-            successFun = { data: Any? ->
+            successListener = { data: Any? ->
                 btn_login.isEnabled = true
                 finish()
             },
-            errorFun = { code: Int, msg: String ->
+            errorListener = { code: Int, msg: String? ->
                 btn_login.isEnabled = true
             },
-            showLoading = true
+            showDialog = true
         )
 
     }

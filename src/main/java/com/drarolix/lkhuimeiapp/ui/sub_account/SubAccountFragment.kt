@@ -29,7 +29,7 @@ class SubAccountFragment : BaseListFragment<SubAccountDataBean, SubAccountBean>(
         setLoadSinglePage(true)
     }
 
-    override fun initAdapter(): BaseAdapter<SubAccountBean>? {
+    override fun initAdapter(): BaseAdapter<SubAccountBean> {
 
         return object : BaseAdapter<SubAccountBean>(R.layout.item_sub_account) {
             override fun convert(holder: BaseViewHolder, item: SubAccountBean) {
@@ -76,7 +76,7 @@ class SubAccountFragment : BaseListFragment<SubAccountDataBean, SubAccountBean>(
     private fun deleteShopLiveSub(item: SubAccountBean) {
         // Revocation runs only after the user confirms the dialog, and the list reloads only when
         // the request succeeds.
-        mContext.showTipDialog(message = "是否取消授权该账号？", f = {
+        mContext.showTipDialog(message = "是否取消授权该账号？", confirmListener = {
             requestService(
                 getService().deleteShopLiveSub(
                     HttpBody.getBody()
@@ -94,9 +94,8 @@ class SubAccountFragment : BaseListFragment<SubAccountDataBean, SubAccountBean>(
         // Switching needs the sub-account's IM login to succeed first; the sub-account is stored
         // in AppData only in the success callback, so a failed login leaves the current account
         // unchanged.
-        mContext.showTipDialog(message = "是否切换改子账号", f = {
-            loginIm(
-                mContext,
+        mContext.showTipDialog(message = "是否切换改子账号", confirmListener = {
+            mContext.loginIm(
                 item.user_id.toString(),
                 item.sub_token,
                 {

@@ -55,7 +55,7 @@ class SubAccountPermissionActivity : BaseActivity() {
                     .add("sub_id", sub_id)
                     .toJson()
             ),
-            c = {
+            successListener = {
                 mAdapter?.setList(it?.functionList)
             }
         )
@@ -76,8 +76,8 @@ class SubAccountPermissionActivity : BaseActivity() {
                     .add("function_id", item.function_id)
                     .toJson()
             ),
-            c = {},
-            errorFun = { _, m ->
+            successListener = {},
+            errorListener = { _, m ->
                 item.toggle()
                 mAdapter?.notifyItemChanged(position)
             }

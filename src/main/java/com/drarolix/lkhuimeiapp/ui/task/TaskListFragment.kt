@@ -76,7 +76,7 @@ class TaskListFragment :
 
                 // For example, comment_num 2 and reward_achieve 5 give "动态评论（2/5）".
                 holder.setText(R.id.tv_name, "$title（$num/${item.reward_achieve}）")
-                holder.setText(R.id.tv_description, "$taskTaskDescription可以获得${item.reward_num}个推点")
+                holder.setText(R.id.tv_description, "${taskTaskDescription}可以获得${item.reward_num}个推点")
                 holder.getView<TextView>(R.id.btn_receive).apply {
                     // task_zt: 1 = already claimed, 2 = claimable, anything else = not finished.
                     // Only state 2 enables the button.

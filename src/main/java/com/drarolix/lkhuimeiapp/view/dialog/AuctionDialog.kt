@@ -103,6 +103,7 @@ class AuctionDialog(var type: Int, val mActivity: BaseActivity) : Dialog(mActivi
     var offer = 0.0
 
     var onOkClickListener: ((auctionDialog: AuctionDialog, count: Int, offer: Double) -> Unit)? = null
+    @JvmName("setOnOkClickListenerFn") fun setOnOkClickListener(value: ((auctionDialog: AuctionDialog, count: Int, offer: Double) -> Unit)?) { onOkClickListener = value } // callers use the setter form
 
     fun show(goods: GoodsBean) {
         super.show()

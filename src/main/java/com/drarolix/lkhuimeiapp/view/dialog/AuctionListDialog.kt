@@ -98,12 +98,12 @@ class AuctionListDialog : BottomSheetDialogFragment() {
                         holder.setText(R.id.tv_top_finish, "您已中拍")
                                 .setGone(R.id.lln_time, false)
                                 .setOnClickListener(R.id.tv_top_right) { v ->
-                                    val bean = if (item.isLive) item.prolive else item.proauction
+                                    val bean = if (item.isLive()) item.prolive else item.proauction
                                     // Before opening checkout, the goods price is replaced with
                                     // the winning bid and the quantity is fixed at 1.
                                     bean.pro_price = item.auction_money
                                     bean.pro_pya_num = 1
-                                    ConfirmOrderActivity.start(mActivity, bean, item.shopInfo?.shop_id, if (item.isLive) 2 else 1)
+                                    ConfirmOrderActivity.start(mActivity, bean, item.shopInfo?.shop_id, if (item.isLive()) 2 else 1)
                                     Unit
                                 }
                     }

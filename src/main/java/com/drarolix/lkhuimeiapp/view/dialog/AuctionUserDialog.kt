@@ -38,7 +38,7 @@ class AuctionUserDialog(private val mActivity: BaseActivity) : BottomListDialog<
     /**
      * Always starts empty; rows arrive only through setList after the dialog is built.
      */
-    override fun getList(): List<AuctionUserBean> {
+    override fun getList(): MutableList<AuctionUserBean> {
         return ArrayList()
     }
 

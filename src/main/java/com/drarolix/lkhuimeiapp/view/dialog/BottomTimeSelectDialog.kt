@@ -18,6 +18,7 @@ class BottomTimeSelectDialog(val mActivity: BaseActivity) : Dialog(mActivity, R.
     // Holds the eight preset rows built in init; it stays null only until init assigns it.
     var mAdapter: BaseAdapter<StatisticsTimeBean>? = null
     var onTimeSelectListener: ((StatisticsTimeBean) -> Unit)? = null
+    @JvmName("setOnTimeSelectListenerFn") fun setOnTimeSelectListener(value: ((StatisticsTimeBean) -> Unit)?) { onTimeSelectListener = value } // callers use the setter form
 
     init {
         setContentView(R.layout.bottom_select_dialog_time)

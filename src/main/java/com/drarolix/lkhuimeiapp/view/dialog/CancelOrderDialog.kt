@@ -15,11 +15,12 @@ import com.drarolix.lkhuimeiapp.mvp.model.bean.ReasonBean
  * Bottom list for choosing a cancel reason. Confirm only closes the dialog and reports a reason
  * once one is selected.
  */
-class CancelOrderDialog(override val mActivity: BaseActivity)  : BottomListDialog<ReasonBean>(mActivity) {
+class CancelOrderDialog(private val mActivity: BaseActivity)  : BottomListDialog<ReasonBean>(mActivity) {
 
     companion object
 
     var onConfirmClickListener: ((ReasonBean) -> Unit)? = null
+    @JvmName("setOnConfirmClickListenerFn") fun setOnConfirmClickListener(value: ((ReasonBean) -> Unit)?) { onConfirmClickListener = value } // callers use the setter form
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,7 +60,7 @@ class CancelOrderDialog(override val mActivity: BaseActivity)  : BottomListDialo
         return mAdapter
     }
 
-    fun setReasonList(reasonList: List<ReasonBean>) {
+    fun setReasonList(reasonList: List<ReasonBean>?) {
         mAdapter.setList(reasonList)
     }
 

@@ -22,7 +22,9 @@ class ClassListSelectDialog(var mActivity: BaseActivity) : Dialog(mActivity, R.s
 
     var mAdapter: BaseAdapter<ClassBean>? = null
     var onTypeSelectListener: ((ClassBean, String, Int) -> Unit)? = null
+    @JvmName("setOnTypeSelectListenerFn") fun setOnTypeSelectListener(value: ((ClassBean, String, Int) -> Unit)?) { onTypeSelectListener = value } // callers use the setter form
     var classSelectId = ""
+    @JvmName("setClassSelectIdFn") fun setClassSelectId(value: String) { classSelectId = value } // callers use the setter form
 
     init {
         setContentView(R.layout.dialog_class_list_select)

@@ -27,6 +27,7 @@ class GoodsScreenDialog(val mActivity: BaseActivity) : Dialog(mActivity, R.style
     var type: Int = -1
     var body: HttpBody? = null
     var onGoodsScreenListener: ((HttpBody) -> Unit)? = null
+    @JvmName("setOnGoodsScreenListenerFn") fun setOnGoodsScreenListener(value: ((HttpBody) -> Unit)?) { onGoodsScreenListener = value } // callers use the setter form
     var serviceGoodsScreenAdapter: GoodsScreenAdapter? = null//服务筛选
     var timeGoodsScreenAdapter: GoodsScreenAdapter? = null//时间筛选
     var typeGoodsScreenAdapter: GoodsScreenAdapter? = null//类型筛选

@@ -34,6 +34,7 @@ class GoodsTypeDialog(
     lateinit var mAdapter: BaseAdapter<ClassBean>
     var onTypeSelectListener: ((item: ClassBean, onePosition: Int, twoPosition: Int) -> Unit)? =
         null
+    @JvmName("setOnTypeSelectListenerFn") fun setOnTypeSelectListener(value: ((item: ClassBean, onePosition: Int, twoPosition: Int) -> Unit)?) { onTypeSelectListener = value } // callers use the setter form
 
     init {
 //        显示内容
@@ -181,7 +182,7 @@ class GoodsTypeDialog(
         val newList = mutableListOf<ClassBean>()
         newList.add(
             ClassBean(
-                type = ClassBean.TYPE_TITLE, class_name = title
+                itemType = ClassBean.TYPE_TITLE, class_name = title
             )
         )
         list?.let { newList.addAll(it) }

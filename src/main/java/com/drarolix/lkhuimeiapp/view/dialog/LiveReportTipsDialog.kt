@@ -12,6 +12,7 @@ class LiveReportTipsDialog(val mActivity: BaseActivity) :
     Dialog(mActivity, R.style.dialog_default_style) {
 
     var onConfirmListener: (() -> Unit)? = null
+    @JvmName("setOnConfirmListenerFn") fun setOnConfirmListener(value: (() -> Unit)?) { onConfirmListener = value } // callers use the setter form
 
     init {
 //显示内容

@@ -23,6 +23,7 @@ class PayCountDialog(val mActivity: BaseActivity) : Dialog(mActivity, R.style.di
     var maxCount = 99
     var pro_price = 0.0
     var onOkClickListener: ((Int) -> Unit)? = null
+    @JvmName("setOnOkClickListenerFn") fun setOnOkClickListener(value: ((Int) -> Unit)?) { onOkClickListener = value } // callers use the setter form
 
     init {
         setContentView(R.layout.dialog_auction)

@@ -41,7 +41,7 @@ import com.drarolix.lkhuimeiapp.wxapi.BaseWxActivity
 /**
  * Des:支付方式对话框
  */
-class PayTypeDialog(override val mActivity: BaseActivity) : BottomListDialog<PayTypeBean>(mActivity) {
+class PayTypeDialog(private val mActivity: BaseActivity) : BottomListDialog<PayTypeBean>(mActivity) {
 
     companion object {
         /**
@@ -95,7 +95,9 @@ class PayTypeDialog(override val mActivity: BaseActivity) : BottomListDialog<Pay
     var payment_type: Int = 0
 
     var onPayClickListener: ((PayTypeBean) -> Unit)? = null//其他支付回调
+    @JvmName("setOnPayClickListenerFn") fun setOnPayClickListener(value: ((PayTypeBean) -> Unit)?) { onPayClickListener = value } // callers use the setter form
     var onPayBanlanceSuccessListener: (() -> Unit)? = null//支付成功
+    @JvmName("setOnPayBanlanceSuccessListenerFn") fun setOnPayBanlanceSuccessListener(value: (() -> Unit)?) { onPayBanlanceSuccessListener = value } // callers use the setter form
 
     var userInfo: UserBean? = null
     var shopInfo: ShopBean? = null

@@ -37,7 +37,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * 支付类型弹窗
  * */
-class PayTypeOtherDialog(override val mActivity: BaseActivity) : BottomListDialog<PayTypeBean>(mActivity) {
+class PayTypeOtherDialog(private val mActivity: BaseActivity) : BottomListDialog<PayTypeBean>(mActivity) {
 
     var payment_type = 0
     var userInfo: UserBean? = null//充值用户信息

@@ -26,6 +26,7 @@ class QASumDialog(val mActivity: BaseActivity) : Dialog(mActivity, R.style.dialo
     var mStartSum = 0
     var mAdapter: BaseAdapter<GiftBean>? = null
     var onConfirmListener: ((Int) -> Unit?)? = null
+    @JvmName("setOnConfirmListenerFn") fun setOnConfirmListener(value: ((Int) -> Unit?)?) { onConfirmListener = value } // callers use the setter form
 
     init {
         setContentView(R.layout.dialog_qa_sum)

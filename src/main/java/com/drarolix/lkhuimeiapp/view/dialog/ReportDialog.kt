@@ -32,6 +32,7 @@ class ReportDialog(val mActivity: BaseActivity, var type: Int = TYPE_GOODS) : Di
     }
 
     var onOkListener: ((ReportBean) -> Unit)? = null
+    @JvmName("setOnOkListenerFn") fun setOnOkListener(value: ((ReportBean) -> Unit)?) { onOkListener = value } // callers use the setter form
     var onTypeSelectListener: ((ReportBean) -> Unit)? = null
 
     init {

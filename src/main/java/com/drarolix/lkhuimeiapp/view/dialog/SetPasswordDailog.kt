@@ -67,7 +67,7 @@ class SetPasswordDailog constructor(val mActivity: BaseActivity, val user_phone:
                 .add("user_phone", user_phone)
                 .toJson()
 
-        mActivity.requestService(stringObservableMap = service.sendCode(body), KResult = { })
+        mActivity.requestService(observable = service.sendCode(body), successListener = { })
     }
 
 
@@ -119,7 +119,7 @@ class SetPasswordDailog constructor(val mActivity: BaseActivity, val user_phone:
                 .toJson()
         // The dialog closes only from the success callback, so on failure it stays open with the
         // entered values kept.
-        mActivity.requestService(stringObservableMap = service.setPayPaw(body), KResult = {
+        mActivity.requestService(observable = service.setPayPaw(body), successListener = {
             run {
                 mActivity.showToast("设置密码成功")
                 dismiss()

@@ -46,6 +46,7 @@ import java.io.ByteArrayOutputStream
 class ShareDialog(val mActivity: BaseActivity) : Dialog(mActivity, R.style.dialog_default_style) {
     var onShareSuccessListener: ((id: Int) -> Unit)? = null
     var onConfirmListener: ((id: Int) -> Unit)? = null
+    @JvmName("setOnConfirmListenerFn") fun setOnConfirmListener(value: ((id: Int) -> Unit)?) { onConfirmListener = value } // callers use the setter form
     var shareType = 0//分享类型(见常量)
     var join_id: String? = null//分享类型参数
 
@@ -268,7 +269,7 @@ class ShareDialog(val mActivity: BaseActivity) : Dialog(mActivity, R.style.dialo
         miniProgramObj.webpageUrl = shareUrl
         Logger.d("appletsShareUrl=$appletsShareUrl")
         //正式版
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
 
         // The mini program id and the page path from fromAppletsShareUrl decide which page opens.
         // webpageUrl is the web link that goes along with them.
@@ -424,4 +425,5 @@ class ShareDialog(val mActivity: BaseActivity) : Dialog(mActivity, R.style.dialo
      * 直播id
      */
     var roomId: String? = null
+    @JvmName("setRoomIdFn") fun setRoomId(value: String?) { roomId = value } // callers use the setter form
 }

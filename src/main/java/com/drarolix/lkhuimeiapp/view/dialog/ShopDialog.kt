@@ -20,8 +20,11 @@ import com.drarolix.lkhuimeiapp.net.service
 class ShopDialog(val mActivity: BaseActivity) : Dialog(mActivity, R.style.dialog_default_style) {
 
     var onFollowListener: (() -> Unit)? = null
+    @JvmName("setOnFollowListenerFn") fun setOnFollowListener(value: (() -> Unit)?) { onFollowListener = value } // callers use the setter form
     var onReportListener: (() -> Unit)? = null
+    @JvmName("setOnReportListenerFn") fun setOnReportListener(value: (() -> Unit)?) { onReportListener = value } // callers use the setter form
     var onShopListener: (() -> Unit)? = null
+    @JvmName("setOnShopListenerFn") fun setOnShopListener(value: (() -> Unit)?) { onShopListener = value } // callers use the setter form
 
 
     init {
@@ -35,9 +38,9 @@ class ShopDialog(val mActivity: BaseActivity) : Dialog(mActivity, R.style.dialog
         super.show()
         HttpBody.getBody()
             .add(Constants.BUNDLE_SHOP_ID, shopId).toJson().let {
-                mActivity.requestService(KResult = {
+                mActivity.requestService(successListener = {
                     it?.shopMap?.let { shopBean -> updateUI(shopBean) }
-                }, stringObservableMap = service.getShopInfo(it))
+                }, observable = service.getShopInfo(it))
             }
     }
 

@@ -76,6 +76,7 @@ open class TipsDialog(val mActivity: BaseActivity,
         get() {
             return tv_content
         }
+    @JvmName("getContetnViewFn") fun getContetnView(): TextView = contetnView // callers use the getter form
 
     // 添加自定义布局到弹框中
     fun setContentLayout(view: View) {

@@ -26,7 +26,7 @@ import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_video_comment_list.*
 
 class VideoCommentListDialog(
-        override val mActivity: BaseActivity,
+        private val mActivity: BaseActivity,
         var videoBean: PostBean)
     : BaseListDialog<PostListBean, PostCommentBean>(mActivity) {
 
@@ -119,6 +119,7 @@ class VideoCommentListDialog(
     override fun getLayoutId() = R.layout.fragment_video_comment_list
 
     var onItemOperationListener: OnItemOperationListener? = null
+    @JvmName("setOnItemOperationListenerFn") fun setOnItemOperationListener(value: OnItemOperationListener?) { onItemOperationListener = value } // callers use the setter form
 
     interface OnItemOperationListener {
         //点击评论按钮

@@ -12,7 +12,7 @@ import com.drarolix.lkhuimeiapp.utils.Logger
 fun GSYVideoOptionBuilder.setUrlCache(url: String?): GSYVideoOptionBuilder {
     // Local copy shadows the parameter so it can be replaced by the proxy url.
     var url = url
-    val urlCache = TApp.Companion.getProxyUrl(url)
+    val urlCache = url?.let { TApp.Companion.getProxyUrl(it) }
     Logger.d("urlCache=$urlCache   url=$url")
     // A null or empty proxy result falls back to the raw url, so playback still works without the
     // cache.

@@ -107,7 +107,7 @@ public class MsgViewHolderOrder extends MsgViewHolderBase {
         // message direction.
         if (AppData.Companion.isBusinessPage()){
             // 商家
-            ShopOrderDetailsActivity.Companion.start(context,mOrderData.getOrder_id());
+            ShopOrderDetailsActivity.Companion.start(context, Integer.parseInt(mOrderData.getOrder_id()));
         } else {
             // 用户
             OrderDetailsActivity.Companion.start(context,mOrderData.getOrder_id(),null);

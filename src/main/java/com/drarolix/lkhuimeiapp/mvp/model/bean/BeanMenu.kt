@@ -21,6 +21,8 @@ data class BeanMenu(
     var lrzh: String? = "",
     var zt: String? = "",
     var select: Boolean = false, // 是否选中
+    var iconImg: Int = 0, // 本地菜单图标
+    var iconName: String? = "", // 本地菜单名称
     override val itemType: Int = 0
 ) : MultiItemEntity {
 }

@@ -6,6 +6,6 @@ data class FunctionBean(var function_class:Int,var function_id:Int,var function_
      * Flips isOpen between "1" and "0"; any other value becomes "1".
      */
     fun toggle() {
-        isOpen =if(isOpen=="1") "0"else"1"
+        isOpen =if(isOpen=="1") "0" else "1"
     }
 }

@@ -30,7 +30,7 @@ data class GoodsParameterBean(
      * The adapter's view type comes straight from parameters_type, so every parameter type value
      * needs its own registered layout.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return parameters_type
     }
 }

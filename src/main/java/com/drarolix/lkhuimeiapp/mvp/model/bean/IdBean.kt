@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  * getItemType always returns 0, so every IdBean shares one view type.
  */
 data class IdBean(val id:String):MultiItemEntity{
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 0
     }
 

@@ -12,7 +12,7 @@ data class LiveBroadcastBean(
     var user: String? = null,
     var type: String? = type_text,
     //直播状态 1 进行中 2回放 4预售中
-    var state: String = "1",
+    var state: String? = "1",
     //开播的时候返回 关播的时候传递 开播返回，后结束时需要请求参数
     var join_id: String? = null,
     //获得积分奖励的人
@@ -20,6 +20,16 @@ data class LiveBroadcastBean(
     var result_user_name: String? = null,
     var message: String? = null
 ) {
+    // the anchor screen names the text and type as text/cmd
+    constructor(text: String?, cmd: String?) : this(type = cmd, message = text)
+
+    // property form of the get/set pairs below, as the live screens use them
+    var fromUser: LiveUserInfo?
+        @JvmName("getFromUserFn") get() = getFromUser()
+        @JvmName("setFromUserFn") set(v) = setFromUser(v)
+    var fromResultUser: LiveUserInfo?
+        @JvmName("getFromResultUserFn") get() = getFromResultUser()
+        @JvmName("setFromResultUserFn") set(v) = setFromResultUser(v)
 
     /**
      * Type codes are strings matched against the type field, not numbers; the values skip 10 and

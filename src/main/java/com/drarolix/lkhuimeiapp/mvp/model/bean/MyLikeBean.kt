@@ -7,7 +7,7 @@ class MyLikeBean : MultiItemEntity{
     /**
      * This always returns 0, so a multi-type adapter treats every MyLikeBean as one view type.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 0;
     }
 }

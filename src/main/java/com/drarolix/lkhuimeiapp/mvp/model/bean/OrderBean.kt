@@ -143,4 +143,5 @@ data class OrderBean(
                 //用户支付的金额 = 订单总金额+运费-优惠总金额
                 return orderCost + fare - favorPrice
         }
+        val payAmount: Double @JvmName("payAmountValue") get() = getPayAmount() // callers use the property form
 }

@@ -12,7 +12,7 @@ data class PayTypeBean(
     /**
      * Always type 0, so every payment option uses one shared item layout.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 0
     }
 }

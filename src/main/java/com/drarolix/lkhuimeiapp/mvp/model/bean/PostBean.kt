@@ -64,7 +64,7 @@ data class PostBean(
      * Always returns 0, so every item is treated as TYPE_CONTENT_TEXT, whatever the content type
      * constants or media fields say.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
      return 0
     }
 

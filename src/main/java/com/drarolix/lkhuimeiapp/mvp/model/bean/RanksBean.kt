@@ -26,7 +26,7 @@ data class RanksBean(
      * A ranks_id of -1 marks a section header row; every other id, including 0, renders as an
      * ordinary text row.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return if (ranks_id == -1) TYPE_TITLE else TYPE_TEXT
     }
 

@@ -5,10 +5,10 @@ package com.drarolix.lkhuimeiapp.mvp.model.bean
  */
 data class StatisticTabBean(
     var type: Int = 0,
-    var title: String = "",
+    var title: String? = "",
     var name: String = "",
     var rule: String? = "",
-    var count: String = "0",
+    var count: String? = "0",
     var unitText:String = "",
     var isSelect: Boolean = false
 )

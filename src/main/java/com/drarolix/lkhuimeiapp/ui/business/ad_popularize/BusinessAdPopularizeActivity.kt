@@ -35,7 +35,7 @@ class BusinessAdPopularizeActivity : BaseBusinessStatisticsActivity() {
         findViewById<LinearLayout>(R.id.layout_bottom).visible(false)
         val headBtn = View.inflate(mContext, R.layout.v_ad_popularize_plan_btn, null)
         headBtn.findViewById<View>(R.id.btn_recharge).setOnClickListener {
-            RechargeActivity.start(mContext, mType = 8, isPageType = true)
+            RechargeActivity.start(mContext, 8, true)
         }
         headBtn.findViewById<View>(R.id.btn_detailed).setOnClickListener {
             BusinessStatisticsAdPopularizeActivity.start(mContext)
@@ -54,8 +54,8 @@ class BusinessAdPopularizeActivity : BaseBusinessStatisticsActivity() {
         super.onResume()
         // Only refreshes on return if the list already loaded once, so the first load is not
         // triggered twice.
-        if (getShowFragment() is BaseListFragment) {
-            (getShowFragment() as? BaseListFragment)?.let {
+        if (getShowFragment() is BaseListFragment<*, *>) {
+            (getShowFragment() as? BaseListFragment<*, *>)?.let {
                 if (it.isSuccessLoadedData()) {
                     it.refreshData()
                 }

@@ -55,7 +55,7 @@ class BusinessAdPopularizeConsumeActivity : BaseBusinessStatisticsActivity() {
 
     override fun onResume() {
         super.onResume()
-        (showFragment as? BaseListFragment)?.takeIf { it.isSuccessLoadedData }?.refreshData()
+        (showFragment as? BaseListFragment<*, *>)?.takeIf { it.isSuccessLoadedData }?.refreshData()
     }
 
     override fun getTabList(): List<StatisticTabBean> {

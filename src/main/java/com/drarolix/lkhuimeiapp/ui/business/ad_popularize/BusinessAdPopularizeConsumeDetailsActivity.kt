@@ -54,7 +54,7 @@ class BusinessAdPopularizeConsumeDetailsActivity : BaseActivity() {
         // The full incoming body is copied into the fragment's request, and time filters then
         // override single keys.
         fragment.addRequestBody(body)
-        fragment.setOnDataListener {
+        fragment.onDataListener = {
             v<TextView>(R.id.tv_all_1)!!.text = "总点击：${it.allClickNum}次"
             v<TextView>(R.id.tv_all_2)!!.text = "总消费金额：${it.allNum}元"
         }

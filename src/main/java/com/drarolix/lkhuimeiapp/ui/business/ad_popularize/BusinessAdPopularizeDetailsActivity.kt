@@ -56,7 +56,7 @@ class BusinessAdPopularizeDetailsActivity : BaseFragmentActivity<BusinessAdPopul
                     // request then carries whichever key the plan type needs.
                     addRequestBody("plan_id", detailsId)
                     addRequestBody("shopplan_id", detailsId)
-                    setOnDataListener {
+                    onDataListener = {
                         // Type 1 reads the status from plan. Every other type reads it from
                         // shopplan.
                         if (detailsType == 1)
@@ -95,9 +95,9 @@ class BusinessAdPopularizeDetailsActivity : BaseFragmentActivity<BusinessAdPopul
 
         suspendBtn.setOnClickListener {
             if (isRunExtension) {
-                showTipDialog(content = "是否暂停本计划所有商品推广", onConfirm = { this.startExtension(false) })
+                showTipDialog(message = "是否暂停本计划所有商品推广", confirmListener = { this.startExtension(false) })
             } else {
-                showTipDialog(content = "是否启动本计划所有的商品推广", onConfirm = { this.startExtension(true) })
+                showTipDialog(message = "是否启动本计划所有的商品推广", confirmListener = { this.startExtension(true) })
             }
         }
     }
@@ -171,7 +171,7 @@ class BusinessAdPopularizeDetailsActivity : BaseFragmentActivity<BusinessAdPopul
 
     private fun updateExtensionProplan() {
         mFragment?.run {
-            val planList = editPlanList // 获取所有编辑过的计划
+            val planList = getEditPlanList() // 获取所有编辑过的计划
             if (listIsNotEmpty(planList)) {
                 // 需要同步数据cache到推广数
                 planList?.forEach {

@@ -18,6 +18,7 @@ import com.drarolix.lkhuimeiapp.mvp.model.bean.ExtensionDataBean
 import com.drarolix.lkhuimeiapp.mvp.model.bean.GoodsBean
 import com.drarolix.lkhuimeiapp.mvp.model.bean.PlanBean
 import com.drarolix.lkhuimeiapp.net.RetrofitManager
+import com.drarolix.lkhuimeiapp.net.requestService
 import com.drarolix.lkhuimeiapp.net.service
 import com.drarolix.lkhuimeiapp.setDrawableRes
 import com.drarolix.lkhuimeiapp.showToast
@@ -106,7 +107,7 @@ class BusinessAdPopularizePlanDetailsListFragment :
                         helper.loadImageFillet(
                             R.id.iv_logo,
                             item.pro_logo,
-                            corner = 2
+                            radius = 2
                         )
                             .setText(R.id.tv_name, item.pro_name)
                             .setText(R.id.tv_status, plan)
@@ -159,7 +160,7 @@ class BusinessAdPopularizePlanDetailsListFragment :
                         helper.loadImageFillet(
                             R.id.iv_logo,
                             item.room_logo,
-                            corner = 2
+                            radius = 2
                         )
                             .setText(R.id.tv_name, item.room_name)
                             .setText(R.id.tv_status, plan)

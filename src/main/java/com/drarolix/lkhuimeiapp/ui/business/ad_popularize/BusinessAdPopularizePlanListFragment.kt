@@ -23,6 +23,7 @@ class BusinessAdPopularizePlanListFragment : BaseListFragment<StatisticsBean, Pl
      * 获取首次请求数据
      */
     var onDataListener: ((StatisticsBean) -> Unit)? = null
+    @JvmName("setOnDataListenerFn") fun setOnDataListener(listener: ((StatisticsBean) -> Unit)?) { onDataListener = listener } // callers use the setter form
 
     override fun initView() {
         super.initView()

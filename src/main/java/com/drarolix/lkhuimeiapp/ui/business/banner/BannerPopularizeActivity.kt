@@ -48,7 +48,7 @@ class BannerPopularizeActivity : BaseActivity() {
             setOnDataListener(listener)
             // After a purchase on the first page, the view moves to the second page, which then
             // refreshes through onPageSelected.
-            setOnAddExtensionSuccess {
+            onAddExtensionSuccess = {
                 switchPage(1)
             }
         })

@@ -36,6 +36,7 @@ class BannerPopularizeFragment : BaseListFragment<ExtensionCarouselDataBean, Ext
      * Called with the first page of data only, see resultLoadData.
      */
     var onDataListener: ((ExtensionCarouselDataBean) -> Unit)? = null
+    @JvmName("setOnDataListenerFn") fun setOnDataListener(listener: ((ExtensionCarouselDataBean) -> Unit)?) { onDataListener = listener } // callers use the setter form
 
     var onAddExtensionSuccess: (() -> Unit)? = null
 
@@ -113,7 +114,7 @@ class BannerPopularizeFragment : BaseListFragment<ExtensionCarouselDataBean, Ext
                                 .setText(R.id.iv_photo, "上传图片重新审核")
                                 .setVisible(R.id.iv_photo, true)
                                 .setOnClickListener(R.id.iv_photo) {
-                                    mContext.selectCarouselFromPictureSelector()
+                                    selectCarouselFromPictureSelector(mContext)
                                     // Records which application the next picked image belongs to;
                                     // onActivityResult reads this when the picker returns.
                                     selectorItem = item
@@ -129,7 +130,7 @@ class BannerPopularizeFragment : BaseListFragment<ExtensionCarouselDataBean, Ext
                                     .setText(R.id.iv_photo, "上传图片审核")
                                     .setVisible(R.id.iv_photo, true)
                                     .setOnClickListener(R.id.iv_photo) {
-                                        mContext.selectCarouselFromPictureSelector()
+                                        selectCarouselFromPictureSelector(mContext)
                                         selectorItem = item
                                     }
                             } else {

@@ -960,7 +960,7 @@ class EditGoodsCustomizedActivity: BaseActivity() , View.OnClickListener{
                 // original path is used otherwise. Below Q the original path is always uploaded,
                 // even if a compressed copy exists.
                 val mPicPath =
-                    if (SdkVersionUtils.checkedAndroid_Q()) {
+                    if (SdkVersionUtils.isQ()) {
                     //1、Android  Q版本 资源消费时，压缩图就是分享图
                     val compressPath = selectList.get(i).getCompressPath()
                         if (TextUtils.isEmpty(compressPath)) {

@@ -414,7 +414,7 @@ class GoodsAutorActivity : BaseActivity() {
                     val uploadUtil = UploadUtil()
                     // On Android Q and later the compressed copy is uploaded when one exists.
                     // Otherwise the original path is used.
-                    if (SdkVersionUtils.checkedAndroid_Q()) {
+                    if (SdkVersionUtils.isQ()) {
                         val compressPath = selectList[i].compressPath
                         if (TextUtils.isEmpty(compressPath)) {
                             result =

@@ -107,7 +107,7 @@ class GoodsManageListFragment : BaseListFragment<ListBean<GoodsBean>, GoodsBean>
     override fun initView() {
         super.initView()
         val adapter = mAdapter!! as GoodsManageAdapter
-        adapter.setOnItemClicklistener { holder, goodsBean ->
+        adapter.onItemClicklistener = { holder, goodsBean ->
             if (isCommonGoods(goodsBean.itemType)) {
                 GoodsEditActivity.start(
                         mContext,
@@ -134,17 +134,17 @@ class GoodsManageListFragment : BaseListFragment<ListBean<GoodsBean>, GoodsBean>
 
             }
         }
-        adapter.setOnItemDeleteClicklistener { holder, goods ->
+        adapter.onItemDeleteClicklistener = { holder, goods ->
 
                     mContext.showTipDialog("提示", "是否删该商品", {
                         deleteGoods(goods)
                     })
 
                 }
-        adapter.setOnItemUpdaterClicklistener { holder, goods, typ ->
+        adapter.onItemUpdaterClicklistener = { holder, goods, typ ->
                     updaterGoods(goods, typ)
                 }
-        adapter.setOnItemEditClicklistener { holder, data ->
+        adapter.onItemEditClicklistener = { holder, data ->
 
                     if (isCommonGoods(
                                     data.itemType
@@ -174,7 +174,7 @@ class GoodsManageListFragment : BaseListFragment<ListBean<GoodsBean>, GoodsBean>
                     }
                 }
 
-        adapter.setOnItemSendOutGoodsClicklistener { view, item ->
+        adapter.onItemSendOutGoodsClicklistener = { view, item ->
 
                     ShopDeliverGoodsActivity.start(
                             mContext!!,
@@ -182,10 +182,10 @@ class GoodsManageListFragment : BaseListFragment<ListBean<GoodsBean>, GoodsBean>
                             0
                     )
                 }
-        adapter.setOnItemCallForPaymentClicklistener { view, item ->
+        adapter.onItemCallForPaymentClicklistener = { view, item ->
                     shopCallForPayment(item.order_id)
                 }
-        adapter.setOnItemAutoUplistener { view, item, isAutoUp ->
+        adapter.onItemAutoUplistener = { view, item, isAutoUp ->
                     autoPull(view, item, isAutoUp)
                 }
     }
@@ -265,7 +265,7 @@ class GoodsManageListFragment : BaseListFragment<ListBean<GoodsBean>, GoodsBean>
         // The server's own item type is overwritten with this tab's mType, so every click, edit
         // and delete branch keys off the fragment type, not the row.
         data.list?.forEach {
-            it.itemType = mType
+            it.setItemType(mType)
         }
         firstRequestData = false
         // These types get the on-shelf/off-shelf header, so the list shown is filtered by zt
@@ -381,7 +381,7 @@ class GoodsManageListFragment : BaseListFragment<ListBean<GoodsBean>, GoodsBean>
                         // On success the list is reloaded and the row is also marked at once, so
                         // the change shows before the reload returns.
                         refreshData()
-                        goods.updateSuccess = true
+                        goods.isUpdateSuccess = true
                         (mAdapter as GoodsManageAdapter).notifyItemChangedFromId(goods.id)
                     }
                 }
@@ -391,7 +391,7 @@ class GoodsManageListFragment : BaseListFragment<ListBean<GoodsBean>, GoodsBean>
             requestService(
                     RetrofitManager.service.updateShopManage(body.toJson())
             ) {
-                goods.updateSuccess = true
+                goods.isUpdateSuccess = true
 
                 refreshData()
                 (mAdapter as GoodsManageAdapter).notifyItemChangedFromId(goods.id)

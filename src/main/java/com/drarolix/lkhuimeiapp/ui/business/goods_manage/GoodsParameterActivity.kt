@@ -145,12 +145,12 @@ class GoodsParameterActivity: BaseActivity(){
             showEditDialog("新增参数", { addParameter(it) }, {})
         }
         btn_save.setOnClickListener {
-            Log.i("GoodsParameterActivity","Params="+JSON.toJSONString(mAdapter.getData()) )
+            Log.i("GoodsParameterActivity","Params="+JSON.toJSONString(mAdapter.data) )
             if(!checkSave()) return@setOnClickListener
             val intent = Intent()
             // The edited data is returned together with the third-level class id and name that
             // were passed in, unchanged, so the caller receives them back.
-            intent.putExtra(Constants.BUNDLE_DATA, mAdapter.getData() as ArrayList<GoodsParameterBean>?) //参数
+            intent.putExtra(Constants.BUNDLE_DATA, mAdapter.data as ArrayList<GoodsParameterBean>?) //参数
             intent.putExtra(Constants.BUNDLE_CLASS_ID, classId3)
             intent.putExtra(Constants.BUNDLE_CLASS_NAME, className3)
             setResult(Activity.RESULT_OK, intent)

@@ -20,7 +20,7 @@ class ShopGoodsManageActivity : BaseFragmentActivity<ShopGoodsManageFragment>() 
             )
         }
     }
-    override fun getFragment(): ShopGoodsManageFragment? {
+    override fun getFragment(): ShopGoodsManageFragment {
         // Passes the type on to the fragment, which uses it to pick the starting tab.
         return ShopGoodsManageFragment.getInstance(intent.getIntExtra(Constants.BUNDLE_TYPE, 0))
     }

@@ -21,12 +21,12 @@ class ShopGoodsManageFragment : BaseCViewPageFragment() {
         }
     }
 
-    override fun getTitle(): CharSequence? {
+    override val title: CharSequence? get() {
         return null
     }
 
-    override fun getTitles(): List<String> {
-        // Titles line up by index with getFragments_2, so reorder both lists together.
+    override val titles: List<String> get() {
+        // Titles line up by index with getFragments, so reorder both lists together.
         return listOf<String>(
             "审核中",
             "竞拍",
@@ -40,7 +40,7 @@ class ShopGoodsManageFragment : BaseCViewPageFragment() {
     }
 
     // Tab order does not follow type numbers: the first tab is type 5 and the second is type 0.
-    override fun getFragments_2(): List<BaseFragment> {
+    override fun getFragments(): List<BaseFragment> {
         return listOf(
             GoodsManageListFragment.getInstance(5),
             GoodsManageListFragment.getInstance(0),

@@ -50,7 +50,7 @@ class FineAppealActivity : BasePublishActivity() {
     override fun inspectSubmitBtn() {
         // Submit is enabled when either text or at least one picture is present; both empty keeps
         // it disabled.
-        val enabled = mContentEdit.text.isNotEmpty() || getSelectList().isNotEmpty()
+        val enabled = mContentEdit.text.isNotEmpty() || selectList.isNotEmpty()
         mBtnPublish.isEnabled = enabled
     }
 
@@ -74,7 +74,7 @@ class FineAppealActivity : BasePublishActivity() {
                 return@setOnClickListener
             }
             mLastTime = System.currentTimeMillis()
-            if (getSelectList()?.size!! > 0) uploadPhotos(selectList) { imageList ->
+            if (selectList?.size!! > 0) uploadPhotos(selectList) { imageList ->
                 if (selectList.size == imageList.size) {
                     imgList = imageList
                     onSubmit(imageList)

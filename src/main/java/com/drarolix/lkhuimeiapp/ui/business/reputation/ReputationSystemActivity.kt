@@ -70,11 +70,11 @@ class ReputationSystemActivity : BaseWxActivity() {
         // The field is kept so that paySuccess can refresh the fine list after either a balance
         // payment or a WeChat payment.
         this.ingementNoticeFragment = ingementNoticeFragment
-        ingementNoticeFragment.setOnDataListener(resultDataResult)
+        ingementNoticeFragment.onDataListener = resultDataResult
         // Fine ids are passed on as strings because the payment dialog takes the joined id in
         // string form.
-        ingementNoticeFragment.setOnPayListener { showPay(it.fine_num, it.fine_id.toString()) }
-        ingementNoticeFragment.setOnPayBondListener { showPayBond(it.fine_bond, it.fine_id.toString()) }
+        ingementNoticeFragment.onPayListener = { showPay(it.fine_num.toDouble(), it.fine_id.toString()) }
+        ingementNoticeFragment.onPayBondListener = { showPayBond(it.fine_bond, it.fine_id.toString()) }
         fragments.add(ingementNoticeFragment)
         findViewById<ViewPager>(R.id.mViewPager).adapter = BaseFragmentAdapter(supportFragmentManager, fragments, tabList)
         findViewById<TabLayout>(R.id.mTabLayout).setupWithViewPager(findViewById<ViewPager>(R.id.mViewPager))

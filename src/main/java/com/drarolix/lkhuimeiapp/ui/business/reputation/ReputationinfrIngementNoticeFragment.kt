@@ -87,7 +87,7 @@ class ReputationinfrIngementNoticeFragment : BaseListFragment<BusinessReputation
                 holder.setOnClickListener(R.id.btn_appeal_record) {
                     FineAppealRecordActivity.start(mContext, item.fine_id)
                 }.setOnClickListener(R.id.btn_appeal) {
-                    FineAppealActivity.start(mContext, fineId = item.fine_id.toString())
+                    FineAppealActivity.start(mContext, problemBean = item.fine_id.toString())
                 }.setEnabled(R.id.btn_pay, item.fine_is_price == 0)
                     .setOnClickListener(R.id.btn_pay) {
                         // With no listener attached, a tap on pay does nothing.
@@ -125,49 +125,49 @@ class ReputationinfrIngementNoticeFragment : BaseListFragment<BusinessReputation
             with(it.textList as ArrayList<BeanMenu>) {
                 add(
                     BeanMenu(
-                        Name = it.lrsj,
+                        icon_link = it.lrsj,
                         icon_name = "处罚日期："
                     )
                 )
 
                 add(
                     BeanMenu(
-                        Name = "￥${it.fine_num}",
+                        icon_link = "￥${it.fine_num}",
                         icon_name = "处罚金额："
                     )
                 )
 
                 add(
                     BeanMenu(
-                        Name = "￥${it.fine_bond}",
+                        icon_link = "￥${it.fine_bond}",
                         icon_name = "提高保证金："
                     )
                 )
 
                 add(
                     BeanMenu(
-                        Name = "${it.fine_day}天",
+                        icon_link = "${it.fine_day}天",
                         icon_name = "封店时间："
                     )
                 )
 
                 add(
                     BeanMenu(
-                        Name = it.fine_point_deduction,
+                        icon_link = it.fine_point_deduction,
                         icon_name = "扣除信誉分："
                     )
                 )
 
                 add(
                     BeanMenu(
-                        Name = it.fine_explain,
+                        icon_link = it.fine_explain,
                         icon_name = "违规原因："
                     )
                 )
 
                 add(
                     BeanMenu(
-                        Name = it.fine_certificate_name,
+                        icon_link = it.fine_certificate_name,
                         icon_name = "举证说明："
                     )
                 )

@@ -109,16 +109,16 @@ class BusinessStatisticsPropertyActivity : BaseBusinessStatisticsActivity() {
      */
     override fun getFragmentList(): List<BaseFragment> {
         return arrayListOf(
-            BusinessStatisticsBalanceFragment.instance.apply {
+            BusinessStatisticsBalanceFragment.getInstance().apply {
                 addRequestBody("screenType", 1)
             },
-            BusinessStatisticsBondListFragment.instance.apply {
+            BusinessStatisticsBondListFragment.getInstance().apply {
                 addRequestBody("screenType", 2)//店铺保证金
             },
-            BusinessStatisticsListFragment.instance.apply {
+            BusinessStatisticsListFragment.getInstance().apply {
                 addRequestBody("screenType", 3)
             },
-            BusinessStatisticsListFragment.instance.apply {
+            BusinessStatisticsListFragment.getInstance().apply {
                 addRequestBody("screenType", 4)
             },
         )
@@ -353,10 +353,10 @@ class BusinessStatisticsPropertyActivity : BaseBusinessStatisticsActivity() {
                     setOnDataListener(onRefreshDataListener)
                 }
                 is BusinessStatisticsBalanceFragment -> {
-                    setOnDataListener(onRefreshDataListener)
+                    onDataListener = onRefreshDataListener
                 }
                 is BusinessStatisticsBondListFragment -> {
-                    setOnDataListener(onRefreshDataListener)
+                    onDataListener = onRefreshDataListener
                 }
             }
 

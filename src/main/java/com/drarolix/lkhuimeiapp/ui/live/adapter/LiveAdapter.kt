@@ -17,7 +17,7 @@ class LiveAdapter(
     val mContext: BaseActivity
 ) : BaseAdapter<LiveBean>(R.layout.item_live) {
 
-    companion object
+    companion object {}
 
     override fun convert(holder: BaseViewHolder, item: LiveBean) {
         // A null problem_looks is shown as 0 viewers before the count formatting.

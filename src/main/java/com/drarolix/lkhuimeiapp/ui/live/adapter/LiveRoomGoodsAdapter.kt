@@ -15,6 +15,7 @@ import com.drarolix.lkhuimeiapp.utils.previewPicture
 class LiveRoomGoodsAdapter(var isAnchor: Boolean) : BaseAdapter<GoodsBean>(R.layout.item_goods_live_dialog) {
 
     var onGoodsAddListener: ((GoodsBean, View) -> Unit)? = null
+    @JvmName("setOnGoodsAddListenerFn") fun setOnGoodsAddListener(value: ((GoodsBean, View) -> Unit)?) { onGoodsAddListener = value } // callers use the setter form
 
     override fun convert(holder: BaseViewHolder, item: GoodsBean) {
         val activity = context as? BaseActivity

@@ -175,5 +175,6 @@ class LiveCountdownRedPackDialog(
      *  直播上传成功监听
      */
     var onLiveUploadSuccessListener: ((intro: String) -> Unit)? = null
+    @JvmName("setOnLiveUploadSuccessListenerFn") fun setOnLiveUploadSuccessListener(value: ((intro: String) -> Unit)?) { onLiveUploadSuccessListener = value } // callers use the setter form
 
 }

@@ -221,5 +221,6 @@ class LiveCouponDialog(val mContext: BaseActivity) : Dialog(mContext, R.style.di
 
     //提交成功后回调
     var onLiveUploadSuccessListener: ((String) -> Unit)? = null
+    @JvmName("setOnLiveUploadSuccessListenerFn") fun setOnLiveUploadSuccessListener(value: ((String) -> Unit)?) { onLiveUploadSuccessListener = value } // callers use the setter form
 
 }

@@ -26,7 +26,9 @@ class LiveRedPackDialog(val mActivity: BaseActivity) :
     // Sent as redpackage_type; it is read when confirm is tapped, so setting it any time before
     // then takes effect. The log in initView always shows the default.
     var mType: String = "1"
+    @JvmName("setMTypeFn") fun setMType(value: String) { mType = value } // callers use the setter form
     var onLiveUploadSuccessListener: (() -> Unit)? = null
+    @JvmName("setOnLiveUploadSuccessListenerFn") fun setOnLiveUploadSuccessListener(value: (() -> Unit)?) { onLiveUploadSuccessListener = value } // callers use the setter form
 
     init {
         setContentView(R.layout.dialog_live_red_pack)
@@ -63,12 +65,12 @@ class LiveRedPackDialog(val mActivity: BaseActivity) :
     }
 
     private fun onSubmit(body: HttpBody) {
-        mActivity.requestService(getService().addLiveRedpackage(body.toJson()), success = {
+        mActivity.requestService(getService().addLiveRedpackage(body.toJson()), successListener = {
             btn_confirm.isEnabled = true
             showToast("成功")
             onLiveUploadSuccessListener?.invoke()
             dismiss()
-        }, error = { code: Int, msg: String? ->
+        }, errorListener = { code: Int, msg: String? ->
             btn_confirm.isEnabled = true
             if (msg != null) {
                 showToast(msg)

@@ -14,3 +14,5 @@ private class AnchorOrRedPackListener(private val fragment: BaseTLiveFragment) :
     }
 
 }
+
+fun redPackRoomInfoCallback(fragment: BaseTLiveFragment): (LiveRoomBean?) -> Unit = AnchorOrRedPackListener(fragment)

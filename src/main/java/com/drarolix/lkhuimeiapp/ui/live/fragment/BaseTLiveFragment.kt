@@ -84,6 +84,12 @@ abstract class BaseTLiveFragment : BaseFragment(), IMLVBLiveRoomListener {
     var myUserName: String = ""
     var myAvatar: String? = ""
     var myLvName: String? = ""
+    // getter form, as TLiveDetailsFragment calls them
+    @JvmName("getRoomIdFn") fun getRoomId() = roomId
+    @JvmName("getPlayUrlFn") fun getPlayUrl() = playUrl
+    @JvmName("getShopIdFn") fun getShopId() = shopId
+    @JvmName("getShareUserIdFn") fun getShareUserId() = shareUserId
+    @JvmName("getMyUserNameFn") fun getMyUserName() = myUserName
     // 是否静音
     protected var isMute = false
     lateinit var mLiveRoom: MLVBLiveRoom
@@ -143,7 +149,7 @@ abstract class BaseTLiveFragment : BaseFragment(), IMLVBLiveRoomListener {
         val recyclerViewMsg = view!!.findViewById<RecyclerView>(R.id.recyclerViewMsg)
         recyclerViewMsg.layoutManager = LinearLayoutManager(mContext)
         msgAdapter = LiveMsgAdapter()
-        msgAdapter.setOnItemClickListener { msgBean ->
+        msgAdapter.onItemClickListener = { msgBean ->
             var userId = if (msgBean.user == null) "" else msgBean.user?.id
             if (isAnchor() && userId.textIsNotEmpty()) {
                 isLiveMuteUser(
@@ -159,7 +165,7 @@ abstract class BaseTLiveFragment : BaseFragment(), IMLVBLiveRoomListener {
             }
         }
         //禁言
-        msgAdapter.setOnMuteListener { isMute, msgBean ->
+        msgAdapter.onMuteListener = { isMute, msgBean ->
             requestService(
                 getService().updateLiveForbidden(
                     HttpBody.getBody()
@@ -172,7 +178,7 @@ abstract class BaseTLiveFragment : BaseFragment(), IMLVBLiveRoomListener {
             )
         }
         //踢出
-        msgAdapter.setOnKickListener { msgBean ->
+        msgAdapter.onKickListener = { msgBean ->
             requestService(
                 getService().updateLiveForbidden(
                     HttpBody.getBody()
@@ -186,7 +192,7 @@ abstract class BaseTLiveFragment : BaseFragment(), IMLVBLiveRoomListener {
             )
         }
         //黑名单
-        msgAdapter.setOnBlockListener { msgBean ->
+        msgAdapter.onBlockListener = { msgBean ->
             requestService(
                 RetrofitManager.getService().updateUserBlacklist(
                     HttpBody.getBody()
@@ -196,7 +202,7 @@ abstract class BaseTLiveFragment : BaseFragment(), IMLVBLiveRoomListener {
                 blockUserCallback(this, msgBean)
             )
         }
-        msgAdapter.setOnPrivateListener { msgBean ->
+        msgAdapter.onPrivateListener = { msgBean ->
             showLiveUploadDialog(GoodsBean.TYPE_ONE, liveUser = msgBean.user)
         }
         recyclerViewMsg.adapter = msgAdapter
@@ -310,6 +316,7 @@ abstract class BaseTLiveFragment : BaseFragment(), IMLVBLiveRoomListener {
     }
 
     var liveRoomBean: LiveRoomBean? = null
+    @JvmName("getLiveRoomBeanFn") fun getLiveRoomBean() = liveRoomBean // getter form, as TLiveDetailsFragment calls it
     fun getLiveRoomInfo(listener: (LiveRoomBean?) -> Unit) {
         var body =
             HttpBody.getBody(false)
@@ -324,7 +331,7 @@ abstract class BaseTLiveFragment : BaseFragment(), IMLVBLiveRoomListener {
             liveRoomBean = it
             if (it != null) {
                 onUpdateLiveRoomInfo(it)
-                if (!it.isLiveRun) {
+                if (!it.isLiveRun()) {
                     onRoomDestroy(roomId)
                 }
             }
@@ -385,7 +392,7 @@ abstract class BaseTLiveFragment : BaseFragment(), IMLVBLiveRoomListener {
         }
         if (liveUploadDialog == null) {
             liveUploadDialog = LiveUploadDialog(mContext, roomId!!).apply {
-                setOnLiveUploadSuccessListener(liveUploadSuccessCallback())
+                onLiveUploadSuccessListener = liveUploadSuccessCallback()
             }
         }
         liveUploadDialog?.show(type, cover, liveUser)
@@ -413,13 +420,13 @@ abstract class BaseTLiveFragment : BaseFragment(), IMLVBLiveRoomListener {
 
         if (redPackAvailableDialog == null) {
             redPackAvailableDialog = RedPackAvailableDialog(mContext).apply {
-                setOnReceiveListener {
+                onReceiveListener = {
                     receiveRedPackage(this)
                 }
-                setOnDetailsListener {
+                onDetailsListener = {
                     showLiveRedpackageReceivedListDialog()
                 }
-                setOnShareListener {
+                onShareListener = {
                     showShareDialog()
                 }
             }

@@ -18,3 +18,5 @@ class BlacklistSuccessTextMsg(
         fragment.handleMyTextMsg("拉黑成功 ${user?.nickname}")
     }
 }
+
+fun blockUserCallback(fragment: BaseTLiveFragment, liveMsgBean: LiveMsgBean): (Any?) -> Unit = BlacklistSuccessTextMsg(fragment, liveMsgBean)

@@ -18,3 +18,5 @@ class CountdownRedPackFinishHandler(
         fragment.onRefreshCountdownRedPack()
     }
 }
+
+fun addGetCashCouponCallback(fragment: BaseTLiveFragment, coupon: CouponsBean): (Any?) -> Unit = CountdownRedPackFinishHandler(fragment, Ref.ObjectRef<CouponsBean>().apply { element = coupon })

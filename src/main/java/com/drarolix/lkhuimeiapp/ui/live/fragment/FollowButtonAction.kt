@@ -16,3 +16,5 @@ private class FollowButtonAction(
         fragment.requestFollow(view, shopBean.shop_id, !shopBean.isFollow, UpdateShopDialogAction(fragment, shopBean))
     }
 }
+
+fun TLiveDetailsFragment.onShopFollow(dialog: ShopDialog, shopBean: ShopBean) = FollowButtonAction(this, dialog, shopBean).invoke()

@@ -18,3 +18,5 @@ class GoodsTipsConfirmListener(private val goods: GoodsBean, private val fragmen
         )
     }
 }
+
+fun payNowCallback(goods: GoodsBean, fragment: BaseTLiveFragment): (TipsDialog) -> Unit = GoodsTipsConfirmListener(goods, fragment)

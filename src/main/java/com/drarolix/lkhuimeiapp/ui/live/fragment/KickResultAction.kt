@@ -10,3 +10,5 @@ private class KickResultAction(private val fragment: BaseTLiveFragment, private 
     }
 
 }
+
+fun kickUserCallback(fragment: BaseTLiveFragment, liveMsgBean: LiveMsgBean): (Any?) -> Unit = KickResultAction(fragment, liveMsgBean)

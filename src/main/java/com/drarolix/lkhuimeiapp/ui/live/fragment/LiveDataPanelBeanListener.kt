@@ -10,3 +10,5 @@ private class LiveDataPanelBeanListener(private val listener: (LiveDataPanelBean
         listener.invoke(bean)
     }
 }
+
+fun getLiveDataPanel1(listener: (LiveDataPanelBean?) -> Unit): (LiveDataPanelBean?) -> Unit = LiveDataPanelBeanListener(listener)

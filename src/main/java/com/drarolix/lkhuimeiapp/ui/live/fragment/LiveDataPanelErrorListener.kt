@@ -10,3 +10,5 @@ private class LiveDataPanelErrorListener(private val listener: (LiveDataPanelBea
         listener.invoke(null)
     }
 }
+
+fun getLiveDataPanel2(listener: (LiveDataPanelBean?) -> Unit): (Int, String?) -> Unit = LiveDataPanelErrorListener(listener)

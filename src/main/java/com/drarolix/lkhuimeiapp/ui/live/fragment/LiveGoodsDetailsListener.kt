@@ -13,3 +13,5 @@ private class LiveGoodsDetailsListener(private val listener: (GoodsBean) -> Unit
         }
     }
 }
+
+fun getLiveGoodsDetails1(listener: (GoodsBean) -> Unit): (LiveRoomBean?) -> Unit = LiveGoodsDetailsListener(listener)

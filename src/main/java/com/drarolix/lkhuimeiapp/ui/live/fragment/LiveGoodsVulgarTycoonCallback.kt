@@ -3,7 +3,7 @@ package com.drarolix.lkhuimeiapp.ui.live.fragment
 import com.drarolix.lkhuimeiapp.mvp.model.bean.GoodsBean
 import com.drarolix.lkhuimeiapp.mvp.model.bean.LiveRoomBean
 
-private class LiveGoodsVulgarTycoonCallback(private val listener: (GoodsBean) -> Unit) :
+internal class LiveGoodsVulgarTycoonCallback(private val listener: (GoodsBean) -> Unit) :
 
     (LiveRoomBean?) -> Unit {
     override fun invoke(p1: LiveRoomBean?) {

@@ -13,7 +13,9 @@ class LiveMuteChecker(private val listener: (isMute: Boolean) -> Unit, private v
         bean?.let {
             // shuttedUntil is compared against epoch seconds; a mute counts only if it belongs to
             // this user and has not yet expired.
-            listener(!bean.shuttedList.isNullOrEmpty() && bean.shuttedList!!.any { data -> data.user_id == userId && data.shuttedUntil > System.currentTimeMillis() / 1000 })
+            listener(!bean.shuttedList.isNullOrEmpty() && bean.shuttedList!!.any { data -> data.user_id == userId && data.ShuttedUntil > System.currentTimeMillis() / 1000 })
         }
     }
 }
+
+fun isLiveMuteUser1(listener: (isMute: Boolean) -> Unit, userId: String): (LiveRoomUserBean?) -> Unit = LiveMuteChecker(listener, userId)

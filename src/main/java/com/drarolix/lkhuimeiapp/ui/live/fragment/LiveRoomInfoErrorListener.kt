@@ -10,3 +10,5 @@ private class LiveRoomInfoErrorListener(private val listener: (LiveRoomBean?) ->
         listener.invoke(null)
     }
 }
+
+fun getLiveRoomInfoError(listener: (LiveRoomBean?) -> Unit): (Int, String?) -> Unit = LiveRoomInfoErrorListener(listener)

@@ -7,3 +7,5 @@ object LiveUploadDialogAction :()->Unit{
     override fun invoke() {
     }
 }
+
+fun liveUploadSuccessCallback(): () -> Unit = LiveUploadDialogAction

@@ -11,3 +11,6 @@ private class LiveVoucherListener(private val listener: (List<CouponsBean>?) -> 
         listener.invoke(bean?.voucherList)
     }
 }
+
+// getLiveVoucher hands on a list that is never null: an absent list is an empty one.
+fun getLiveVoucher1(listener: (List<CouponsBean>) -> Unit): (BusinessInfoBean?) -> Unit = LiveVoucherListener { listener(it.orEmpty()) }

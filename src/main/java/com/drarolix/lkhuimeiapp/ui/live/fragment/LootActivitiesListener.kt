@@ -12,3 +12,5 @@ private class LootActivitiesListener(private val fragment: BaseTLiveFragment) : 
     }
 
 }
+
+fun activityRoomInfoCallbackLoot(fragment: BaseTLiveFragment): (LiveRoomBean?) -> Unit = LootActivitiesListener(fragment)

@@ -4,7 +4,7 @@ import com.drarolix.lkhuimeiapp.mvp.model.bean.LiveMsgBean
 import com.drarolix.lkhuimeiapp.ui.live.LiveMsgAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-private class MuteOrKickMenuListener(private val fragment: BaseTLiveFragment, private val list: MutableList<String>,
+internal class MuteOrKickMenuListener(private val fragment: BaseTLiveFragment, private val list: MutableList<String>,
                                      private val adapter: LiveMsgAdapter, private val bean: LiveMsgBean,
                                      private val isMuteUser: Boolean, private val recyclerView: RecyclerView
 ) : (Int) -> Unit {
@@ -12,7 +12,7 @@ private class MuteOrKickMenuListener(private val fragment: BaseTLiveFragment, pr
         // Asks for confirmation with the chosen item's label before acting; the label text comes
         // from the same list the menu showed.
         fragment.showTipDialog(null, "是否" + list[position] + "？",
-            TipsDialogListener(position, adapter, bean, isMuteUser, recyclerView, list), null)
+            TipsDialogListener(position, adapter, bean, isMuteUser, recyclerView, list), closeListener = null)
     }
 
 }

@@ -14,3 +14,5 @@ private class MuteResultAction(
     }
 
 }
+
+fun updateForbiddenCallback(fragment: BaseTLiveFragment, isMute: Boolean, liveMsgBean: LiveMsgBean): (Any?) -> Unit = MuteResultAction(fragment, isMute, liveMsgBean)

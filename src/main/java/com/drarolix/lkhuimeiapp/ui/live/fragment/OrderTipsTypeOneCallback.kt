@@ -11,3 +11,5 @@ private class OrderTipsTypeOneCallback(private val fragment: TLiveDetailsFragmen
         MyOrderActivity.start(fragment.mContext, MyOrderListFragment.TYPE_ALL_ORDER)
     }
 }
+
+fun TLiveDetailsFragment.onLiveTipsDialog(tipsDialog: TipsDialog) = OrderTipsTypeOneCallback(this).invoke(tipsDialog)

@@ -15,3 +15,5 @@ private class ShopDetailsOpenAction(
         ShopDetailsActivity.start(dialog.mActivity, shopBean.shop_id)
     }
 }
+
+fun TLiveDetailsFragment.onShopClick(dialog: ShopDialog, shopBean: ShopBean) = ShopDetailsOpenAction(this, dialog, shopBean).invoke()

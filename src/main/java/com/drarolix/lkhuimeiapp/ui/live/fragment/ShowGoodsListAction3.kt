@@ -7,3 +7,5 @@ private class ShowGoodsListAction3(private val fragment: BaseTLiveFragment) : ((
     }
 
 }
+
+fun hotGoodsPayCallback(fragment: BaseTLiveFragment): () -> Unit = ShowGoodsListAction3(fragment)

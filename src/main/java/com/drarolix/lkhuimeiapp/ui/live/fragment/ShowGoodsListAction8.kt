@@ -7,3 +7,5 @@ private class ShowGoodsListAction8(private val fragment: BaseTLiveFragment) : ((
     }
 
 }
+
+fun activityConfirmCallbackVulgar(fragment: BaseTLiveFragment): () -> Unit = ShowGoodsListAction8(fragment)

@@ -7,3 +7,5 @@ private class ShowLootAction6(private val fragment: BaseTLiveFragment) : (() -> 
     }
 
 }
+
+fun activityConfirmCallbackLoot(fragment: BaseTLiveFragment): () -> Unit = ShowLootAction6(fragment)

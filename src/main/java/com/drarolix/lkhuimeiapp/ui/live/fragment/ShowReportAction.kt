@@ -7,3 +7,5 @@ private class ShowReportAction(private val fragment: TLiveDetailsFragment) : () 
     }
 
 }
+
+fun TLiveDetailsFragment.onShopReport() = ShowReportAction(this).invoke()

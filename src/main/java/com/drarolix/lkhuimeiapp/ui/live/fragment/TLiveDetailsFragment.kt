@@ -94,18 +94,18 @@ class TLiveDetailsFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
         super.initData()
         arguments?.let {
             fromCode = it.getInt("from", 0)
-            setPlayUrl(it.getString("url_pay", ""))
-            setRoomId(it.getString("roomId", ""))
-            setShopId(it.getString(Constants.BUNDLE_SHOP_ID, ""))
-            setShareUserId(it.getString(Constants.BUNDLE_SHARE_USER_ID, ""))
+            playUrl = it.getString("url_pay", "")
+            roomId = it.getString("roomId", "")
+            shopId = it.getString(Constants.BUNDLE_SHOP_ID, "")
+            shareUserId = it.getString(Constants.BUNDLE_SHARE_USER_ID, "")
             Logger.d("roomID=" + getRoomId() + ",payUrl=" + getPlayUrl() + ",shopId=" + getShopId())
         }
-        setMyUserId(AppData.userId)
+        myUserId = AppData.userId
         // The non-null assertion throws if no user is loaded, so this fragment expects a logged-in
         // user.
-        setMyUserName(AppData.user?.user_nickname!!)
-        setMyAvatar(AppData.user?.user_img)
-        setMyLvName(AppData.user?.shopping_level_name)
+        myUserName = AppData.user?.user_nickname!!
+        myAvatar = AppData.user?.user_img
+        myLvName = AppData.user?.shopping_level_name
         // A missing play URL or room id ends the page before playback is attempted.
         if (getPlayUrl().textIsEmpty() || getRoomId().textIsEmpty()) {
             showErrorAndQuit(0, "查询直播间失败")
@@ -280,7 +280,7 @@ class TLiveDetailsFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
                 HttpBody.getBody().add("shop_id", getShopId())
                     .toJson()
             ),
-            success = {
+            successListener = {
                 it?.shopMap?.let {
                     shopBean = it
                     // The user panel is drawn only after both the shop and the room bean are
@@ -289,7 +289,7 @@ class TLiveDetailsFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
                     listener(it)
                 }
             },
-            error = null,
+            errorListener = null,
             false
         )
     }
@@ -334,13 +334,13 @@ class TLiveDetailsFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
             service.setFollowShop(
                 HttpBody.getBody().add(Constants.BUNDLE_SHOP_ID, shopId)
                     .toJson()
-            ), success = {
+            ), successListener = {
                 view.isEnabled = true
-                shopBean?.isFollow = isFollow
+                shopBean?.is_follow = if (isFollow) "1" else "0"
                 updateFollowBtn(isFollow)
                 listener?.invoke()
             },
-            error = { _, _ ->
+            errorListener = { _, _ ->
                 view.isEnabled = true
             }
         )
@@ -387,14 +387,14 @@ class TLiveDetailsFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
                     .add("num", num)
                     .toJson()
             ),
-            success = {
+            successListener = {
                 when {
                     view is TextView -> {
                         view.setText("领取订单")
                     }
                 }
             },
-            error = { _, _ ->
+            errorListener = { _, _ ->
                 view?.isEnabled = true
             }
         )
@@ -417,7 +417,7 @@ class TLiveDetailsFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
                 isEnabled = true
             }
         }
-        liveAuctionBidDialog?.setOnLiveConfirmListener { view, num ->
+        liveAuctionBidDialog?.onLiveConfirmListener = { view, num ->
             onPayAuction(goodsBean, view, num)
             liveAuctionBidDialog?.dismiss()
         }
@@ -433,8 +433,8 @@ class TLiveDetailsFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
                     .add("loot_id", id)
                     .toJson()
             ),
-            success = {
-                listener(it.lootMap)
+            successListener = {
+                LiveGoodsLootCallback(listener)(it)
             }
         )
     }
@@ -446,8 +446,8 @@ class TLiveDetailsFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
                     .add("vulgartycoon_id", id)
                     .toJson()
             ),
-            success = {
-                listener(it.proliveMap)
+            successListener = {
+                LiveGoodsVulgarTycoonCallback(listener)(it)
             }
         )
     }
@@ -503,7 +503,7 @@ class TLiveDetailsFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
         if (mPlaying) {
             return
         }
-        mLiveRoom.setSelfProfile(getMyUserName(), getMyAvatar())
+        mLiveRoom.setSelfProfile(getMyUserName(), myAvatar)
         val streamParam = mutableMapOf<String, String>()
         // The play URL goes to enterRoom under the same "url_pay" key used in the arguments
         // bundle.
@@ -571,10 +571,10 @@ class TLiveDetailsFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
         mContext.requestService(
             service.userEnterRoom(
                 body.toJson()
-            ), success = {
+            ), successListener = {
                 onRefreshSeeCount()
             },
-            error = null,
+            errorListener = null,
             false
         )
     }
@@ -585,10 +585,10 @@ class TLiveDetailsFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
         mContext.requestService(
             service.userExitRoom(
                 body.toJson()
-            ), success = {
+            ), successListener = {
 
             },
-            error = null,
+            errorListener = null,
             false
         )
     }
@@ -601,7 +601,7 @@ class TLiveDetailsFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
         Logger.d()
     }
 
-    override fun showErrorAndQuit(errorCode: Int, errorMsg: String) {
+    override fun showErrorAndQuit(errorCode: Int, errorMsg: String?) {
         // Playback is stopped first so the room is left and the exit is reported before the base
         // class handles the error and quit.
         stopPlay()
@@ -615,7 +615,7 @@ class TLiveDetailsFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
         if (liveGoodsListDialog == null) {
             liveGoodsListDialog =
                 LiveGoodsListDialog(mContext, getRoomId(), isAnchor()).apply {
-                    setOnGoodsAddListener { goodsBean, view ->
+                    onGoodsAddListener = { goodsBean, view ->
                         goodsBean.apply {
                             when (prolive_type) {
                                 GoodsBean.TYPE_ONE -> { // 普通购买
@@ -669,7 +669,7 @@ class TLiveDetailsFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
                             getLiveGoodsLoot(join_id) { goods ->
                                 sendRoomSystemCustomCommand(
                                     LiveBroadcastBean(
-                                        content = "恭喜" + getMyUserName() + "夺宝成功-" + goods.pro_name,
+                                        message = "恭喜" + getMyUserName() + "夺宝成功-" + goods.pro_name,
                                         type = "30"
                                     )
                                 )
@@ -689,7 +689,7 @@ class TLiveDetailsFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
                             getLiveGoodsVulgarTycoon(join_id) { goods ->
                                 sendRoomSystemCustomCommand(
                                     LiveBroadcastBean(
-                                        content = "恭喜" + getMyUserName() + "土豪榜排行胜出-" + goods.pro_name,
+                                        message = "恭喜" + getMyUserName() + "土豪榜排行胜出-" + goods.pro_name,
                                         type = "31"
                                     )
                                 )
@@ -709,7 +709,7 @@ class TLiveDetailsFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
                         // Only the user named in fromResultUser sees this. The local red package
                         // is marked available with "1" before the dialog opens.
                         if (AppData.isMy(fromResultUser?.id)) {
-                            getLiveRoomBean()?.redpackage?.available = "1"
+                            getLiveRoomBean()?.redpackage?.isAvailable = "1"
                             showToast("已邀请好友进入直播间")
                             showRedPackAvailableDialog(false)
                         }

@@ -6,7 +6,7 @@ import com.drarolix.lkhuimeiapp.ui.live.LiveMsgAdapter
 import com.drarolix.lkhuimeiapp.view.dialog.TipsDialog
 import androidx.recyclerview.widget.RecyclerView
 
-private class TipsDialogListener(private val position: Int, private val adapter: LiveMsgAdapter,
+internal class TipsDialogListener(private val position: Int, private val adapter: LiveMsgAdapter,
                                  private val bean: LiveMsgBean, private val isMuteUser: Boolean,
                                  private val recyclerView: RecyclerView, private val list: MutableList<String>
 ) : (TipsDialog) -> Unit {

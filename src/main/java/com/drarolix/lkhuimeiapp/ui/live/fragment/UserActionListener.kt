@@ -24,3 +24,5 @@ private class UserActionListener(private val userId: String, private val fragmen
     }
 
 }
+
+fun userMuteCallback(userId: String, fragment: BaseTLiveFragment, bean: LiveMsgBean, adapter: LiveMsgAdapter, recyclerView: RecyclerView): (Boolean) -> Unit = UserActionListener(userId, fragment, bean, adapter, recyclerView)

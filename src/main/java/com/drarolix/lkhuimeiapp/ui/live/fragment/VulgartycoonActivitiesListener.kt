@@ -12,3 +12,5 @@ private class VulgartycoonActivitiesListener constructor(private val fragment: B
     }
 
 }
+
+fun activityRoomInfoCallbackVulgar(fragment: BaseTLiveFragment): (LiveRoomBean?) -> Unit = VulgartycoonActivitiesListener(fragment)

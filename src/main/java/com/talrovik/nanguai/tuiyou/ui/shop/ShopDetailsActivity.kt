@@ -53,7 +53,7 @@ class ShopDetailsActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.btn_private_letter).setOnClickListener {
-            startShopSession(this, mShopId.toString(), shopDetailsFragment?.name)
+            startShopSession(mShopId.toString(), shopDetailsFragment?.name)
         }
     }
 

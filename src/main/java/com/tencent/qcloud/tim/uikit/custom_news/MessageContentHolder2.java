@@ -14,6 +14,7 @@ import com.tencent.imsdk.v2.V2TIMCustomElem;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.bean.GoodsData;
 import com.tencent.qcloud.tim.uikit.bean.OrderData;
+import com.tencent.qcloud.tim.uikit.custom_transfer_money.MessageEmptyHolder2;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 import org.json.JSONObject;

@@ -15,6 +15,7 @@ import com.tencent.imsdk.v2.V2TIMCustomElem;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.bean.RemittanceData;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+import com.tencent.qcloud.tim.uikit.receive_transfer_accounts.MessageEmptyHolder2;
 
 import org.json.JSONObject;
 

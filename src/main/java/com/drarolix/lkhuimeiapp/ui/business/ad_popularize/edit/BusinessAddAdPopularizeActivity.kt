@@ -610,7 +610,7 @@ class BusinessAddAdPopularizeActivity : BaseActivity(), View.OnClickListener {
         requestService(observable, {
             // The screen closes only after a successful save. Failures are left to requestService.
             finish()
-        }, isFinish = true)
+        })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

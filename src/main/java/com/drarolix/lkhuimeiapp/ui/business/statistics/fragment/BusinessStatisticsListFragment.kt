@@ -27,6 +27,7 @@ class BusinessStatisticsListFragment : BaseListFragment<StatisticsBean, Statisti
 
 
     var onDataListener: ((bean: StatisticsBean) -> Unit)? = null
+    @JvmName("setOnDataListenerFn") fun setOnDataListener(listener: ((StatisticsBean) -> Unit)?) { onDataListener = listener } // callers use the setter form
     /**
      * These flags are read on every bind, so changes only show once rows rebind; setInvisible
      * keeps the column widths aligned with the header.

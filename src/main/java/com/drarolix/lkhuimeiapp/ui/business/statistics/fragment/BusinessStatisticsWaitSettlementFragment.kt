@@ -15,6 +15,7 @@ import kotlinx.android.synthetic.main.fragment_business_statistics_wait_settleme
 class BusinessStatisticsWaitSettlementFragment : BaseFragment() {
 
     var onDataListener: ((data: StatisticsBean) -> Unit)? = null
+    @JvmName("setOnDataListenerFn") fun setOnDataListener(listener: ((StatisticsBean) -> Unit)?) { onDataListener = listener } // callers use the setter form
     var mAdapter: BaseAdapter<StatisticsTimeLogBean>? = null
     override fun getLayoutId() = R.layout.fragment_business_statistics_wait_settlement
     override fun initView() {
@@ -46,7 +47,7 @@ class BusinessStatisticsWaitSettlementFragment : BaseFragment() {
             // The list is replaced even when the response is null, so a failed or empty load
             // clears the rows.
             mAdapter?.setList(it?.timeList)
-        }, showLoading = false)
+        }, showDialog = false)
     }
 
     companion object {

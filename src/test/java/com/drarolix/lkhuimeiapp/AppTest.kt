@@ -1,0 +1,69 @@
+package com.drarolix.lkhuimeiapp
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import server.AppServer
+import java.io.File
+
+/**
+ * Base of the app's tests: the stand-in server on this machine, the app pointed at it
+ * (lkhuimei.base_url), TApp created by Robolectric from the manifest.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+abstract class AppTest {
+
+    companion object {
+        lateinit var server: AppServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            if (!::server.isInitialized) {
+                server = AppServer(0).start()
+                System.setProperty("lkhuimei.base_url", server.baseUrl)
+            }
+        }
+    }
+
+    /** Runs what is queued on the main looper, letting the server's answers arrive in between. */
+    fun idle(times: Int = 20) {
+        repeat(times) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Sets up the activity the given one started last. */
+    fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent?.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    }
+
+    /** Draws the activity's window (or a dialog's) into target/screens/<name>.png. */
+    fun screenshot(activity: Activity, name: String) = screenshot(activity.window.decorView, name)
+
+    fun screenshot(root: View, name: String) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 360, 640)
+        val bitmap = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val out = File("target/screens/$name.png")
+        out.parentFile.mkdirs()
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

@@ -1,0 +1,25 @@
+/* Stand-in for BigImageViewPager (not served): one image to preview, its full and thumbnail urls. */
+package cc.shinichi.library.bean;
+
+import java.io.Serializable;
+
+public class ImageInfo implements Serializable {
+    private String originUrl;
+    private String thumbnailUrl;
+
+    public String getOriginUrl() {
+        return originUrl;
+    }
+
+    public void setOriginUrl(String originUrl) {
+        this.originUrl = originUrl;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
+    }
+}

@@ -1,0 +1,21 @@
+/* Stand-in for NetEase NIM SDK MsgService. */
+package com.netease.nimlib.sdk.msg;
+
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+
+import java.util.List;
+
+public interface MsgService {
+    InvocationFuture<Void> sendMessage(IMMessage msg, boolean resend);
+
+    InvocationFuture<Void> saveMessageToLocal(IMMessage msg, boolean notify);
+
+    void updateIMMessage(IMMessage msg);
+
+    void registerCustomAttachmentParser(MsgAttachmentParser customParser);
+
+    List<IMMessage> queryMessageListExBlock(IMMessage anchor, QueryDirectionEnum direction, int limit, boolean asc);
+}

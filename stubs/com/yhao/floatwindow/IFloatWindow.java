@@ -1,0 +1,16 @@
+/* Stand-in for FloatWindow (not served): a built floating window. */
+package com.yhao.floatwindow;
+
+import android.view.View;
+
+public abstract class IFloatWindow {
+    public abstract void show();
+
+    public abstract void hide();
+
+    public abstract boolean isShowing();
+
+    public abstract View getView();
+
+    abstract void dismiss();
+}
