@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import server.AppServer
 import java.io.File
+import java.time.Duration
 
 /**
  * Base of the app's tests: the stand-in server on this machine, the app pointed at it
@@ -38,15 +39,15 @@ abstract class AppTest {
         }
     }
 
-    /** Runs what is queued on the main looper, letting the server's answers arrive in between. */
+    /** Runs the main looper for times x 50 ms of app time, letting the server's answers arrive in between. */
     fun idle(times: Int = 20) {
         repeat(times) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
     }
 
-    /** Sets up the activity the given one started last. */
+    /** Sets up the activity the given one started last (Robolectric hands them out newest first). */
     fun <T : Activity> next(from: Activity, type: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent?.component?.className)

@@ -39,9 +39,10 @@ class StartTest : AppTest() {
         }
         assertFalse(SPUtils.getBoolean(Constants.SP_IS_FIRSTENTRY, true))
 
+        // started last, so taken first: login on top of main
+        val login = next(guide, LoginActivity::class.java)
         val main = next(guide, MainActivity::class.java)
         screenshot(main, "3_main")
-        val login = next(guide, LoginActivity::class.java)
         screenshot(login, "4_login")
     }
 }
