@@ -5,7 +5,14 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import com.drarolix.lkhuimeiapp.api.AppData
+import com.drarolix.lkhuimeiapp.ui.login.LoginActivity
+import com.drarolix.lkhuimeiapp.utils.SPUtils
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,6 +52,35 @@ abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
+    }
+
+    @After
+    fun logout() {
+        AppData.logout()
+    }
+
+    /** A user who agreed to the privacy policy and saw the guide before: TApp.init has run. */
+    fun returningUser() {
+        SPUtils.setBoolean(Constants.SP_FIRST_USE, false)
+        SPUtils.setBoolean(Constants.SP_IS_FIRSTENTRY, false)
+        (TApp.context as TApp).init()
+    }
+
+    /**
+     * Logs in through LoginActivity's account tab as a user does; the stand-in server's seed has
+     * 13800000001 (buyer) and 13800000002 (merchant of shop 1).
+     */
+    fun login(phone: String = "13800000001", password: String = "PASSWORD_A"): LoginActivity {
+        returningUser()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<TabLayout>(R.id.mTabLayout).getTabAt(1)!!.select()
+        login.findViewById<EditText>(R.id.et_phone).setText(phone)
+        login.findViewById<EditText>(R.id.et_code).setText(password)
+        login.findViewById<View>(R.id.layout_checkbox).performClick()
+        login.findViewById<View>(R.id.btn_login).performClick()
+        idle()
+        assertTrue(AppData.isLogin())
+        return login
     }
 
     /** Sets up the activity the given one started last (Robolectric hands them out newest first). */
