@@ -7,7 +7,7 @@
  *   "also": routes run first; "add"|"set"|"put"|"del"|"tog": table written, rows chosen by "w" (put = set or add,
  *   tog = del or add); "id": key of a new row; "f": request keys copied (add: all by default, set: none);
  *   "df": values where still empty; "fx": values set; "none": message when set finds no row; "log": printed;
- *   "file": keep the uploaded file; "d": the data.
+ *   "file": keep the uploaded file; "d": the data; "top": the data's fields also beside code/info.
  * Templates: "@t?c" all rows of t, "%t?c" one page ("page", 10 a page), "^t?c" first row, "#t?c" count,
  *   "...|t2?c" the first t2 row for each row found; conditions c joined by &: f=v (skipped when v is empty),
  *   f==v, f!=v, f>=v, f~v (contains), f^=v (v starts with f), f<v (v holds f as a word); an empty v means $f.
@@ -121,6 +121,9 @@ public class AppServer {
             out.addProperty("info", f.getMessage());
         }
         out.add("data", data);
+        // "top": the data's fields also at the top (pay SDK parameters read from the answer itself)
+        JsonObject r = routes.getAsJsonObject(endpoint.replace(".do", ""));
+        if (r != null && r.has("top") && data.isJsonObject()) for (Map.Entry<String, JsonElement> e : data.getAsJsonObject().entrySet()) if (!out.has(e.getKey())) out.add(e.getKey(), e.getValue());
         return out;
     }
 

@@ -1,5 +1,6 @@
 package com.drarolix.lkhuimeiapp
 
+import com.drarolix.lkhuimeiapp.api.AppRoutes
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -153,6 +154,7 @@ class TApp : Application() {
             ARouter.openDebug()   // 开启调试模式
         }
         ARouter.init(this)
+        AppRoutes.register()
 
 
         //开启IM 应用配置

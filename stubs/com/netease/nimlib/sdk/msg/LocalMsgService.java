@@ -15,6 +15,8 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,6 +108,31 @@ public final class LocalMsgService implements MsgService, MsgServiceObserve {
         }
         for (LocalMessage m : picked) result.add(copyOf(m));
         if (!asc) Collections.reverse(result);
+        return result;
+    }
+
+    /** The P2P sessions holding the current account (NIM's, else the one logged in to IM), latest first. */
+    @Override
+    public List<RecentContact> queryRecentContactsBlock() {
+        String viewer = NIMClient.getCurrentAccount();
+        if (TextUtils.isEmpty(viewer)) viewer = V2TIMManager.getInstance().getLoginUser();
+        List<RecentContact> result = new ArrayList<>();
+        if (TextUtils.isEmpty(viewer)) return result;
+        synchronized (this) {
+            for (Map.Entry<String, List<LocalMessage>> e : sessions.entrySet()) {
+                if (!e.getKey().startsWith("p2p:") || e.getValue().isEmpty()) continue;
+                String[] pair = e.getKey().substring(4).split("\\|", 2);
+                String other = viewer.equals(pair[0]) ? pair[1] : viewer.equals(pair[1]) ? pair[0] : null;
+                if (other == null) continue;
+                long time = e.getValue().get(e.getValue().size() - 1).time;
+                result.add(new RecentContact() {
+                    public String getContactId() { return other; }
+                    public SessionTypeEnum getSessionType() { return SessionTypeEnum.P2P; }
+                    public long getTime() { return time; }
+                });
+            }
+        }
+        Collections.sort(result, (a, b) -> Long.compare(b.getTime(), a.getTime()));
         return result;
     }
 

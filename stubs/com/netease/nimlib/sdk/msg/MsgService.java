@@ -5,6 +5,7 @@ import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.List;
 
@@ -18,4 +19,7 @@ public interface MsgService {
     void registerCustomAttachmentParser(MsgAttachmentParser customParser);
 
     List<IMMessage> queryMessageListExBlock(IMMessage anchor, QueryDirectionEnum direction, int limit, boolean asc);
+
+    /** The current account's P2P conversations, the latest first. */
+    List<RecentContact> queryRecentContactsBlock();
 }

@@ -280,10 +280,10 @@ public class BGABanner extends FrameLayout {
     }
 
     /**
-     * 填充每一页
+     * 填充每一页；每页都是 ImageView，取页用 banner.getItemImageView(position)
      */
     public interface Adapter<V extends View, M> {
-        void fillBannerItem(BGABanner banner, V itemView, @Nullable M model, int position);
+        void fillBannerItem(BGABanner banner, View itemView, @Nullable M model, int position);
     }
 
     /**

@@ -254,7 +254,7 @@ fun getUserImId():String?{
     // The same flag also picks the login account in loginIm, so sending and login identity match.
     if (AppData.isBusinessPage){
         Log.i("getUserImId","商家getUserImId="+AppData.shopId)
-        return AppData.shopId
+        return ImHelper.fromShopId(AppData.shopId)
     }else{
         Log.i("getUserImId","个人getUserImId="+AppData.userId)
         return AppData.userId

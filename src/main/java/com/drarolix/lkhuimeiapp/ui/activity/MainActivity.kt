@@ -14,18 +14,21 @@ import com.drarolix.lkhuimeiapp.ui.fragment.MineFragment
 import com.drarolix.lkhuimeiapp.ui.fragment.TabHomeFragment
 import com.drarolix.lkhuimeiapp.ui.fragment.TabTypeFragment
 import com.drarolix.lkhuimeiapp.ui.live.TabLiveFragment
+import com.drarolix.lkhuimeiapp.ui.news.NewsMainFragment
 import com.drarolix.lkhuimeiapp.ui.search.SearchActivity
 import com.drarolix.lkhuimeiapp.visible
 import kotlinx.android.synthetic.main.activity_main.*
 
 /**
- * 买家首页：底部标签 首页 / 分类 / 直播 / 艺术家 / 我的
+ * 买家首页：底部标签 首页 / 分类 / 直播 / 艺术家 / 消息 / 我的
  */
 class MainActivity : BaseActivity() {
 
     companion object {
         const val TAB_HOME = 0
         const val TAB_LIVE = 2
+        const val TAB_NEWS = 4
+        const val NOTIFY_CONTENT = "com.netease.nim.EXTRA.NOTIFY_CONTENT"
 
         fun start(context: Context, tab: Int = TAB_HOME) {
             context.startActivity(Intent(context, MainActivity::class.java)
@@ -44,7 +47,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private val mTitles = arrayListOf("首页", "分类", "直播", "艺术家", "我的")
+    private val mTitles = arrayListOf("首页", "分类", "直播", "艺术家", "消息", "我的")
     private val mFragments = arrayListOf<BaseFragment>()
     private val mTabViews = arrayListOf<TextView>()
     private var mCurrentTab = -1
@@ -56,7 +59,8 @@ class MainActivity : BaseActivity() {
         mFragments.add(TabTypeFragment.getInstance())
         mFragments.add(TabLiveFragment.getInstance(mTitles[TAB_LIVE]))
         mFragments.add(TabArtistFragment.getInstance(mTitles[3]))
-        mFragments.add(MineFragment.getInstance(mTitles[4]))
+        mFragments.add(NewsMainFragment.getInstance(mTitles[TAB_NEWS]))
+        mFragments.add(MineFragment.getInstance(mTitles[5]))
     }
 
     override fun initView() {
@@ -72,7 +76,8 @@ class MainActivity : BaseActivity() {
     }
 
     override fun start() {
-        selectTab(intent.getIntExtra(Constants.BUNDLE_TYPE, TAB_HOME))
+        // 点击云信通知进入消息页
+        selectTab(if (intent.hasExtra(NOTIFY_CONTENT)) TAB_NEWS else intent.getIntExtra(Constants.BUNDLE_TYPE, TAB_HOME))
     }
 
     override fun onNewIntent(intent: Intent) {

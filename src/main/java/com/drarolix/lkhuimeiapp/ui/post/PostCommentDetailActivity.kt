@@ -39,7 +39,7 @@ class PostCommentDetailActivity : BaseActivity() {
         setTitle("评论详情")
 
         mFragment = PostReplyListFragment.getInstance(mCommentId, mType).apply {
-            addFragment(R.id.mContainer, this)
+            this@PostCommentDetailActivity.addFragment(R.id.mContainer, this)
         }
     }
 

@@ -336,8 +336,8 @@ class SearchActivity : BaseActivity() {
                 requestCode)
         }
 
-        // 带来源列表的写法（GoodShopActivity）；搜索页不读来源
-        fun start(context: Context, type: Int, searchVal: String?, from: Int) = start(context, type, searchText = searchVal)
+        // 带来源列表的写法（GoodShopActivity）：来源作请求码，结果按它回到对应列表
+        fun start(context: Context, type: Int, searchVal: String?, from: Int) = start(context, type, searchText = searchVal, requestCode = from)
     }
 
     private fun hideHistoryView(hide: Boolean) {

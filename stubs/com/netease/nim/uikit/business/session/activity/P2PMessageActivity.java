@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.api.model.RemittanceData;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
 import com.netease.nim.uikit.business.session.extension.CustomAttachmentType;
@@ -42,6 +43,10 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.tencent.qcloud.tim.uikit.bean.RobotReplyData;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,11 +125,20 @@ public class P2PMessageActivity extends AppCompatActivity implements ModuleProxy
                 anchor(), QueryDirectionEnum.QUERY_OLD, 100, true);
         for (IMMessage m : history) add(m);
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingObserver, true);
+        EventBus.getDefault().register(this);
+    }
+
+    /** RemittanceActivity posts the transfer it made: it goes into this chat as a transfer card. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRemittance(RemittanceData data) {
+        MsgAttachment attachment = attachment(CustomAttachmentType.Remittance, data);
+        if (attachment != null) sendMessage(MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, "转账", attachment));
     }
 
     @Override
     protected void onDestroy() {
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingObserver, false);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -238,8 +252,11 @@ public class P2PMessageActivity extends AppCompatActivity implements ModuleProxy
         titleBar.addView(title);
         root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        if (customization != null && (customization.goodsData != null || customization.orderData != null)) {
-            root.addView(offerBar(pad), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (customization != null && customization.orderData != null) {
+            root.addView(offerBar(pad, false), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        if (customization != null && customization.goodsData != null) {
+            root.addView(offerBar(pad, true), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         messageListView = new RecyclerView(this);
@@ -283,9 +300,8 @@ public class P2PMessageActivity extends AppCompatActivity implements ModuleProxy
         return root;
     }
 
-    /** The goods or order the chat was opened for, with a button to send it as a card. */
-    private View offerBar(int pad) {
-        boolean goods = customization.goodsData != null;
+    /** The goods or the order the chat was opened for, with a button to send it as a card. */
+    private View offerBar(int pad, boolean goods) {
         LinearLayout bar = new LinearLayout(this);
         bar.setGravity(Gravity.CENTER_VERTICAL);
         bar.setPadding(pad, 0, pad, 0);

@@ -14,6 +14,8 @@ import com.drarolix.lkhuimeiapp.R
 import com.drarolix.lkhuimeiapp.base.BaseAdapter
 import com.drarolix.lkhuimeiapp.extension.setOnClickListener
 import com.drarolix.lkhuimeiapp.glide.ImageLoaderUtils
+import com.drarolix.lkhuimeiapp.im.session.extension.RobotReplyAttachment
+import com.drarolix.lkhuimeiapp.utils.JsonUtils
 import com.drarolix.lkhuimeiapp.visible
 
 /**
@@ -61,6 +63,10 @@ class MsgViewHolderRobotReply(adapter: BaseMultiItemFetchLoadAdapter<*, *>?) : M
     }
 
     override fun bindContentView() {
+        val data = (message.attachment as RobotReplyAttachment).robotReplyData ?: return
+        mContentTextView?.text = data.content
+        mAdapter?.setList(JsonUtils.parseString2List(JsonUtils.toJson(data.problems), ProblemsData::class.java))
+        showRobotHeandImageView()
     }
 
     private fun showRobotHeandImageView() {

@@ -1413,7 +1413,7 @@ class GoodsEditActivity : BaseActivity(), View.OnClickListener {
                 timeSelectDialog = dialog
                 dialog?.show()
             }
-            R.id.layout_input_goods_type -> {
+            R.id.layout_input_parameter -> {
                 if (textIsEmpty(selectClassId)) {
                     showToast("请选择分类")
                     return
@@ -1428,7 +1428,7 @@ class GoodsEditActivity : BaseActivity(), View.OnClickListener {
                     RESULT_CODE_GOODS_PARAMETER
                 )
             }
-            R.id.btn_n -> {
+            R.id.btn_add -> {
                 //提交审核
                 mSubmitZt = 2
                 //必填项
@@ -1439,7 +1439,7 @@ class GoodsEditActivity : BaseActivity(), View.OnClickListener {
                     uploadImgsToWeb(true)
                 }
             }
-            R.id.btn_m -> {
+            R.id.btn_save -> {
                 //保存草稿
                 draftsSave()
 

@@ -1,0 +1,107 @@
+package com.drarolix.lkhuimeiapp.browse
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import com.drarolix.lkhuimeiapp.R
+import com.drarolix.lkhuimeiapp.ui.activity.GoodsDetailsActivity
+import com.drarolix.lkhuimeiapp.ui.fragment.GoodsListFragment
+import com.drarolix.lkhuimeiapp.ui.live.TLiveDetailsActivity
+import com.drarolix.lkhuimeiapp.ui.search.SearchActivity
+import com.drarolix.lkhuimeiapp.ui.search.SearchResultActivity
+import com.drarolix.lkhuimeiapp.ui.shop.ShopEvaluateFragment
+import com.drarolix.lkhuimeiapp.ui.shop.ShopInfoActivity
+import com.drarolix.lkhuimeiapp.ui.shop.ShopInfoFragment
+import com.drarolix.lkhuimeiapp.view.dialog.GoodsTypeDialog
+import com.talrovik.nanguai.tuiyou.ui.shop.ShopDetailsActivity
+import com.talrovik.nanguai.tuiyou.ui.shop.ShopDetailsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** A shop's home: header, goods by type and category, coupons, follow, info and reviews, search, live. */
+class ShopTest : BrowseTest() {
+
+    /** Opens shop 1 from the seller row of a goods page, as a buyer does. */
+    private fun shop(phone: String = "13800000001", password: String = "PASSWORD_A"): ShopDetailsActivity {
+        val login = login(phone, password)
+        GoodsDetailsActivity.start(login, GoodsDetailsActivity.TYPE_PAY, "101")
+        val gd = next(login, GoodsDetailsActivity::class.java)
+        gd.mGoodsDetailsFragment.mHeaderView!!.findViewById<View>(R.id.mLayoutUser).performClick()
+        return next(gd, ShopDetailsActivity::class.java)
+    }
+
+    private fun list(shop: ShopDetailsActivity): GoodsListFragment =
+            shop.shopDetailsFragment!!.childFragmentManager.fragments.first() as GoodsListFragment
+
+    @Test
+    fun shopHomeShowsGoodsByTypeAndCategory() {
+        val shop = shop()
+        val goods = list(shop)
+        screenshot(shop, "browse_shop")
+        assertEquals("墨香阁", goods.mHeaderView!!.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertTrue(goods.mAdapter!!.data.isNotEmpty())
+        assertTrue(goods.mAdapter!!.data.all { it.shop_id == 1 })
+
+        goods.mHeadertype!!.getChildAt(1).performClick()   // 竞拍
+        idle()
+        assertEquals(listOf("行书条幅"), goods.mAdapter!!.data.map { it.pro_name })
+
+        shop.findViewById<View>(R.id.btn_type).performClick()
+        idle()
+        assertTrue(ShadowDialog.getShownDialogs().any { it is GoodsTypeDialog })
+    }
+
+    @Test
+    fun newUserClaimsShopCouponAndFollowsShop() {
+        val shop = shop("13800000003", "PASSWORD_B")
+        val goods = list(shop)
+        item(shop, goods.mHeaderView!!.findViewById(R.id.mRecyclerView_coupon), 0).performClick()
+        idle()
+        assertTrue(rows("myvouchers").any { it.str("user_id") == "3" && it.str("voucher_id") == "1" })
+
+        val follow = goods.mHeaderView!!.findViewById<TextView>(R.id.tv_follow)
+        assertEquals("关注", follow.text.toString())
+        follow.performClick()
+        idle()
+        assertTrue(rows("follows").any { it.str("user_id") == "3" && it.str("shop_id") == "1" })
+        follow.performClick()
+        idle()
+        assertTrue(rows("follows").none { it.str("user_id") == "3" && it.str("shop_id") == "1" })
+    }
+
+    @Test
+    fun shopInfoPage() {
+        val shop = shop()
+        list(shop).mHeaderView!!.findViewById<View>(R.id.mLayoutUser).performClick()
+        val info = next(shop, ShopInfoActivity::class.java)
+        idle()
+        val pages = info.supportFragmentManager.fragments.first().childFragmentManager.fragments
+        val infoPage = pages.first { it is ShopInfoFragment }
+        assertTrue(infoPage.requireView().findViewById<TextView>(R.id.tv_shop_praiserate).text.startsWith("98"))
+        assertTrue(pages.any { it is ShopEvaluateFragment })
+    }
+
+    @Test
+    fun searchInsideShop() {
+        val shop = shop()
+        shop.shopDetailsFragment!!.requireView().findViewById<View>(R.id.search_go_btn).performClick()
+        val search = next(shop, SearchActivity::class.java)
+        search.findViewById<EditText>(R.id.mSearchEdit).setText("山水")
+        search.findViewById<EditText>(R.id.mSearchEdit).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val result = next(search, SearchResultActivity::class.java)
+        idle()
+        val first = result.supportFragmentManager.fragments.filterIsInstance<GoodsListFragment>().first()
+        assertEquals(listOf("山水小品"), first.mAdapter!!.data.map { it.pro_name })
+    }
+
+    @Test
+    fun liveEntryOpensShopRoom() {
+        val shop = shop()
+        list(shop).mHeaderView!!.findViewById<View>(R.id.mLayoutLiveAll).performClick()
+        assertEquals(TLiveDetailsActivity::class.java.name, shadowOf(shop).nextStartedActivity.component!!.className)
+    }
+}

@@ -1,0 +1,63 @@
+package com.drarolix.lkhuimeiapp.forum
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+
+/** All views under this one, this one first. */
+fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+/** The shown text view holding text, anywhere under this view (lists are laid out tall first so every row is bound). */
+fun View.textView(text: String, id: Int = 0): TextView {
+    repeat(2) {
+        all().filterIsInstance<RecyclerView>().forEach {
+            it.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            it.layout(0, 0, 360, 4000)
+        }
+    }
+    return all().filterIsInstance<TextView>().firstOrNull { (id == 0 || it.id == id) && it.text?.toString()?.contains(text) == true }
+            ?: throw AssertionError("nothing shows \"$text\"")
+}
+
+/** The list row (child of a RecyclerView) that shows text. */
+fun View.rowOf(text: String, id: Int = 0): View {
+    var v: View = textView(text, id)
+    while (v.parent !is RecyclerView) v = v.parent as View
+    return v
+}
+
+/** The dialog shown last. */
+fun lastDialog(): android.app.Dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+
+/** Types the pay password into the pay-password dialog shown last. */
+fun enterPayPassword(password: String) {
+    val pass = lastDialog() as com.lzj.pass.dialog.PayPassDialog
+    password.forEach { pass.payViewPass.press(it.toString()) }
+}
+
+/** Types text into an activity's comment box and presses the keyboard's send key. */
+fun sendComment(activity: android.app.Activity, text: String) {
+    val edit = activity.findViewById<android.widget.EditText>(com.drarolix.lkhuimeiapp.R.id.mCommentEdit)
+    edit.setText(text)
+    edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND)
+}
+
+/** Whether a server table has a row with all these values. */
+fun server.AppServer.has(table: String, vararg kv: Pair<String, String>) = table(table).any { row ->
+    kv.all { row.asJsonObject[it.first]?.takeIf { v -> !v.isJsonNull }?.asString == it.second }
+}
+
+/** Forgets the activities started so far (e.g. MainActivity after logging in). */
+fun drainStarted() {
+    val app = org.robolectric.Shadows.shadowOf(com.drarolix.lkhuimeiapp.TApp.context as android.app.Application)
+    while (app.nextStartedActivity != null) { }
+}
+
+/** Hands a result to [from] for the screen it started for a result last, as that screen would answer. */
+fun giveResult(from: android.app.Activity, code: Int, data: android.content.Intent?) {
+    val shadow = org.robolectric.Shadows.shadowOf(from)
+    var last: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+    while (true) last = shadow.nextStartedActivityForResult ?: break
+    shadow.receiveResult(last!!.intent, code, data ?: android.content.Intent())
+}

@@ -1,0 +1,131 @@
+package com.drarolix.lkhuimeiapp.order
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import android.content.pm.PackageInfo
+import com.drarolix.lkhuimeiapp.view.dialog.PayTypeDialog
+import com.drarolix.lkhuimeiapp.wxapi.BaseWxActivity
+import com.tencent.mm.opensdk.modelpay.PayResp
+import org.robolectric.shadows.ShadowToast
+import com.willy.ratingbar.BaseRatingBar
+import com.drarolix.lkhuimeiapp.ui.activity.EvaluationActivity
+import com.drarolix.lkhuimeiapp.AppTest
+import com.drarolix.lkhuimeiapp.Constants
+import com.drarolix.lkhuimeiapp.R
+import com.drarolix.lkhuimeiapp.TApp
+import com.drarolix.lkhuimeiapp.bean.AddressBean
+import com.drarolix.lkhuimeiapp.ui.activity.AddressListActivity
+import com.drarolix.lkhuimeiapp.ui.activity.LogisticsDetailsActivity
+import com.drarolix.lkhuimeiapp.ui.activity.MyOrderActivity
+import com.drarolix.lkhuimeiapp.ui.fragment.MyOrderListFragment
+import com.drarolix.lkhuimeiapp.ui.order.OrderDetailsActivity
+import com.drarolix.lkhuimeiapp.ui.web.WebActivity
+import com.drarolix.lkhuimeiapp.view.dialog.CancelOrderDialog
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+class OrdersTest : AppTest() {
+
+    /** A new order of the buyer (copied from seed order 201) in state [zt]. */
+    private fun order(zt: String, vararg extra: Pair<String, String>): String {
+        val row = server.rows("orders").first { it("order_id") == "201" }.deepCopy()
+        val id = (5000 + server.table("orders").size()).toString()
+        row.addProperty("order_id", id)
+        row.addProperty("order_code", "HM$id")
+        row.addProperty("zt", zt)
+        extra.forEach { row.addProperty(it.first, it.second) }
+        server.table("orders").add(row)
+        return id
+    }
+
+    private fun row(id: String): JsonObject = server.rows("orders").first { it("order_id") == id }
+
+    private fun details(id: String): OrderDetailsActivity {
+        return launch(OrderDetailsActivity::class.java) { OrderDetailsActivity.start(it, id, null) }
+    }
+
+    private fun tap(activity: Activity, text: String) {
+        val button = findText(activity.findViewById(R.id.layout_bottom_btn), text)
+        assertNotNull("no button $text", button)
+        button!!.performClick()
+        idle()
+    }
+
+    private fun status(activity: Activity) = activity.findViewById<TextView>(R.id.tv_status).text.toString()
+
+
+    @Test
+    fun cancelWithReason() {
+        login()
+        val id = order("2")
+        val screen = details(id)
+        tap(screen, "取消订单")
+        val dialog = lastDialog<CancelOrderDialog>()
+        clickRow(dialog.window!!.decorView, 1)
+        dialog.findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        assertEquals("0", row(id)("zt"))
+        assertEquals("信息填错", row(id)("reason_describe"))
+        assertEquals("订单已取消", status(screen))
+    }
+
+
+
+
+
+    @Test
+    fun copyOrderNumber() {
+        login()
+        val id = order("2")
+        details(id).findViewById<View>(R.id.btn_order_copy).performClick()
+        val clip = TApp.context.getSystemService(android.content.ClipboardManager::class.java).primaryClip
+        assertEquals("HM$id", clip!!.getItemAt(0).text.toString())
+    }
+
+    /** A prize order (积分夺宝, class 5) waits for an address: pick one, confirm it, and pay. */
+    @Test
+    fun prizeOrderAddressAndPay() {
+        login()
+        val id = order("2", "order_class" to "5", "order_position" to "2", "address_id" to "")
+        val screen = details(id)
+        assertTrue(status(screen).startsWith("商品待填写收货地址"))
+        screen.findViewById<View>(R.id.layout_user).performClick()
+        val request = shadowOf(screen).peekNextStartedActivityForResult()
+        val picker = next(screen, AddressListActivity::class.java)
+        clickRow(picker.window.decorView)
+        shadowOf(screen).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertEquals("确认收货地址并付款", screen.findViewById<TextView>(R.id.btn_confirm).text.toString())
+        screen.findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        assertEquals("1", row(id)("address_id"))
+        assertEquals("付款", screen.findViewById<TextView>(R.id.btn_confirm).text.toString())
+        screen.findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        lastDialog<PayTypeDialog>().findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        enterPayPassword("123456")
+        idle()
+        assertEquals("10", row(id)("zt"))
+    }
+
+    @Test
+    fun refundOpensAfterSalePage() {
+        login()
+        val id = order("10", "canReturnGoods" to "1")
+        val screen = details(id)
+        screen.findViewById<View>(R.id.btn_return_goods).performClick()
+        val web = shadowOf(screen).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, web.component!!.className)
+        assertTrue(web.extras.toString().contains("order_id=$id"))
+    }
+}

@@ -1,0 +1,81 @@
+package com.drarolix.lkhuimeiapp.order
+
+import android.app.Activity
+import android.content.pm.PackageInfo
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.drarolix.lkhuimeiapp.AppTest
+import com.drarolix.lkhuimeiapp.R
+import com.drarolix.lkhuimeiapp.TApp
+import com.drarolix.lkhuimeiapp.ui.activity.AddBankActivity
+import com.drarolix.lkhuimeiapp.ui.activity.CommissionWithdrawalsActivity
+import com.drarolix.lkhuimeiapp.ui.activity.FillInfoAddBankActivity
+import com.drarolix.lkhuimeiapp.ui.activity.GetCodeAddBankActivity
+import com.drarolix.lkhuimeiapp.ui.activity.MyWalletActivity
+import com.drarolix.lkhuimeiapp.ui.activity.RechargeActivity
+import com.drarolix.lkhuimeiapp.ui.activity.UnbindBankActivity
+import com.drarolix.lkhuimeiapp.ui.setting.AuthenticationActivity
+import com.drarolix.lkhuimeiapp.ui.setting.BindingActivity
+import com.drarolix.lkhuimeiapp.wxapi.BaseWxActivity
+import com.google.gson.JsonObject
+import com.tencent.mm.opensdk.modelpay.PayResp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+class WalletTest : AppTest() {
+
+    private fun buyer(): JsonObject = server.rows("users").first { it("user_id") == "1" }
+
+    private fun wallet(): MyWalletActivity {
+        login()
+        return launch(MyWalletActivity::class.java) { MyWalletActivity.start(it, 0) }
+    }
+
+
+    /** WeChat recharge: the server makes the prepay order; only WeChat's answer 0 counts as paid. */
+    @Test
+    fun rechargeWithWeChat() {
+        val screen = wallet()
+        shadowOf(TApp.context.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(android.content.pm.Signature(ByteArray(8))) })
+        screen.findViewById<View>(R.id.btn_recharge).performClick()
+        val recharge = next(screen, RechargeActivity::class.java)
+        clickRow(recharge.findViewById<RecyclerView>(R.id.recycler_view))
+        assertEquals("100.0", recharge.findViewById<EditText>(R.id.et_sum).text.toString().let { it.toDouble().toString() })
+        recharge.findViewById<View>(R.id.btn_wechat).performClick()
+        recharge.findViewById<View>(R.id.comit_btn).performClick()
+        idle()
+        assertEquals("100.0", server.rows("payments").last()("payment_num")!!.toDouble().toString())
+
+        BaseWxActivity.onWxResp(PayResp().apply { errCode = -2 })
+        assertFalse(recharge.isFinishing)
+        BaseWxActivity.onWxResp(PayResp().apply { errCode = 0 })
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(recharge.isFinishing)
+    }
+
+    @Test
+    fun withdrawNeedsRealName() {
+        buyer().remove("user_realname_attestation")
+        val screen = wallet()
+        screen.findViewById<View>(R.id.btn_withdrawal).performClick()
+        val withdraw = next(screen, CommissionWithdrawalsActivity::class.java)
+        withdraw.findViewById<View>(R.id.tv_bank_name).performClick()
+        idle()
+        clickRow(lastDialog<android.app.Dialog>().window!!.decorView)
+        withdraw.findViewById<EditText>(R.id.et_sum).setText("100")
+        withdraw.findViewById<View>(R.id.commit_btn).performClick()
+        assertEquals("请先实名认证", ShadowToast.getTextOfLatestToast())
+        assertEquals(AuthenticationActivity::class.java.name, shadowOf(withdraw).nextStartedActivity.component!!.className)
+    }
+
+
+}
