@@ -144,7 +144,7 @@ public class AppServer {
                 else form(new String(raw, StandardCharsets.UTF_8), req);
                 if (req.has("mapStr")) {
                     JsonElement m = JsonParser.parseString(str(req.remove("mapStr")));
-                    if (m.isJsonObject()) for (Map.Entry<String, JsonElement> e : m.getAsJsonObject().entrySet()) req.add(e.getKey(), e.getValue());
+                    if (m.isJsonObject()) for (Map.Entry<String, JsonElement> e : m.getAsJsonObject().entrySet()) req.add(e.getKey(), unescape(e.getValue()));
                 }
                 JsonObject route = routes.getAsJsonObject(name.replace(".do", ""));
                 JsonElement res = call(name, req);
@@ -196,6 +196,12 @@ public class AppServer {
                 req.addProperty("_file", stored);
             } else if (field != null) req.addProperty(field, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
+    }
+
+    /** Image lists come as JSON text with its quotes escaped once more (the app's publish screens do that): kept plain. */
+    private static JsonElement unescape(JsonElement v) {
+        String s = v.isJsonPrimitive() ? v.getAsString() : "";
+        return s.startsWith("[{\\\"") ? new JsonPrimitive(s.replace("\\\"", "\"")) : v;
     }
 
     private static String between(String s, String a) {

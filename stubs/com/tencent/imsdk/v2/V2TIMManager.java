@@ -50,6 +50,7 @@ public class V2TIMManager {
     private final List<V2TIMSimpleMsgListener> simpleListeners = new CopyOnWriteArrayList<>();
     private V2TIMGroupListener groupListener;
     private V2TIMSDKListener sdkListener;
+    private final List<V2TIMSDKListener> sdkListeners = new CopyOnWriteArrayList<>();
     private Context context;
     private int sdkAppID;
     private String loginUser;
@@ -88,6 +89,22 @@ public class V2TIMManager {
             }
             if (callback != null) post(callback::onSuccess);
         }
+    }
+
+    /** One more listener of the connection (kick-off) besides the one given to initSDK. */
+    public void addIMSDKListener(V2TIMSDKListener listener) {
+        if (listener != null && !sdkListeners.contains(listener)) sdkListeners.add(listener);
+    }
+
+    /** Stand-in extra (a test's own call): userID signs in on another device; if it is logged in here, it is kicked offline. */
+    public void loginElsewhere(String userID) {
+        if (userID == null || !userID.equals(loginUser)) return;
+        loginUser = null;
+        V2TIMSDKListener l = sdkListener;
+        post(() -> {
+            if (l != null) l.onKickedOffline();
+            for (V2TIMSDKListener x : sdkListeners) x.onKickedOffline();
+        });
     }
 
     public void logout(V2TIMCallback callback) {

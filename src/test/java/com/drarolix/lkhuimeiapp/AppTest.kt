@@ -42,6 +42,7 @@ abstract class AppTest {
             if (!::server.isInitialized) {
                 server = AppServer(0).start()
                 System.setProperty("lkhuimei.base_url", server.baseUrl)
+                System.setProperty("lkhuimei.wx_api_url", server.baseUrl)   // WeChat's sns/* web API
             }
         }
     }
@@ -78,6 +79,7 @@ abstract class AppTest {
         login.findViewById<EditText>(R.id.et_code).setText(password)
         login.findViewById<View>(R.id.layout_checkbox).performClick()
         login.findViewById<View>(R.id.btn_login).performClick()
+        repeat(100) { if (!AppData.isLogin()) idle(1) }   // the first login of a run is slow
         idle()
         assertTrue(AppData.isLogin())
         return login

@@ -15,7 +15,8 @@ class HttpBody : HashMap<String, Any?>() {
      * 添加参数，可链式调用
      */
     fun add(key: String, value: Any?): HttpBody {
-        put(key, value)
+        // Text from views (e.g. et.text.trim()) goes as its string
+        put(key, if (value is CharSequence) value.toString() else value)
         return this
     }
 

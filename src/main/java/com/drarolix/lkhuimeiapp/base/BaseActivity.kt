@@ -137,7 +137,8 @@ abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCal
      */
     protected fun initTitle() {
         try {
-            mTitleBar = findViewById<View?>(R.id.titleBar) as TitleBar?
+            // activity_fragment (BaseFragmentActivity) names its bar title_bar
+            mTitleBar = (findViewById<View?>(R.id.titleBar) ?: findViewById<View?>(R.id.title_bar)) as TitleBar?
             mTitleBar?.setOnBackClickListener { onBackPressed() }
         } catch (ee: Exception) {
             Logger.e(ee)

@@ -6,6 +6,11 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMSDKConfig
 import com.tencent.imsdk.v2.V2TIMSDKListener
 import com.tencent.qcloud.tim.uikit.TUIKit
+import com.drarolix.lkhuimeiapp.api.AppData
+import com.drarolix.lkhuimeiapp.im.config.preference.Preferences
+import com.drarolix.lkhuimeiapp.im.login.LogoutHelper
+import com.drarolix.lkhuimeiapp.ui.login.LoginActivity
+import com.drarolix.lkhuimeiapp.utils.AppManager
 import com.drarolix.lkhuimeiapp.utils.Logger
 
 /**
@@ -21,19 +26,27 @@ object TxIMSDK {
     fun init(context: Context) {
         if (TUIKit.getAppContext() != null) {
             Logger.d("IM SDK started by TUIKit")
+            V2TIMManager.getInstance().addIMSDKListener(sdkListener)
             return
         }
         val config = V2TIMSDKConfig()
         config.setLogLevel(if (Logger.debug) V2TIMSDKConfig.V2TIM_LOG_DEBUG else V2TIMSDKConfig.V2TIM_LOG_ERROR)
-        V2TIMManager.getInstance().initSDK(context.applicationContext, SDK_APP_ID, config, object : V2TIMSDKListener() {
-            override fun onKickedOffline() {
-                Logger.e("IM kicked offline")
-            }
+        V2TIMManager.getInstance().initSDK(context.applicationContext, SDK_APP_ID, config, sdkListener)
+    }
 
-            override fun onUserSigExpired() {
-                Logger.e("IM userSig expired")
-            }
-        })
+    private val sdkListener = object : V2TIMSDKListener() {
+        // 帐号在别的设备登录：退出登录，登录页提示被踢下线
+        override fun onKickedOffline() {
+            Logger.e("IM kicked offline")
+            AppData.logout()
+            Preferences.saveUserToken("")
+            LogoutHelper.logout()
+            AppManager.getAppManager().currentActivity()?.let { LoginActivity.start(it, true, "") }
+        }
+
+        override fun onUserSigExpired() {
+            Logger.e("IM userSig expired")
+        }
     }
 
     /**

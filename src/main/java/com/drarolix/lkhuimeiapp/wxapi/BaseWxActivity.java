@@ -42,8 +42,10 @@ public abstract class BaseWxActivity extends BaseActivity {
 
     public static final String WX_APP_ID = Constants.Companion.getAPP_ID_WECHAT();
 
-    private static final String WX_ACCESS_TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token";
-    private static final String WX_USER_INFO_URL = "https://api.weixin.qq.com/sns/userinfo";
+    // lkhuimei.wx_api_url points WeChat's web API at another server (the stand-in server in tests)
+    private static final String WX_API = System.getProperty("lkhuimei.wx_api_url", "https://api.weixin.qq.com/");
+    private static final String WX_ACCESS_TOKEN_URL = WX_API + "sns/oauth2/access_token";
+    private static final String WX_USER_INFO_URL = WX_API + "sns/userinfo";
 
     // The activity that waits for WeChat's answer: the last one shown.
     private static WeakReference<BaseWxActivity> sCurrent;

@@ -11,6 +11,11 @@ import com.drarolix.lkhuimeiapp.ui.activity.MainActivity
 import com.drarolix.lkhuimeiapp.ui.login.LoginActivity
 import com.drarolix.lkhuimeiapp.ui.login.RegisterActivity
 import com.drarolix.lkhuimeiapp.ui.setting.ForgetOrSetPswActivity
+import com.drarolix.lkhuimeiapp.wxapi.BaseWxActivity
+import com.google.gson.JsonObject
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import org.junit.Assert.assertEquals
@@ -19,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 class LoginTest : AccountTest() {
 
@@ -125,9 +131,33 @@ class LoginTest : AccountTest() {
     }
 
     @Test
-    fun kickedOutNoticeNamesTheOtherDevice() {
-        val main = loginScreen()
-        LoginActivity.start(main, true, "")
+    fun wechatLoginOfALinkedAccountSignsIn() {
+        newUser("13600000066")
+        user("13600000066")!!.addProperty("user_union_id", "wx-union-66")
+        // the WeChat user as WeChat's web API (sns/*, on the stand-in server) knows it
+        server.table("wxusers").add(JsonObject().apply {
+            addProperty("code", "wx-code-66"); addProperty("access_token", "wx-at-66")
+            addProperty("openid", "wx-open-66"); addProperty("unionid", "wx-union-66"); addProperty("nickname", "微信66")
+        })
+        val login = loginScreen()
+        login.tap(R.id.layout_checkbox)
+        login.tap(R.id.btn_login_wechat)
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast())
+        assertFalse(AppData.isLogin())
+
+        // WeChat's answer as WXEntryActivity hands it on: the user agreed, with this code
+        BaseWxActivity.onWxResp(SendAuth.Resp().apply { code = "wx-code-66"; errCode = BaseResp.ErrCode.ERR_OK })
+        idle()
+        assertEquals("13600000066", AppData.getUser()?.user_phone)
+        next(login, MainActivity::class.java)
+    }
+
+    @Test
+    fun signingInOnAnotherDeviceKicksOutWithNotice() {
+        val main = next(login(), MainActivity::class.java)
+        V2TIMManager.getInstance().loginElsewhere(AppData.userId)
+        idle()
+        assertFalse(AppData.isLogin())
         next(main, LoginActivity::class.java)
         val notice = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.tv_content) != null }
         assertTrue(notice.isShowing)

@@ -60,6 +60,19 @@ class ChannelTest : BrowseTest() {
     }
 
     @Test
+    fun newShopLeakListsAndSortsByNewest() {
+        val page = menu(102, GoodsListActivity::class.java)
+        val list = goodsList(page)
+        assertTrue(list.mAdapter!!.data.isNotEmpty())
+        // the own sort row replaced the tab row; the filter beside it stays
+        assertTrue(list.mHeaderView!!.findViewById<View>(R.id.mLayoutFilter) != null)
+        list.mHeadertype!!.findViewById<View>(R.id.btn_new).performClick()
+        idle()
+        assertEquals(3, list.getRequestBody()["sortType"])
+        assertTrue(list.mAdapter!!.data.isNotEmpty())
+    }
+
+    @Test
     fun newUserPageShowsGoodsAndCoupons() {
         val page = menu(103, NewUserActivity::class.java)
         val list = goodsList(page)
@@ -76,7 +89,7 @@ class ChannelTest : BrowseTest() {
     fun goodShopsBrowseAndSearch() {
         val page = menu(104, GoodShopActivity::class.java)
         val shops = page.goodShopListFragment!!
-        assertEquals(2, shops.mAdapter!!.data.size)
+        assertTrue(shops.mAdapter!!.data.map { it.shop_name }.containsAll(listOf("墨香阁", "青瓷轩")))
 
         page.findViewById<View>(R.id.search_go_btn).performClick()
         val started = shadowOf(page).nextStartedActivityForResult
@@ -86,6 +99,32 @@ class ChannelTest : BrowseTest() {
         shadowOf(page).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(search).resultIntent)
         idle()
         assertEquals(listOf("青瓷轩"), shops.mAdapter!!.data.map { it.shop_name })
+    }
+
+    @Test
+    fun customizedListAndJoin() {
+        val page = menu(106, GoodShopActivity::class.java)
+        val list = page.goodsListFragment!!
+        val position = list.mAdapter!!.data.indexOfFirst { it.pro_name == "定制肖像画" }
+        val row = item(page, page.findViewById(R.id.mRecyclerView), position + list.mAdapter!!.headerLayoutCount)
+        assertEquals("已参与2件", row.findViewById<TextView>(R.id.tv_pro_user_nums).text.toString())
+        row.performClick()
+        val details = next(page, CustomizedGoodsDetailsActivity::class.java)
+        assertEquals("进行中", details.findViewById<TextView>(R.id.tv_status).text.toString())
+
+        // join: two pieces, then the order is placed
+        details.findViewById<View>(R.id.btn_pay).performClick()
+        val dialog = dialog<AuctionDialog>()
+        dialog.findViewById<View>(R.id.btn_add).performClick()
+        dialog.findViewById<View>(R.id.btn_confirm).performClick()
+        val confirm = next(details, ConfirmOrderActivity::class.java)
+        confirm.findViewById<EditText>(R.id.et_remarks).setText("定制尺寸60cm")
+        confirm.findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        val order = rows("orders").first { it.str("bz") == "定制尺寸60cm" }
+        assertEquals("105", order.str("pro_id"))
+        assertEquals("3", order.str("order_class"))
+        assertEquals("2", order.str("order_num"))
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.drarolix.lkhuimeiapp.R
 import com.drarolix.lkhuimeiapp.ui.artist.TabArtistFragment
+import com.drarolix.lkhuimeiapp.ui.artist.TabArtistTypeFragment
 import com.drarolix.lkhuimeiapp.ui.artist.TypeArtistListFragment
 import com.drarolix.lkhuimeiapp.ui.fragment.GoodsListFragment
 import com.drarolix.lkhuimeiapp.ui.fragment.TabTypeFragment
@@ -12,6 +13,9 @@ import com.drarolix.lkhuimeiapp.ui.fragment.TypeListFragment
 import com.drarolix.lkhuimeiapp.ui.search.SearchActivity
 import com.drarolix.lkhuimeiapp.ui.search.SearchResultActivity
 import com.drarolix.lkhuimeiapp.view.dialog.GoodsScreenDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.drarolix.lkhuimeiapp.mvp.model.bean.ClassBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,6 +47,48 @@ class SearchTest : BrowseTest() {
 
         result.findViewById<View>(R.id.btn_screen).performClick()
         assertTrue(ShadowDialog.getShownDialogs().any { it is GoodsScreenDialog })
+    }
+
+    @Test
+    fun categoryTabOpensClassGoods() {
+        home()
+        main.findViewById<ViewGroup>(R.id.ll_tab).getChildAt(1).performClick()
+        idle()
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<TabTypeFragment>().first()
+        val menu = tab.requireView().findViewById<RecyclerView>(R.id.mRecyclerView_menu)
+        item(main, menu, tab.mAdapter.data.indexOfFirst { it.class_name == "瓷器" }).performClick()
+        // the right pane shows 瓷器's classes; 茶具 opens its goods
+        val pane = tab.mFragment!!.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+        @Suppress("UNCHECKED_CAST") val classes = pane.adapter as BaseQuickAdapter<ClassBean, *>
+        assertEquals(listOf("茶具"), classes.data.map { it.class_name })
+        item(main, pane, classes.headerLayoutCount).performClick()
+        val result = next(main, SearchResultActivity::class.java)
+        idle()
+        assertEquals(listOf("青瓷茶盏"), results(result)[0].mAdapter!!.data.map { it.pro_name })
+    }
+
+    @Test
+    fun artistChannelTabs() {
+        home()
+        main.findViewById<ViewGroup>(R.id.ll_tab).getChildAt(3).performClick()
+        idle()
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<TabArtistFragment>().first()
+        val pages = tab.childFragmentManager.fragments
+        // 推荐: works of the artists
+        assertTrue(pages.filterIsInstance<GoodsListFragment>().first { it.mType == 1 }.mAdapter!!.data.isNotEmpty())
+
+        // 艺术家: the artists' shops; a title narrows them
+        val artists = pages.filterIsInstance<TabArtistTypeFragment>().first()
+        assertEquals(listOf("丹青阁", "松石斋"), artists.mShowFragment!!.mAdapter!!.data.map { it.shop_name })
+        val menu = artists.requireView().findViewById<RecyclerView>(R.id.mRecyclerView_menu)
+        item(main, menu, artists.mAdapter.data.indexOfFirst { it.ranks_name == "画家" }).performClick()
+        idle()
+        assertEquals(listOf("丹青阁"), artists.mShowFragment!!.mAdapter!!.data.map { it.shop_name })
+
+        // 委托代理 loads when its tab is chosen
+        tab.requireView().findViewById<ViewGroup>(R.id.mTabLayout).getChildAt(2).performClick()
+        idle()
+        assertTrue(pages.filterIsInstance<GoodsListFragment>().first { it.mType == 8 }.mAdapter!!.data.isNotEmpty())
     }
 
     @Test

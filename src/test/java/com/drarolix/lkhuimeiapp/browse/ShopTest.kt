@@ -16,6 +16,7 @@ import com.drarolix.lkhuimeiapp.ui.shop.ShopInfoFragment
 import com.drarolix.lkhuimeiapp.view.dialog.GoodsTypeDialog
 import com.talrovik.nanguai.tuiyou.ui.shop.ShopDetailsActivity
 import com.talrovik.nanguai.tuiyou.ui.shop.ShopDetailsFragment
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -83,6 +84,26 @@ class ShopTest : BrowseTest() {
         val infoPage = pages.first { it is ShopInfoFragment }
         assertTrue(infoPage.requireView().findViewById<TextView>(R.id.tv_shop_praiserate).text.startsWith("98"))
         assertTrue(pages.any { it is ShopEvaluateFragment })
+    }
+
+    @Test
+    fun shopReviewsFilterByType() {
+        // shop 41 (丹青阁) has one good and one bad review, seeded for this test
+        val login = login()
+        ShopDetailsActivity.start(login, 41)
+        val shop = next(login, ShopDetailsActivity::class.java)
+        list(shop).mHeaderView!!.findViewById<View>(R.id.mLayoutUser).performClick()
+        val info = next(shop, ShopInfoActivity::class.java)
+        info.findViewById<TabLayout>(R.id.mTabLayout).getTabAt(1)!!.select()   // 评价
+        idle()
+        val reviews = info.supportFragmentManager.fragments.first().childFragmentManager.fragments
+                .filterIsInstance<ShopEvaluateFragment>().first()
+        assertEquals(listOf("笔墨精到", "装裱有瑕疵"), reviews.mAdapter!!.data.map { it.comment_detail })
+        val bad = reviews.mHeaderView.findViewById<TextView>(R.id.btn_type_3)
+        assertEquals("差评(1)", bad.text.toString())
+        bad.performClick()
+        idle()
+        assertEquals(listOf("装裱有瑕疵"), reviews.mAdapter!!.data.map { it.comment_detail })
     }
 
     @Test

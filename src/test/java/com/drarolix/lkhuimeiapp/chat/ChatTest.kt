@@ -129,12 +129,14 @@ class ChatTest : AppTest() {
     fun sendOrderCardFromChatOpensOrder() {
         val chat = shopChatFromGoods(login())
         withText(chat.window.decorView, chat.getString(R.string.input_panel_order)).first().performClick()
+        var picked = ""
         forResult(chat, OrderSelectActivity::class.java) { select ->
             row(select.window.decorView, 0).performClick()
+            picked = "${select.mFragment!!.getSelectOrder()!!.order_id}"
             select.findViewById<View>(R.id.btn_confirm).performClick()
         }
         val card = chat.messages.last().attachment as OrderAttachment
-        assertEquals("201", card.orderData.order_id)
+        assertEquals(picked, card.orderData.order_id)
         tap(lastRow(chat).findViewById(R.id.tv_order_id))
         next(chat, OrderDetailsActivity::class.java)
     }
@@ -173,7 +175,7 @@ class ChatTest : AppTest() {
     }
 
     @Test
-    fun merchantChatsWithBuyerAboutOrderAndBuyerSeesConversation() {
+    fun merchantChatsWithBuyerAboutOrderAndBuyerOpensItFromConversations() {
         val login = login("13800000002", "PASSWORD_A")
         AppData.setBusinessMainPage(true)
         ShopOrderDetailsActivity.start(login, 201)
@@ -190,8 +192,16 @@ class ChatTest : AppTest() {
         login()
         val main = Robolectric.buildActivity(MainActivity::class.java,
             Intent(app, MainActivity::class.java).putExtra(Constants.BUNDLE_TYPE, MainActivity.TAB_NEWS)).setup().get().also { idle() }
-        withType(main.window.decorView, ViewPager::class.java).first { it.adapter?.getPageTitle(3) == "聊天" }.currentItem = 3
+        openChats(main)
+        tap(withText(main.window.decorView, "shop_1").first())
+        val buyerChat = next(main, P2PMessageActivity::class.java)
+        assertEquals("shop_1", buyerChat.account)
+        assertTrue(buyerChat.messages.any { (it.attachment as? OrderAttachment)?.orderData?.order_id == "201" })
+    }
+
+    /** Turns the 消息 page to its 聊天 list (the conversations). */
+    private fun openChats(host: Activity) {
+        withType(host.window.decorView, ViewPager::class.java).first { it.adapter?.getPageTitle(3) == "聊天" }.currentItem = 3
         idle()
-        assertTrue(withText(main.window.decorView, "shop_1").isNotEmpty())
     }
 }

@@ -67,4 +67,19 @@ class FollowTest : AppTest() {
         likes.window.decorView.rowOf("今天临了一幅兰亭序").performClick()
         assertEquals(PostDynamicDetailActivity::class.java.name, shadowOf(likes).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun goodsFavoritesOpenAndBatchDelete() {
+        from = login("13800000061", "PASSWORD_C") // the collector: favorites nobody else touches
+        val favs = open(MyCollectionListActivity::class.java) { MyCollectionListActivity.start(from) }
+        assertEquals("2件", favs.findViewById<android.widget.TextView>(R.id.tv_num).text.toString())
+        favs.window.decorView.rowOf("青瓷茶盏").performClick()
+        assertTrue(shadowOf(favs).nextStartedActivity.component!!.className.endsWith("GoodsDetailsActivity"))
+        favs.findViewById<View>(R.id.btn_manage).performClick()
+        favs.findViewById<View>(R.id.btnSelect).performClick()
+        favs.findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        assertFalse(server.has("collections", "user_id" to "61"))
+        assertEquals("0件", favs.findViewById<android.widget.TextView>(R.id.tv_num).text.toString())
+    }
 }

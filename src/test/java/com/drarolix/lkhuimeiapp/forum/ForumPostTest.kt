@@ -18,6 +18,8 @@ import com.drarolix.lkhuimeiapp.ui.post.PostCommentDetailActivity
 import com.drarolix.lkhuimeiapp.ui.publish.PublishActivity
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
+import android.widget.TextView
+import com.drarolix.lkhuimeiapp.view.dialog.PostSendTypeDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -77,4 +79,72 @@ class ForumPostTest : AppTest() {
         screenshot(post, "forum_post_detail")
     }
 
+    @Test
+    fun openCommentThreadAndReply() {
+        val forum = forum()
+        forum.window.decorView.rowOf("新收的青花小碗", R.id.tv_title).performClick()
+        val post = next(forum, PostDynamicDetailActivity::class.java)
+        send(post, "碗底有款吗")
+        val comment = server.table("postcomments").map { it.asJsonObject }.single { it["comment_detail"].asString == "碗底有款吗" }
+        post.window.decorView.rowOf("碗底有款吗").performClick()
+        val thread = next(post, PostCommentDetailActivity::class.java)
+        send(thread, "有，大明成化年制")
+        assertTrue(has("replies", "comment_id" to comment["comment_id"].asString, "post_id" to "302", "reply_detail" to "有，大明成化年制", "user_id" to "1"))
+        // opened again, the thread lists the reply
+        post.window.decorView.rowOf("碗底有款吗").performClick()
+        next(post, PostCommentDetailActivity::class.java).window.decorView.textView("有，大明成化年制")
+    }
+
+    /** Taps the picture grid's add cell and answers the picker with one PNG. */
+    private fun pickPicture(from: Activity) {
+        val grid = from.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.mRecyclerView)
+        grid.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 360, 400)
+        grid.getChildAt(grid.childCount - 1).performClick()
+        val file = File.createTempFile("pick", ".png").apply {
+            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val media = LocalMedia().apply { path = file.path; realPath = file.path; compressPath = file.path; mimeType = "image/png" }
+        val request = shadowOf(from).nextStartedActivityForResult
+        assertEquals(PictureConfig.CHOOSE_REQUEST, request.requestCode)
+        shadowOf(from).receiveResult(request.intent, Activity.RESULT_OK, com.luck.picture.lib.PictureSelector.putIntentResult(arrayListOf(media)))
+        idle()
+    }
+
+    @Test
+    fun publishTextPostWithClassAndPicture() {
+        val forum = forum()
+        forum.findViewById<View>(R.id.btn_add).performClick()
+        dialog<PostSendTypeDialog>().findViewById<View>(R.id.btn_text).performClick()
+        val publish = next(forum, PublishActivity::class.java)
+        pickClass(publish, "瓷器")
+        publish.findViewById<EditText>(R.id.mContentEdit).setText("一只宋代风格的影青碗")
+        pickPicture(publish)
+        assertTrue("class ${publish.classId}, text ${publish.findViewById<TextView>(R.id.btn_type).text}", publish.findViewById<View>(R.id.mBtnPublish).isEnabled)
+        publish.findViewById<View>(R.id.mBtnPublish).performClick()
+        idle(40)
+        val row = server.table("posts").map { it.asJsonObject }.single { it["post_content"]?.asString == "一只宋代风格的影青碗" }
+        assertEquals("2", row["class_id"].asString)
+        assertEquals("1", row["user_id"].asString)
+        assertTrue(row["post_img"].asString, row["post_img"].asString.matches(Regex("""\[\{"img":"http.*/file/.*"}]""")))
+        assertTrue(publish.isFinishing)
+    }
+
+    @Test
+    fun hotTopicsTopicPageAndPostIntoTopic() {
+        val forum = forum()
+        forum.findViewById<View>(R.id.btn_topic_hot).performClick()
+        val hot = next(forum, TopicHotActivity::class.java)
+        hot.window.decorView.rowOf("#临帖打卡").performClick()
+        val topic = next(hot, TopicDetailsActivity::class.java)
+        topic.window.decorView.textView("今天临了一幅兰亭序")
+        topic.findViewById<View>(R.id.btn_post_send).performClick()
+        assertFalse(dialog<PostSendTypeDialog>().findViewById<View>(R.id.btn_video).isShown)
+        dialog<PostSendTypeDialog>().findViewById<View>(R.id.btn_text).performClick()
+        val publish = next(topic, PublishActivity::class.java)
+        publish.findViewById<EditText>(R.id.mContentEdit).setText("今日临帖打卡：九成宫醴泉铭")
+        publish.findViewById<View>(R.id.mBtnPublish).performClick()
+        idle()
+        assertTrue(has("posts", "topic_id" to "1", "post_content" to "今日临帖打卡：九成宫醴泉铭", "user_id" to "1"))
+    }
 }

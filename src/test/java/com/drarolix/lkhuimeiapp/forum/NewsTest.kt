@@ -4,6 +4,11 @@ import android.content.Intent
 import com.drarolix.lkhuimeiapp.AppTest
 import com.drarolix.lkhuimeiapp.Constants
 import com.drarolix.lkhuimeiapp.TApp
+import com.drarolix.lkhuimeiapp.R
+import com.drarolix.lkhuimeiapp.api.AppData
+import com.drarolix.lkhuimeiapp.mvp.model.bean.BeanMenu
+import com.drarolix.lkhuimeiapp.ui.business.BusinessMainActivity
+import com.drarolix.lkhuimeiapp.ui.business.BusinessNewsExamineListActivity
 import com.drarolix.lkhuimeiapp.ui.activity.AnnouncementActivity
 import com.drarolix.lkhuimeiapp.ui.activity.MainActivity
 import com.drarolix.lkhuimeiapp.ui.activity.NewsForumListActivity
@@ -93,5 +98,21 @@ class NewsTest : AppTest() {
         assertEquals(SplashActivity::class.java.name, started.component!!.className)
         assertEquals("hmyapp://goods?type=1&id=101", started.dataString)
         assertEquals("4", started.getStringExtra("notice_id"))
+    }
+
+    @Test
+    fun merchantReviewMessages() {
+        login("13800000002")
+        AppData.setBusinessMainPage(true)
+        try {
+            val biz = Robolectric.buildActivity(BusinessMainActivity::class.java).setup().get().also { idle() }
+            val menu = biz.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.mRecyclerView_manage)
+            val i = (menu.adapter as com.drarolix.lkhuimeiapp.base.BaseAdapter<*>).data.indexOfFirst { (it as BeanMenu).icon_id == 214 }
+            menu.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+            val review = next(biz, BusinessNewsExamineListActivity::class.java)
+            review.window.decorView.textView("定制肖像画审核未通过：请补充作品尺寸")
+        } finally {
+            AppData.setBusinessMainPage(false)
+        }
     }
 }

@@ -8,7 +8,11 @@ import com.drarolix.lkhuimeiapp.ui.forum.IWantQAActivity
 import com.drarolix.lkhuimeiapp.ui.forum.QAActivity
 import com.drarolix.lkhuimeiapp.ui.forum.QADetailsActivity
 import com.drarolix.lkhuimeiapp.ui.forum.QAEditActivity
-import com.drarolix.lkhuimeiapp.ui.publish.CommunityClassActivity
+import com.drarolix.lkhuimeiapp.ui.post.PostCommentDetailActivity
+import com.drarolix.lkhuimeiapp.view.dialog.PayTypeDialog
+import com.drarolix.lkhuimeiapp.view.dialog.QASumDialog
+import com.drarolix.lkhuimeiapp.view.dialog.ShareDialog
+import com.drarolix.lkhuimeiapp.view.dialog.TipsDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,4 +38,57 @@ class QATest : AppTest() {
         next(qa, IWantQAActivity::class.java).window.decorView.textView("这幅画是哪个年代的？")
     }
 
+    @Test
+    fun askWithRewardAndPayFromBalance() {
+        val qa = qa()
+        val before = balance()
+        qa.findViewById<View>(R.id.btn_q).performClick()
+        val ask = next(qa, QAEditActivity::class.java)
+        pickClass(ask, "瓷器")
+        ask.findViewById<EditText>(R.id.mContentEdit).setText("这方砚台是端砚吗？")
+        ask.findViewById<View>(R.id.btn_sum).performClick()
+        idle()
+        dialog<QASumDialog>().window!!.decorView.textView("10元").performClick()
+        ask.findViewById<View>(R.id.mBtnPublish).performClick()
+        idle()
+        fun asked() = server.table("problems").map { it.asJsonObject }.single { it["problem_content"]?.asString == "这方砚台是端砚吗？" }
+        assertEquals("0", asked()["isPay"].asString)
+        assertEquals("10", asked()["problem_money"].asString)
+        dialog<TipsDialog>().findViewById<View>(R.id.btn_confirm).performClick() // 需要支付礼金10元
+        idle()
+        dialog<PayTypeDialog>().findViewById<View>(R.id.btn_confirm).performClick() // balance pay
+        idle()
+        enterPayPassword("123456")
+        idle()
+        assertEquals("1", asked()["isPay"].asString)
+        assertEquals(before - 10, balance(), 0.001)
+        assertTrue(ask.isFinishing)
+    }
+
+    @Test
+    fun questionDetailAnswerLikeFavoriteShareAdoptAndReply() {
+        val qa = qa()
+        qa.window.decorView.rowOf("这幅画是哪个年代的？").performClick()
+        val detail = next(qa, QADetailsActivity::class.java)
+        sendComment(detail, "像是清末的笔意")
+        idle()
+        assertTrue(server.has("answers", "problem_id" to "501", "answer_detail" to "像是清末的笔意", "user_id" to "1"))
+        detail.findViewById<View>(R.id.btn_zan).performClick()
+        detail.findViewById<View>(R.id.btn_collection).performClick()
+        idle()
+        assertTrue(server.has("likes", "user_id" to "1", "type" to "3", "join_id" to "501"))
+        assertTrue(server.has("communitycollections", "user_id" to "1", "type" to "3", "join_id" to "501"))
+        detail.findViewById<View>(R.id.btn_share).performClick()
+        dialog<ShareDialog>()
+        // my question: the other user's answer can be adopted
+        detail.window.decorView.rowOf("看落款应为民国").findViewById<View>(R.id.btn_adopt).performClick()
+        dialog<TipsDialog>().findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        assertTrue(server.has("answers", "answer_id" to "1", "answer_adopt" to "1"))
+        // the answer's thread: reply to it
+        detail.window.decorView.rowOf("看落款应为民国").performClick()
+        sendComment(next(detail, PostCommentDetailActivity::class.java), "多谢指点")
+        idle()
+        assertTrue(server.has("replies", "answer_id" to "1", "reply_detail" to "多谢指点"))
+    }
 }

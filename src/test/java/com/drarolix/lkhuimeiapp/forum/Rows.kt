@@ -27,12 +27,13 @@ fun View.rowOf(text: String, id: Int = 0): View {
     return v
 }
 
-/** The dialog shown last. */
-fun lastDialog(): android.app.Dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+/** The showing dialog of type T shown last (a loading dialog may have been shown after it). */
+inline fun <reified T : android.app.Dialog> dialog(): T =
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().last { it is T && it.isShowing } as T
 
 /** Types the pay password into the pay-password dialog shown last. */
 fun enterPayPassword(password: String) {
-    val pass = lastDialog() as com.lzj.pass.dialog.PayPassDialog
+    val pass = dialog<com.lzj.pass.dialog.PayPassDialog>()
     password.forEach { pass.payViewPass.press(it.toString()) }
 }
 
@@ -54,10 +55,12 @@ fun drainStarted() {
     while (app.nextStartedActivity != null) { }
 }
 
-/** Hands a result to [from] for the screen it started for a result last, as that screen would answer. */
-fun giveResult(from: android.app.Activity, code: Int, data: android.content.Intent?) {
-    val shadow = org.robolectric.Shadows.shadowOf(from)
-    var last: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-    while (true) last = shadow.nextStartedActivityForResult ?: break
-    shadow.receiveResult(last!!.intent, code, data ?: android.content.Intent())
+/** Picks a class on CommunityClassActivity, opened by [from]'s btn_type for a result, and hands it back. */
+fun com.drarolix.lkhuimeiapp.AppTest.pickClass(from: android.app.Activity, name: String) {
+    from.findViewById<View>(com.drarolix.lkhuimeiapp.R.id.btn_type).performClick()
+    val request = org.robolectric.Shadows.shadowOf(from).peekNextStartedActivityForResult()
+    val classes = next(from, com.drarolix.lkhuimeiapp.ui.publish.CommunityClassActivity::class.java)
+    classes.window.decorView.rowOf(name).performClick()
+    classes.findViewById<View>(com.drarolix.lkhuimeiapp.R.id.btn_confirm).performClick()
+    org.robolectric.Shadows.shadowOf(from).receiveResult(request.intent, org.robolectric.Shadows.shadowOf(classes).resultCode, org.robolectric.Shadows.shadowOf(classes).resultIntent)
 }

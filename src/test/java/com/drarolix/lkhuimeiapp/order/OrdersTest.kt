@@ -24,7 +24,9 @@ import com.drarolix.lkhuimeiapp.ui.fragment.MyOrderListFragment
 import com.drarolix.lkhuimeiapp.ui.order.OrderDetailsActivity
 import com.drarolix.lkhuimeiapp.ui.web.WebActivity
 import com.drarolix.lkhuimeiapp.view.dialog.CancelOrderDialog
+import com.drarolix.lkhuimeiapp.view.dialog.TipsDialog
 import com.google.gson.JsonObject
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -82,6 +84,63 @@ class OrdersTest : AppTest() {
 
 
 
+
+    @Test
+    fun remindShipping() {
+        login()
+        val id = order("10")
+        val screen = details(id)
+        assertEquals("买家已付款，等待商家发货", status(screen))
+        tap(screen, "提醒发货")
+        assertEquals("1", row(id)("order_remind"))
+        assertNotNull(findText(screen.findViewById(R.id.layout_bottom_btn), "已提醒发货"))
+    }
+
+    /** A shipped order: extend the receipt time, then confirm receipt. */
+    @Test
+    fun extendThenConfirmReceipt() {
+        login()
+        val id = order("15")
+        val screen = details(id)
+        tap(screen, "延时收货")
+        assertEquals("1", row(id)("order_delayed"))
+        tap(screen, "确认收货")
+        lastDialog<TipsDialog>().findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        assertEquals("20", row(id)("zt"))
+        assertEquals("您的商品已签收", status(screen))
+    }
+
+    /** Opened on 待收货 as MineFragment's order icon does; each tab lists only its state, 全部 all of them. */
+    @Test
+    fun browseOrdersByStatusTabs() {
+        login("13800000003", "PASSWORD_B")
+        val waiting = order("2", "user_id" to "3")
+        val shipped = order("15", "user_id" to "3")
+        val screen = launch(MyOrderActivity::class.java) { MyOrderActivity.start(it, MyOrderListFragment.TYPE_WAIT_RECEIPT_ORDER) }
+        val pages = screen.mFragment!!.fragments.map { it as MyOrderListFragment }
+        fun ids(tab: Int) = pages[tab].mAdapter!!.data.map { it.order_id.toString() }
+        val tabs = screen.findViewById<TabLayout>(R.id.mTabLayout)
+        assertEquals(3, tabs.selectedTabPosition)
+        assertEquals(listOf(shipped), ids(3))
+        for ((tab, shown) in listOf(0 to listOf(waiting, shipped), 1 to listOf(waiting), 2 to emptyList())) {
+            tabs.getTabAt(tab)!!.select()
+            idle()
+            assertEquals(shown, ids(tab))
+        }
+    }
+
+    @Test
+    fun trackLogistics() {
+        login()
+        val id = order("15", "express_name" to "顺丰速运", "express_num" to "SF9001")
+        val screen = details(id)
+        tap(screen, "查看物流")
+        val page = next(screen, LogisticsDetailsActivity::class.java)
+        val list = findFirst(page.window.decorView, androidx.recyclerview.widget.RecyclerView::class.java)!!
+        assertEquals("SF9001", rowView(list, 0).findViewById<TextView>(R.id.tv_logistics).text.toString())
+        assertEquals("商家已发货", rowView(list, 1).findViewById<TextView>(R.id.tv_describe).text.toString())
+    }
 
     @Test
     fun copyOrderNumber() {

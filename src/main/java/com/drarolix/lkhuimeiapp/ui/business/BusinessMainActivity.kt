@@ -11,10 +11,11 @@ import com.drarolix.lkhuimeiapp.base.BaseActivity
 import com.drarolix.lkhuimeiapp.base.BaseFragment
 import com.drarolix.lkhuimeiapp.ui.business.main.TabBHomeFragment
 import com.drarolix.lkhuimeiapp.ui.business.main.TabBMeFragment
+import com.drarolix.lkhuimeiapp.ui.news.NewsMainFragment
 import kotlinx.android.synthetic.main.activity_business_main.*
 
 /**
- * 商家首页：底部标签 工作台 / 我的
+ * 商家首页：底部标签 工作台 / 消息 / 我的
  */
 class BusinessMainActivity : BaseActivity() {
 
@@ -25,7 +26,7 @@ class BusinessMainActivity : BaseActivity() {
         }
     }
 
-    private val mTitles = arrayListOf("工作台", "我的")
+    private val mTitles = arrayListOf("工作台", "消息", "我的")
     private val mFragments = arrayListOf<BaseFragment>()
     private val mTabViews = arrayListOf<TextView>()
     private var mCurrentTab = -1
@@ -34,7 +35,8 @@ class BusinessMainActivity : BaseActivity() {
 
     override fun initData() {
         mFragments.add(TabBHomeFragment.getInstance(mTitles[0]))
-        mFragments.add(TabBMeFragment.getInstance(mTitles[1]))
+        mFragments.add(NewsMainFragment.getInstance(mTitles[1]))   // 店铺通知和买家会话
+        mFragments.add(TabBMeFragment.getInstance(mTitles[2]))
     }
 
     override fun initView() {

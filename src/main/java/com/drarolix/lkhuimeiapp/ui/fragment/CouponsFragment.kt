@@ -23,7 +23,7 @@ class CouponsFragment : BaseViewPageFragment() {
         super.initView()
         if (isBusiness) {
             // The host screen's title bar carries the "new coupon" entry.
-            activity?.findViewById<TitleBar>(R.id.titleBar)?.apply {
+            activity?.findViewById<TitleBar>(R.id.title_bar)?.apply {
                 setMore("新建")
                 setOnMoreClickListener { CreateCouponsActivity.start(mContext) }
             }

@@ -171,14 +171,14 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             // uninitialises TUIKit and does nothing else.
             TUIKit.unInit()
             mUserInfo?.let { data ->
-                mContext.loginIm(data.shop_im, data.shop_token) {
+                mContext.loginIm(data.shop_im, data.shop_token, {
                     //商家中心
                     BusinessMainActivity.start(mContext)
                     // The business-page flag and the floating window teardown run only inside the
                     // IM login callback, so they happen only once the shop login has completed.
                     AppData.setBusinessMainPage(true)
                     FloatWindowManage.destroy()
-                }
+                })
             }
         }
 

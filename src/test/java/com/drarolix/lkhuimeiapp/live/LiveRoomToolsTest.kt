@@ -1,0 +1,220 @@
+package com.drarolix.lkhuimeiapp.live
+
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.drarolix.lkhuimeiapp.AppTest
+import com.drarolix.lkhuimeiapp.R
+import com.drarolix.lkhuimeiapp.mvp.model.bean.LiveBroadcastBean
+import com.drarolix.lkhuimeiapp.mvp.model.bean.LiveUserInfo
+import com.drarolix.lkhuimeiapp.ui.activity.MainActivity
+import com.drarolix.lkhuimeiapp.ui.activity.MyOrderActivity
+import com.drarolix.lkhuimeiapp.ui.live.TLiveDetailsActivity
+import com.drarolix.lkhuimeiapp.ui.live.fragment.TLiveDetailsFragment
+import com.drarolix.lkhuimeiapp.ui.report.ReportActivity
+import com.drarolix.lkhuimeiapp.utils.JsonUtils
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/**
+ * A buyer's tools inside a running room: room 81 of shop 81 (砚台坊, seed rows of this class only),
+ * opened as the goods page's live button opens it (by shop id).
+ */
+class LiveRoomToolsTest : AppTest() {
+
+    private fun findText(root: View, text: String): TextView? {
+        if (root is TextView && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun rows(table: String, vararg kv: Pair<String, String>) = server.table(table).map { it.asJsonObject }
+        .filter { r -> kv.all { r[it.first]?.asString == it.second } }
+
+    private lateinit var room: TLiveDetailsActivity
+    private val frg: TLiveDetailsFragment get() = room.detailsFragment!!
+
+    private fun enterRoom(): TLiveDetailsFragment {
+        val main = next(login(), MainActivity::class.java)
+        // the host's room group, as its createRoom makes it
+        V2TIMManager.getInstance().createGroup("AVChatRoom", "81", "砚台坊端砚专场", null)
+        TLiveDetailsActivity.start(main, null, null, "81")
+        room = next(main, TLiveDetailsActivity::class.java).also { idle(40) }
+        assertFalse(frg.isLiveEnd)
+        return frg
+    }
+
+    private fun tap(id: Int) {
+        frg.view!!.findViewById<View>(id).performClick()
+        idle()
+    }
+
+    private fun dialogRoot(): View = ShadowDialog.getLatestDialog().window!!.decorView
+
+    /** The last shown dialog of a type (a request's loading dialog may have come after it). */
+    private inline fun <reified T : Dialog> dialog(): View =
+        ShadowDialog.getShownDialogs().filterIsInstance<T>().last().window!!.decorView
+
+    private inline fun <reified T : DialogFragment> sheet(): View =
+        frg.childFragmentManager.fragments.filterIsInstance<T>().last().dialog!!.window!!.decorView
+
+    /** The host's side sends a room command the way MLVBLiveRoomImpl.sendRoomCustomMsg packs it. */
+    private fun hostSends(bean: LiveBroadcastBean) {
+        val data = JSONObject().put("userName", "砚台坊").put("userAvatar", "").put("cmd", "0")
+            .put("msg", JsonUtils.toJson(bean))
+        val body = JSONObject().put("cmd", "CustomCmdMsg").put("data", data).toString()
+        V2TIMManager.getInstance().sendGroupCustomMessage(body.toByteArray(), "81", V2TIMMessage.V2TIM_PRIORITY_LOW, null)
+        idle()
+    }
+
+    @Test
+    fun claimShopCoupon() {
+        enterRoom()
+        tap(R.id.btn_coupons)
+        val list = sheet<com.drarolix.lkhuimeiapp.ui.live.LiveCouponListDialog>()
+        assertNotNull(findText(list, "砚台坊满200减20"))
+        findText(list, "领取")!!.performClick()
+        idle()
+        assertEquals(1, rows("myvouchers", "user_id" to "1", "voucher_id" to "81").size)
+        assertNotNull(findText(list, "已领取"))
+    }
+
+    @Test
+    fun shopCardFollow() {
+        enterRoom()
+        tap(R.id.layout_user)
+        val card = dialog<com.drarolix.lkhuimeiapp.view.dialog.ShopDialog>()
+        assertNotNull(findText(card, "砚台坊"))
+        card.findViewById<View>(R.id.tv_follow).performClick()
+        idle()
+        assertEquals(1, rows("follows", "user_id" to "1", "shop_id" to "81").size)
+    }
+
+    @Test
+    fun reportRoomOpensReportPage() {
+        enterRoom()
+        tap(R.id.btn_reply)
+        dialog<com.drarolix.lkhuimeiapp.view.dialog.LiveReportTipsDialog>().findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        val report = dialog<com.drarolix.lkhuimeiapp.view.dialog.ReportDialog>()
+        var row: View = findText(report, "虚假商品")!!
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+        row.performClick()
+        report.findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        assertEquals(ReportActivity::class.java.name, shadowOf(room).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun grabRedPacket() {
+        enterRoom()
+        tap(R.id.btn_red_pack)
+        dialogRoot().findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        assertEquals(1, rows("redlogs", "user_id" to "1", "redpackage_id" to "81").size)
+        assertEquals("已领取", frg.view!!.findViewById<TextView>(R.id.tv_red_pack_time).text.toString())
+    }
+
+    @Test
+    fun stakePointsInLoot() {
+        enterRoom()
+        tap(R.id.btn_loot)
+        val list = sheet<com.drarolix.lkhuimeiapp.ui.live.LiveActivitysListDialog>()
+        list.findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        val loot = dialogRoot()
+        loot.findViewById<EditText>(R.id.et_integral).setText("10")
+        loot.findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        assertEquals("10", rows("lootlogs", "user_id" to "1", "loot_id" to "81").single()["lootlog_num"].asString)
+    }
+
+    @Test
+    fun lootWinNoticeLeadsToAddress() {
+        enterRoom()
+        hostSends(LiveBroadcastBean(type = "7", state = "0", join_id = "81").apply {
+            fromResultUser = LiveUserInfo("1", "林墨")
+        })
+        val tip = ShadowDialog.getShownDialogs().last { findText(it.window!!.decorView, "填写地址") != null }
+        findText(tip.window!!.decorView, "填写地址")!!.performClick()
+        idle()
+        assertEquals(MyOrderActivity::class.java.name, shadowOf(room).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun hotRankingListsRoomsOfTheClass() {
+        enterRoom()
+        tap(R.id.btn_ranking)
+        assertNotNull(findText(dialog<com.drarolix.lkhuimeiapp.ui.live.LiveHotListDialog>(), "砚台坊"))
+    }
+
+    @Test
+    fun watchTimeCashCoupon() {
+        enterRoom()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        idle()
+        assertEquals(1, rows("myvouchers", "user_id" to "1", "room_id" to "81").size)
+    }
+
+    @Test
+    fun bidOnLiveAuction() {
+        enterRoom()
+        val bar = frg.view!!.findViewById<View>(R.id.layout_live_goods)
+        assertEquals("竞拍老坑端砚", bar.findViewById<TextView>(R.id.tv_live_goods_name).text.toString())
+        tap(R.id.btn_add_goods)
+        // two steps: the first is the starting price 500, the second adds the step 50
+        val bid = dialog<com.drarolix.lkhuimeiapp.ui.live.dialog.LiveAuctionBidDialog>()
+        bid.findViewById<View>(R.id.btn_add).performClick()
+        assertEquals("￥550.0", bid.findViewById<TextView>(R.id.tv_sum).text.toString())
+        bid.findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        assertEquals("550", rows("auctions", "user_id" to "1", "prolive_id" to "82").single()["auction_money"].asString)
+        assertEquals("550", rows("prolives", "prolive_id" to "82").single()["pro_chu_money"].asString)
+    }
+
+    @Test
+    fun buyOnePriceItemInLive() {
+        enterRoom()
+        tap(R.id.btn_goods)
+        val list = sheet<com.drarolix.lkhuimeiapp.ui.live.LiveGoodsListDialog>()
+        list.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(1)!!.view.performClick()
+        idle()
+        var item: View = findText(list, "一口价端砚")!!
+        while (item.parent !is androidx.recyclerview.widget.RecyclerView) item = item.parent as View
+        item.findViewById<View>(R.id.btn_add_goods).performClick()
+        idle()
+        dialog<com.drarolix.lkhuimeiapp.view.dialog.PayCountDialog>().findViewById<View>(R.id.btn_confirm).performClick()
+        val confirm = next(room, com.drarolix.lkhuimeiapp.ui.order.ConfirmOrderActivity::class.java)
+        confirm.findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        val order = rows("orders", "user_id" to "1", "prolive_id" to "81").single()
+        assertEquals("300", order["order_pro_cost"].asString)
+    }
+
+    @Test
+    fun tycoonRanking() {
+        enterRoom()
+        tap(R.id.btn_vulgar_tycoon)
+        idle()
+        val list = sheet<com.drarolix.lkhuimeiapp.ui.live.LiveActivitysListDialog>()
+        assertNotNull(findText(list, "土豪榜端砚"))
+        assertNotNull(findText(list, "砚友老周"))
+        // the buyer's own rank under the list
+        val mine = list.findViewById<View>(R.id.view_item)
+        assertEquals("林墨", mine.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("300", mine.findViewById<TextView>(R.id.tv_integral).text.toString())
+    }
+}

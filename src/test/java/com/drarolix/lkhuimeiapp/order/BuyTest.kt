@@ -1,0 +1,58 @@
+package com.drarolix.lkhuimeiapp.order
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.drarolix.lkhuimeiapp.AppTest
+import com.drarolix.lkhuimeiapp.R
+import com.drarolix.lkhuimeiapp.ui.activity.GoodsDetailsActivity
+import com.drarolix.lkhuimeiapp.ui.order.ConfirmOrderActivity
+import com.drarolix.lkhuimeiapp.ui.order.OrderDetailsActivity
+import com.drarolix.lkhuimeiapp.ui.order.SelectCoupnsActivity
+import com.drarolix.lkhuimeiapp.view.dialog.PayCountDialog
+import com.drarolix.lkhuimeiapp.view.dialog.PayTypeDialog
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** Buy now: quantity, confirm order (default address, coupon, remark), pay with balance. */
+class BuyTest : AppTest() {
+
+    @Test
+    fun buyNowWithCouponAndPayByBalance() {
+        val login = login()
+        val user = server.rows("users").first { it("user_id") == "1" }
+        val money = user("user_money")!!.toDouble()
+        GoodsDetailsActivity.start(login, GoodsDetailsActivity.TYPE_PAY, "101")
+        val gd = next(login, GoodsDetailsActivity::class.java)
+        gd.findViewById<View>(R.id.btn_pay).performClick()
+        val count = lastDialog<PayCountDialog>()
+        count.findViewById<View>(R.id.btn_add).performClick()
+        assertEquals("2", count.findViewById<EditText>(R.id.et_count).text.toString())
+        count.findViewById<View>(R.id.btn_confirm).performClick()
+
+        val confirm = next(gd, ConfirmOrderActivity::class.java)
+        assertEquals("林墨", confirm.findViewById<TextView>(R.id.tv_name).text.toString())
+        confirm.findViewById<View>(R.id.layout_coupon).performClick()
+        val request = shadowOf(confirm).peekNextStartedActivityForResult()
+        val coupons = next(confirm, SelectCoupnsActivity::class.java)
+        clickRow(coupons.window.decorView)
+        coupons.findViewById<View>(R.id.btn_confirm).performClick()
+        shadowOf(confirm).receiveResult(request.intent, shadowOf(coupons).resultCode, shadowOf(coupons).resultIntent)
+        assertEquals("¥2350.0", confirm.findViewById<TextView>(R.id.tv_sum_actual).text.toString())
+        confirm.findViewById<EditText>(R.id.et_remarks).setText("请包装好")
+        confirm.findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        lastDialog<PayTypeDialog>().findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        enterPayPassword("123456")
+        idle()
+
+        val order = server.rows("orders").first { it("bz") == "请包装好" }
+        assertEquals("2", order("order_num"))
+        assertEquals("1", order("voucher_id"))
+        assertEquals("10", order("zt"))
+        assertEquals(money - 2350, user("user_money")!!.toDouble(), 0.01)
+        next(confirm, OrderDetailsActivity::class.java)
+    }
+}
