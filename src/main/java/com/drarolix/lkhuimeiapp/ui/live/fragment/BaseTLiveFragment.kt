@@ -382,7 +382,7 @@ abstract class BaseTLiveFragment : BaseFragment(), IMLVBLiveRoomListener {
         mErrDlgFragment.isCancelable = false
         val ft = childFragmentManager.beginTransaction()
         ft.add(mErrDlgFragment, "loading")
-        ft.commitAllowingStateLoss()
+        ft.commitNowAllowingStateLoss()
     }
 
     var liveUploadDialog: LiveUploadDialog? = null
