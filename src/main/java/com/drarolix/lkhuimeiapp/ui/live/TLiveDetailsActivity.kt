@@ -94,7 +94,7 @@ class TLiveDetailsActivity : BaseActivity() {
             // A page that has scrolled off to the left and is not the current item gives up its
             // room container, so the container has at most one parent.
             if (position < 0 && viewGroup.id != mCurrentItem) {
-                val videoRoom = viewGroup.findViewById<View>(R.id.room_container)
+                val videoRoom = viewGroup.findViewById<View>(R.id.room_container)?.parent as? View
                 val parent = videoRoom?.parent
                 if (videoRoom != null && parent is ViewGroup) {
                     parent.removeView(videoRoom)
