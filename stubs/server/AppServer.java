@@ -11,6 +11,7 @@
  * Templates: "@t?c" all rows of t, "%t?c" one page ("page", 10 a page), "^t?c" first row, "#t?c" count,
  *   "...|t2?c" the first t2 row for each row found; conditions c joined by &: f=v (skipped when v is empty),
  *   f==v, f!=v, f>=v, f~v (contains), f^=v (v starts with f), f<v (v holds f as a word); an empty v means $f.
+ *   "+t.f?c" the sum of field f over those rows;
  *   "$k" request key (or me, id, url, now, today, rand), ".p" field of the row being built, "$k:m" mapped by seed
  *   "maps", "+-*" sums, "=x" the piece x of "~defs" ("*": "=x" takes its keys), "*": query merges a row in.
  *   Seed "joins" add related rows to every row a table answers. "{base}" / "{f}" are this server's address / files.
@@ -299,15 +300,21 @@ public class AppServer {
             }
             return new JsonPrimitive(v == Math.rint(v) ? String.valueOf((long) v) : String.format(Locale.ROOT, "%.2f", v));
         }
-        if ("@%^#".indexOf(k) < 0) return tpl;
+        if ("@%^#+".indexOf(k) < 0) return tpl;
         int q = s.indexOf('?'), to = s.indexOf('|');
-        String name = q < 0 ? s.substring(1) : s.substring(1, q);
+        String name = q < 0 ? s.substring(1) : s.substring(1, q), tname = k == '+' ? name.substring(0, name.indexOf('.')) : name;
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject r : match(table(name), q < 0 ? "" : s.substring(q + 1, to < 0 ? s.length() : to), c, row)) {
-            JsonElement p = to >= 0 ? eval(new JsonPrimitive("^" + s.substring(to + 1)), c, r) : k == '#' ? r : joined(name, r, c);
+        for (JsonObject r : match(table(tname), q < 0 ? "" : s.substring(q + 1, to < 0 ? s.length() : to), c, row)) {
+            JsonElement p = to >= 0 ? eval(new JsonPrimitive("^" + s.substring(to + 1)), c, r) : k == '#' || k == '+' ? r : joined(name, r, c);
             if (p.isJsonObject()) rows.add(p.getAsJsonObject());
         }
         if (k == '#') return new JsonPrimitive(rows.size());
+        if (k == '+') {
+            // "+t.f?c": the sum of field f over the rows found
+            double sum = 0;
+            for (JsonObject r : rows) sum += num(r.get(name.substring(name.indexOf('.') + 1)));
+            return new JsonPrimitive(sum == Math.rint(sum) ? String.valueOf((long) sum) : String.format(Locale.ROOT, "%.2f", sum));
+        }
         if (k == '^') return rows.isEmpty() ? JsonNull.INSTANCE : rows.get(0);
         int from = 0, end = rows.size();
         if (k == '%') {

@@ -79,7 +79,7 @@ class SearchTest : BrowseTest() {
 
         // 艺术家: the artists' shops; a title narrows them
         val artists = pages.filterIsInstance<TabArtistTypeFragment>().first()
-        assertEquals(listOf("丹青阁", "松石斋"), artists.mShowFragment!!.mAdapter!!.data.map { it.shop_name })
+        assertEquals(listOf("砚田斋", "丹青阁", "松石斋"), artists.mShowFragment!!.mAdapter!!.data.map { it.shop_name })
         val menu = artists.requireView().findViewById<RecyclerView>(R.id.mRecyclerView_menu)
         item(main, menu, artists.mAdapter.data.indexOfFirst { it.ranks_name == "画家" }).performClick()
         idle()

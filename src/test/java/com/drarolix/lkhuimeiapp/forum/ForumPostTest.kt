@@ -1,17 +1,13 @@
 package com.drarolix.lkhuimeiapp.forum
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.drarolix.lkhuimeiapp.AppTest
 import com.drarolix.lkhuimeiapp.R
-import com.drarolix.lkhuimeiapp.TApp
-import com.drarolix.lkhuimeiapp.ui.publish.CommunityClassActivity
 import com.drarolix.lkhuimeiapp.ui.activity.PostDynamicDetailActivity
-import com.drarolix.lkhuimeiapp.ui.forum.ForumActivity
 import com.drarolix.lkhuimeiapp.ui.forum.TopicDetailsActivity
 import com.drarolix.lkhuimeiapp.ui.forum.TopicHotActivity
 import com.drarolix.lkhuimeiapp.ui.post.PostCommentDetailActivity
@@ -24,29 +20,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 
 /** Forum posts: the list on ForumActivity page 0 with its buttons, the post page, comment threads, publishing, topics. */
 class ForumPostTest : AppTest() {
-
-    private fun forum(): ForumActivity {
-        login()
-        return Robolectric.buildActivity(ForumActivity::class.java).setup().get().also { idle(); drainStarted() }
-    }
-
-    private fun has(table: String, vararg kv: Pair<String, String>) = server.table(table).any { row ->
-        kv.all { row.asJsonObject[it.first]?.asString == it.second }
-    }
-
-    /** Types text into the comment box and presses the keyboard's send key. */
-    private fun send(activity: Activity, text: String) {
-        val edit = activity.findViewById<EditText>(R.id.mCommentEdit)
-        edit.setText(text)
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEND)
-        idle()
-    }
 
     @Test
     fun browsePostsAndLikeFollowFromList() {
@@ -57,10 +36,10 @@ class ForumPostTest : AppTest() {
 
         root.rowOf("新收的青花小碗", R.id.tv_title).findViewById<View>(R.id.btn_ding).performClick()
         idle()
-        assertTrue(has("likes", "user_id" to "1", "type" to "1", "join_id" to "302"))
+        assertTrue(server.has("likes", "user_id" to "1", "type" to "1", "join_id" to "302"))
         root.rowOf("新收的青花小碗", R.id.tv_title).findViewById<View>(R.id.btn_follow).performClick()
         idle()
-        assertTrue(has("fans", "user_id" to "1", "join_id" to "3"))
+        assertTrue(server.has("fans", "user_id" to "1", "join_id" to "3"))
     }
 
     @Test
@@ -68,14 +47,15 @@ class ForumPostTest : AppTest() {
         val forum = forum()
         forum.window.decorView.rowOf("今天临了一幅兰亭序", R.id.tv_title).performClick()
         val post = next(forum, PostDynamicDetailActivity::class.java)
-        send(post, "釉色很正")
-        assertTrue(has("postcomments", "post_id" to "301", "comment_detail" to "釉色很正", "user_id" to "1"))
+        sendComment(post, "釉色很正")
+        idle()
+        assertTrue(server.has("postcomments", "post_id" to "301", "comment_detail" to "釉色很正", "user_id" to "1"))
         post.window.decorView.textView("釉色很正")
         post.findViewById<View>(R.id.btn_zan).performClick()
         post.findViewById<View>(R.id.btn_collection).performClick()
         idle()
-        assertTrue(has("likes", "user_id" to "1", "join_id" to "301"))
-        assertTrue(has("communitycollections", "user_id" to "1", "join_id" to "301"))
+        assertTrue(server.has("likes", "user_id" to "1", "join_id" to "301"))
+        assertTrue(server.has("communitycollections", "user_id" to "1", "join_id" to "301"))
         screenshot(post, "forum_post_detail")
     }
 
@@ -84,42 +64,49 @@ class ForumPostTest : AppTest() {
         val forum = forum()
         forum.window.decorView.rowOf("新收的青花小碗", R.id.tv_title).performClick()
         val post = next(forum, PostDynamicDetailActivity::class.java)
-        send(post, "碗底有款吗")
+        sendComment(post, "碗底有款吗")
+        idle()
         val comment = server.table("postcomments").map { it.asJsonObject }.single { it["comment_detail"].asString == "碗底有款吗" }
         post.window.decorView.rowOf("碗底有款吗").performClick()
         val thread = next(post, PostCommentDetailActivity::class.java)
-        send(thread, "有，大明成化年制")
-        assertTrue(has("replies", "comment_id" to comment["comment_id"].asString, "post_id" to "302", "reply_detail" to "有，大明成化年制", "user_id" to "1"))
+        sendComment(thread, "有，大明成化年制")
+        idle()
+        assertTrue(server.has("replies", "comment_id" to comment["comment_id"].asString, "post_id" to "302", "reply_detail" to "有，大明成化年制", "user_id" to "1"))
         // opened again, the thread lists the reply
         post.window.decorView.rowOf("碗底有款吗").performClick()
         next(post, PostCommentDetailActivity::class.java).window.decorView.textView("有，大明成化年制")
     }
 
-    /** Taps the picture grid's add cell and answers the picker with one PNG. */
-    private fun pickPicture(from: Activity) {
+    /** Taps the media grid's add cell and answers the picker with [file] of type [mimeType]. */
+    private fun pick(from: Activity, file: File, mimeType: String) {
         val grid = from.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.mRecyclerView)
         grid.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
         grid.layout(0, 0, 360, 400)
         grid.getChildAt(grid.childCount - 1).performClick()
-        val file = File.createTempFile("pick", ".png").apply {
-            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        val media = LocalMedia().apply { path = file.path; realPath = file.path; compressPath = file.path; mimeType = "image/png" }
+        val media = LocalMedia().apply { path = file.path; realPath = file.path; compressPath = file.path; this.mimeType = mimeType }
         val request = shadowOf(from).nextStartedActivityForResult
         assertEquals(PictureConfig.CHOOSE_REQUEST, request.requestCode)
         shadowOf(from).receiveResult(request.intent, Activity.RESULT_OK, com.luck.picture.lib.PictureSelector.putIntentResult(arrayListOf(media)))
         idle()
     }
 
-    @Test
-    fun publishTextPostWithClassAndPicture() {
+    /** From the forum's add button, the publish kind [kindButton] of PostSendTypeDialog: picks class [className] and writes [text]. */
+    private fun openPublish(kindButton: Int, className: String, text: String): PublishActivity {
         val forum = forum()
         forum.findViewById<View>(R.id.btn_add).performClick()
-        dialog<PostSendTypeDialog>().findViewById<View>(R.id.btn_text).performClick()
+        dialog<PostSendTypeDialog>().findViewById<View>(kindButton).performClick()
         val publish = next(forum, PublishActivity::class.java)
-        pickClass(publish, "瓷器")
-        publish.findViewById<EditText>(R.id.mContentEdit).setText("一只宋代风格的影青碗")
-        pickPicture(publish)
+        pickClass(publish, className)
+        publish.findViewById<EditText>(R.id.mContentEdit).setText(text)
+        return publish
+    }
+
+    @Test
+    fun publishTextPostWithClassAndPicture() {
+        val publish = openPublish(R.id.btn_text, "瓷器", "一只宋代风格的影青碗")
+        pick(publish, File.createTempFile("pick", ".png").apply {
+            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }, "image/png")
         assertTrue("class ${publish.classId}, text ${publish.findViewById<TextView>(R.id.btn_type).text}", publish.findViewById<View>(R.id.mBtnPublish).isEnabled)
         publish.findViewById<View>(R.id.mBtnPublish).performClick()
         idle(40)
@@ -127,6 +114,25 @@ class ForumPostTest : AppTest() {
         assertEquals("2", row["class_id"].asString)
         assertEquals("1", row["user_id"].asString)
         assertTrue(row["post_img"].asString, row["post_img"].asString.matches(Regex("""\[\{"img":"http.*/file/.*"}]""")))
+        assertTrue(publish.isFinishing)
+    }
+
+    /** A picked video is uploaded (cover and address come back from the upload) and posted with its class. */
+    @Test
+    fun publishVideoPostWithClass() {
+        val publish = openPublish(R.id.btn_video, "鉴赏", "紫砂壶开壶全过程")
+        val video = File.createTempFile("pick", ".mp4").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        // what the device's media reader would find in the file
+        mapOf(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH to "720", MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT to "1280",
+            MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION to "0", MediaMetadataRetriever.METADATA_KEY_DURATION to "15000")
+            .forEach { ShadowMediaMetadataRetriever.addMetadata(video.path, it.key, it.value) }
+        pick(publish, video, "video/mp4")
+        publish.findViewById<View>(R.id.mBtnPublish).performClick()
+        idle(40)
+        val row = server.table("videos").map { it.asJsonObject }.single { it["post_content"]?.asString == "紫砂壶开壶全过程" }
+        assertEquals("3", row["class_id"].asString)
+        assertEquals("1", row["user_id"].asString)
+        assertTrue(row["video_img"].asString, row["video_img"].asString.matches(Regex("http.*/file/.*\\.mp4")))
         assertTrue(publish.isFinishing)
     }
 
@@ -145,6 +151,6 @@ class ForumPostTest : AppTest() {
         publish.findViewById<EditText>(R.id.mContentEdit).setText("今日临帖打卡：九成宫醴泉铭")
         publish.findViewById<View>(R.id.mBtnPublish).performClick()
         idle()
-        assertTrue(has("posts", "topic_id" to "1", "post_content" to "今日临帖打卡：九成宫醴泉铭", "user_id" to "1"))
+        assertTrue(server.has("posts", "topic_id" to "1", "post_content" to "今日临帖打卡：九成宫醴泉铭", "user_id" to "1"))
     }
 }

@@ -3,21 +3,18 @@ package com.drarolix.lkhuimeiapp.forum
 import android.view.View
 import com.drarolix.lkhuimeiapp.AppTest
 import com.drarolix.lkhuimeiapp.R
-import com.drarolix.lkhuimeiapp.ui.forum.ForumActivity
 import com.drarolix.lkhuimeiapp.ui.post.PostCommentDetailActivity
 import com.drarolix.lkhuimeiapp.ui.post.PostVideoActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 
 /** Forum videos: the list behind the forum's 视频 switch, the video page, its comment list and threads. */
 class ForumVideoTest : AppTest() {
 
     @Test
     fun browseAndWatchVideoLikeFavoriteCommentFollow() {
-        login()
-        val forum = Robolectric.buildActivity(ForumActivity::class.java).setup().get().also { idle(); drainStarted() }
+        val forum = forum()
         forum.findViewById<View>(R.id.btn_type_video).performClick()
         idle()
         forum.mForumVideoFragment!!.view!!.rowOf("装裱过程").performClick()

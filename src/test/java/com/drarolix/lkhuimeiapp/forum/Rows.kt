@@ -64,3 +64,9 @@ fun com.drarolix.lkhuimeiapp.AppTest.pickClass(from: android.app.Activity, name:
     classes.findViewById<View>(com.drarolix.lkhuimeiapp.R.id.btn_confirm).performClick()
     org.robolectric.Shadows.shadowOf(from).receiveResult(request.intent, org.robolectric.Shadows.shadowOf(classes).resultCode, org.robolectric.Shadows.shadowOf(classes).resultIntent)
 }
+
+/** Logs in as the seed buyer and opens the forum (ForumActivity, page 0 posts). */
+fun com.drarolix.lkhuimeiapp.AppTest.forum(): com.drarolix.lkhuimeiapp.ui.forum.ForumActivity {
+    login()
+    return org.robolectric.Robolectric.buildActivity(com.drarolix.lkhuimeiapp.ui.forum.ForumActivity::class.java).setup().get().also { idle(); drainStarted() }
+}

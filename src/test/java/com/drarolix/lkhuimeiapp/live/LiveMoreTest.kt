@@ -2,25 +2,20 @@ package com.drarolix.lkhuimeiapp.live
 
 import android.Manifest
 import android.content.DialogInterface
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
-import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.drarolix.lkhuimeiapp.AppTest
 import com.drarolix.lkhuimeiapp.R
 import com.drarolix.lkhuimeiapp.ui.activity.MainActivity
 import com.drarolix.lkhuimeiapp.ui.live.FloatWindowManage
 import com.drarolix.lkhuimeiapp.ui.live.LiveSettingActivity
 import com.drarolix.lkhuimeiapp.ui.live.TLiveBroadcastActivity
 import com.drarolix.lkhuimeiapp.ui.live.TLiveDetailsActivity
-import com.drarolix.lkhuimeiapp.ui.live.fragment.TLiveDetailsFragment
-import com.drarolix.lkhuimeiapp.view.dialog.ShareDialog
 import com.drarolix.lkhuimeiapp.view.dialog.ShopDialog
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
 import com.talrovik.nanguai.tuiyou.ui.shop.ShopDetailsActivity
-import com.tencent.imsdk.v2.V2TIMManager
-import com.umeng.socialize.ShareAction
 import com.yhao.floatwindow.FloatWindow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,25 +27,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 
 /** More of a running room (room 81 of shop 81, 砚台坊): share, shop card, floating player; and the host going live. */
-class LiveMoreTest : AppTest() {
-
-    private fun findText(root: View, text: String): TextView? {
-        if (root is TextView && root.text.toString() == text) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
-        return null
-    }
+class LiveMoreTest : LiveRoomSupport() {
 
     private fun live81() = server.table("lives").map { it.asJsonObject }.first { it["room_id"].asString == "81" }
-
-    private lateinit var room: TLiveDetailsActivity
-
-    private fun enterRoom(): TLiveDetailsFragment {
-        val main = next(login(), MainActivity::class.java)
-        V2TIMManager.getInstance().createGroup("AVChatRoom", "81", "砚台坊端砚专场", null)
-        TLiveDetailsActivity.start(main, null, null, "81")
-        room = next(main, TLiveDetailsActivity::class.java).also { idle(40) }
-        return room.detailsFragment!!
-    }
 
     /**
      * The merchant of shop 1 sets up room 1 (LiveSettingActivity, as the workbench's live privilege
@@ -84,17 +63,7 @@ class LiveMoreTest : AppTest() {
         val before = live81()["fxcs"].asInt
         frg.view!!.findViewById<View>(R.id.btn_share).performClick()
         idle()
-        val share = ShadowDialog.getShownDialogs().filterIsInstance<ShareDialog>().last()
-        assertTrue(share.isShowing)
-        ShareAction.setShareResult(true)
-        try {
-            var item: View = findText(share.window!!.decorView, "QQ好友")!!
-            while (!item.hasOnClickListeners()) item = item.parent as View
-            item.performClick()
-            idle()
-        } finally {
-            ShareAction.setShareResult(false)
-        }
+        shareToQq()
         assertEquals(before + 1, live81()["fxcs"].asInt)
     }
 
@@ -114,6 +83,20 @@ class LiveMoreTest : AppTest() {
         val shop = shadowOf(room).nextStartedActivity
         assertEquals(ShopDetailsActivity::class.java.name, shop.component!!.className)
         assertEquals(81, shop.getIntExtra(com.drarolix.lkhuimeiapp.Constants.BUNDLE_ID, 0))
+    }
+
+    /** The player's snapshot (a blank 540×960 frame from the stand-in) shows in the snapshot dialog; a viewer can't shelve it. */
+    @Test
+    fun screenshotShowsThePlayersFrame() {
+        val frg = enterRoom()
+        frg.view!!.findViewById<View>(R.id.btn_screenshot).performClick()
+        idle()
+        val shot = frg.snapshotDialog!!
+        assertTrue(shot.isShowing)
+        val root = shot.window!!.decorView
+        val picture = find(root, ImageView::class.java)!!
+        assertEquals(540, (picture.drawable as BitmapDrawable).bitmap.width)
+        assertEquals(View.GONE, findText(root, "上架商品")!!.visibility)
     }
 
     @Test

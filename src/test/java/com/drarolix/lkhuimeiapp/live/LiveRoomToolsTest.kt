@@ -3,17 +3,13 @@ package com.drarolix.lkhuimeiapp.live
 import android.app.Dialog
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.drarolix.lkhuimeiapp.AppTest
 import com.drarolix.lkhuimeiapp.R
 import com.drarolix.lkhuimeiapp.mvp.model.bean.LiveBroadcastBean
 import com.drarolix.lkhuimeiapp.mvp.model.bean.LiveUserInfo
-import com.drarolix.lkhuimeiapp.ui.activity.MainActivity
 import com.drarolix.lkhuimeiapp.ui.activity.MyOrderActivity
-import com.drarolix.lkhuimeiapp.ui.live.TLiveDetailsActivity
 import com.drarolix.lkhuimeiapp.ui.live.fragment.TLiveDetailsFragment
 import com.drarolix.lkhuimeiapp.ui.report.ReportActivity
 import com.drarolix.lkhuimeiapp.utils.JsonUtils
@@ -21,9 +17,7 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -33,29 +27,12 @@ import java.time.Duration
  * A buyer's tools inside a running room: room 81 of shop 81 (砚台坊, seed rows of this class only),
  * opened as the goods page's live button opens it (by shop id).
  */
-class LiveRoomToolsTest : AppTest() {
-
-    private fun findText(root: View, text: String): TextView? {
-        if (root is TextView && root.text.toString() == text) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
-        return null
-    }
+class LiveRoomToolsTest : LiveRoomSupport() {
 
     private fun rows(table: String, vararg kv: Pair<String, String>) = server.table(table).map { it.asJsonObject }
         .filter { r -> kv.all { r[it.first]?.asString == it.second } }
 
-    private lateinit var room: TLiveDetailsActivity
     private val frg: TLiveDetailsFragment get() = room.detailsFragment!!
-
-    private fun enterRoom(): TLiveDetailsFragment {
-        val main = next(login(), MainActivity::class.java)
-        // the host's room group, as its createRoom makes it
-        V2TIMManager.getInstance().createGroup("AVChatRoom", "81", "砚台坊端砚专场", null)
-        TLiveDetailsActivity.start(main, null, null, "81")
-        room = next(main, TLiveDetailsActivity::class.java).also { idle(40) }
-        assertFalse(frg.isLiveEnd)
-        return frg
-    }
 
     private fun tap(id: Int) {
         frg.view!!.findViewById<View>(id).performClick()
@@ -110,12 +87,10 @@ class LiveRoomToolsTest : AppTest() {
         dialog<com.drarolix.lkhuimeiapp.view.dialog.LiveReportTipsDialog>().findViewById<View>(R.id.btn_confirm).performClick()
         idle()
         val report = dialog<com.drarolix.lkhuimeiapp.view.dialog.ReportDialog>()
-        var row: View = findText(report, "虚假商品")!!
-        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
-        row.performClick()
+        rowWith(report, "虚假商品").performClick()
         report.findViewById<View>(R.id.btn_confirm).performClick()
         idle()
-        assertEquals(ReportActivity::class.java.name, shadowOf(room).nextStartedActivity.component!!.className)
+        assertOpened(ReportActivity::class.java)
     }
 
     @Test
@@ -151,7 +126,7 @@ class LiveRoomToolsTest : AppTest() {
         val tip = ShadowDialog.getShownDialogs().last { findText(it.window!!.decorView, "填写地址") != null }
         findText(tip.window!!.decorView, "填写地址")!!.performClick()
         idle()
-        assertEquals(MyOrderActivity::class.java.name, shadowOf(room).nextStartedActivity.component!!.className)
+        assertOpened(MyOrderActivity::class.java)
     }
 
     @Test
@@ -192,9 +167,7 @@ class LiveRoomToolsTest : AppTest() {
         val list = sheet<com.drarolix.lkhuimeiapp.ui.live.LiveGoodsListDialog>()
         list.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(1)!!.view.performClick()
         idle()
-        var item: View = findText(list, "一口价端砚")!!
-        while (item.parent !is androidx.recyclerview.widget.RecyclerView) item = item.parent as View
-        item.findViewById<View>(R.id.btn_add_goods).performClick()
+        rowWith(list, "一口价端砚").findViewById<View>(R.id.btn_add_goods).performClick()
         idle()
         dialog<com.drarolix.lkhuimeiapp.view.dialog.PayCountDialog>().findViewById<View>(R.id.btn_confirm).performClick()
         val confirm = next(room, com.drarolix.lkhuimeiapp.ui.order.ConfirmOrderActivity::class.java)

@@ -10,7 +10,6 @@ import com.drarolix.lkhuimeiapp.ui.order.ConfirmOrderActivity
 import com.drarolix.lkhuimeiapp.ui.order.OrderDetailsActivity
 import com.drarolix.lkhuimeiapp.ui.order.SelectCoupnsActivity
 import com.drarolix.lkhuimeiapp.view.dialog.PayCountDialog
-import com.drarolix.lkhuimeiapp.view.dialog.PayTypeDialog
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -40,13 +39,7 @@ class BuyTest : AppTest() {
         coupons.findViewById<View>(R.id.btn_confirm).performClick()
         shadowOf(confirm).receiveResult(request.intent, shadowOf(coupons).resultCode, shadowOf(coupons).resultIntent)
         assertEquals("¥2350.0", confirm.findViewById<TextView>(R.id.tv_sum_actual).text.toString())
-        confirm.findViewById<EditText>(R.id.et_remarks).setText("请包装好")
-        confirm.findViewById<View>(R.id.btn_confirm).performClick()
-        idle()
-        lastDialog<PayTypeDialog>().findViewById<View>(R.id.btn_confirm).performClick()
-        idle()
-        enterPayPassword("123456")
-        idle()
+        payByBalance(confirm, "请包装好")
 
         val order = server.rows("orders").first { it("bz") == "请包装好" }
         assertEquals("2", order("order_num"))

@@ -18,17 +18,6 @@ import org.junit.Test
 /** My auctions: an outbid lot (被超越 tab) is bid on again with 加一手. */
 class MyAuctionsTest : AppTest() {
 
-    /** Adds [row] to [table] unless a row with the same [key] is there already. */
-    private fun seed(table: String, key: String, row: JsonObject) {
-        if (server.rows(table).none { it(key) == row(key) }) server.table(table).add(row)
-    }
-
-    private fun copy(table: String, key: String, id: String, vararg fields: Pair<String, String>): JsonObject {
-        val row = server.rows(table).first { it(key) == id }.deepCopy()
-        fields.forEach { row.addProperty(it.first, it.second) }
-        return row
-    }
-
     /** Own bidder [id], running lot [id] (a copy of seed lot 104) and her outbid bid on it; logs her in. */
     private fun loginOutbidBidder(id: String) {
         seed("users", "user_id", copy("users", "user_id", "3", "user_id" to id, "user_phone" to "1380000$id", "user_token" to "tk$id", "user_code" to "10$id"))

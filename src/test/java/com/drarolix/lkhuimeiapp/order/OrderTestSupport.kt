@@ -76,3 +76,26 @@ fun <T : Activity> com.drarolix.lkhuimeiapp.AppTest.launch(type: Class<T>, start
     start(host)
     return next(host, type)
 }
+
+/** Adds [row] to server [table] unless a row with the same [key] is there already. */
+fun com.drarolix.lkhuimeiapp.AppTest.seed(table: String, key: String, row: com.google.gson.JsonObject) {
+    if (com.drarolix.lkhuimeiapp.AppTest.server.rows(table).none { it(key) == row(key) }) com.drarolix.lkhuimeiapp.AppTest.server.table(table).add(row)
+}
+
+/** A copy of the [table] row whose [key] is [id], with [fields] changed. */
+fun com.drarolix.lkhuimeiapp.AppTest.copy(table: String, key: String, id: String, vararg fields: Pair<String, String>): com.google.gson.JsonObject {
+    val row = com.drarolix.lkhuimeiapp.AppTest.server.rows(table).first { it(key) == id }.deepCopy()
+    fields.forEach { row.addProperty(it.first, it.second) }
+    return row
+}
+
+/** On the confirm-order screen: writes [remark], confirms, keeps the balance pay type and types pay password 123456. */
+fun com.drarolix.lkhuimeiapp.AppTest.payByBalance(confirm: Activity, remark: String) {
+    confirm.findViewById<android.widget.EditText>(com.drarolix.lkhuimeiapp.R.id.et_remarks).setText(remark)
+    confirm.findViewById<View>(com.drarolix.lkhuimeiapp.R.id.btn_confirm).performClick()
+    idle()
+    lastDialog<com.drarolix.lkhuimeiapp.view.dialog.PayTypeDialog>().findViewById<View>(com.drarolix.lkhuimeiapp.R.id.btn_confirm).performClick()
+    idle()
+    enterPayPassword("123456")
+    idle()
+}

@@ -1,7 +1,6 @@
 package com.drarolix.lkhuimeiapp.order
 
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.drarolix.lkhuimeiapp.AppTest
@@ -10,23 +9,12 @@ import com.drarolix.lkhuimeiapp.ui.activity.GoodsDetailsActivity
 import com.drarolix.lkhuimeiapp.ui.activity.MyShotActivity
 import com.drarolix.lkhuimeiapp.ui.fragment.MyShotListFragment
 import com.drarolix.lkhuimeiapp.ui.order.ConfirmOrderActivity
-import com.drarolix.lkhuimeiapp.view.dialog.PayTypeDialog
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /** My auctions, 已中拍 tab: a won lot opens its goods page and is paid for with balance. */
 class WonLotTest : AppTest() {
-
-    private fun seed(table: String, key: String, row: JsonObject) {
-        if (server.rows(table).none { it(key) == row(key) }) server.table(table).add(row)
-    }
-
-    private fun copy(table: String, key: String, id: String, vararg fields: Pair<String, String>): JsonObject {
-        val row = server.rows(table).first { it(key) == id }.deepCopy()
-        fields.forEach { row.addProperty(it.first, it.second) }
-        return row
-    }
 
     @Test
     fun payForWonLot() {
@@ -52,13 +40,7 @@ class WonLotTest : AppTest() {
         row.findViewById<View>(R.id.tv_use_now).performClick()
         val confirm = next(screen, ConfirmOrderActivity::class.java)
         idle()
-        confirm.findViewById<EditText>(R.id.et_remarks).setText("中拍$id")
-        confirm.findViewById<View>(R.id.btn_confirm).performClick()
-        idle()
-        lastDialog<PayTypeDialog>().findViewById<View>(R.id.btn_confirm).performClick()
-        idle()
-        enterPayPassword("123456")
-        idle()
+        payByBalance(confirm, "中拍$id")
 
         val order = server.rows("orders").single { it("bz") == "中拍$id" }
         assertEquals(id, order("pro_id"))

@@ -7,6 +7,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.drarolix.lkhuimeiapp.AppTest
 import com.drarolix.lkhuimeiapp.R
+import com.drarolix.lkhuimeiapp.order.invoke
+import com.drarolix.lkhuimeiapp.order.launch
+import com.drarolix.lkhuimeiapp.order.rowView
+import com.drarolix.lkhuimeiapp.order.rows
 import com.drarolix.lkhuimeiapp.ui.activity.AddAddressActivity
 import com.drarolix.lkhuimeiapp.ui.activity.AddressListActivity
 import com.drarolix.lkhuimeiapp.ui.activity.AddressSelectorActivity

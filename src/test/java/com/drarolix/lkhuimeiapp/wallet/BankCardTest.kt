@@ -8,6 +8,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.drarolix.lkhuimeiapp.AppTest
 import com.drarolix.lkhuimeiapp.R
+import com.drarolix.lkhuimeiapp.order.invoke
+import com.drarolix.lkhuimeiapp.order.lastDialog
+import com.drarolix.lkhuimeiapp.order.launch
+import com.drarolix.lkhuimeiapp.order.rowView
+import com.drarolix.lkhuimeiapp.order.rows
 import com.drarolix.lkhuimeiapp.ui.activity.AddBankActivity
 import com.drarolix.lkhuimeiapp.ui.activity.FillInfoAddBankActivity
 import com.drarolix.lkhuimeiapp.ui.activity.GetCodeAddBankActivity

@@ -7,6 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.drarolix.lkhuimeiapp.AppTest
 import com.drarolix.lkhuimeiapp.R
+import com.drarolix.lkhuimeiapp.order.findFirst
+import com.drarolix.lkhuimeiapp.order.findText
+import com.drarolix.lkhuimeiapp.order.lastDialog
+import com.drarolix.lkhuimeiapp.order.launch
+import com.drarolix.lkhuimeiapp.order.rowView
+import com.drarolix.lkhuimeiapp.order.waitUntil
 import com.drarolix.lkhuimeiapp.TApp
 import com.drarolix.lkhuimeiapp.ui.activity.CouponsActivity
 import com.drarolix.lkhuimeiapp.ui.activity.MainActivity

@@ -7,6 +7,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.drarolix.lkhuimeiapp.AppTest
 import com.drarolix.lkhuimeiapp.R
+import com.drarolix.lkhuimeiapp.order.findText
+import com.drarolix.lkhuimeiapp.order.invoke
+import com.drarolix.lkhuimeiapp.order.lastDialog
+import com.drarolix.lkhuimeiapp.order.launch
+import com.drarolix.lkhuimeiapp.order.rowView
+import com.drarolix.lkhuimeiapp.order.rows
+import com.drarolix.lkhuimeiapp.order.waitUntil
 import com.drarolix.lkhuimeiapp.TApp
 import com.drarolix.lkhuimeiapp.ui.order.OrderDetailsActivity
 import com.drarolix.lkhuimeiapp.view.dialog.PayTypeDialog

@@ -117,8 +117,8 @@ class ForumVideoFragment : BaseListFragment<PostListBean, PostBean>(), View.OnCl
                         }
                     }
                 } else {
-                    // Outside drafts, the delete label is shown only in the personal video list.
-                    if (mType == TYPE_USER_O) {
+                    // Outside drafts, the delete label is shown in the personal video list and in works management.
+                    if (mType == TYPE_USER_O || mType == TYPE_USER) {
                         txtExamine.visibility = View.VISIBLE
                     } else {
                         txtExamine.visibility = View.GONE

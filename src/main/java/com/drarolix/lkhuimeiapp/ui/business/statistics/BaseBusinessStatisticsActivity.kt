@@ -155,6 +155,8 @@ abstract class BaseBusinessStatisticsActivity : BaseActivity() {
     fun setTabList(list: List<String>) {
         val tableHead = v<LinearLayout>(R.id.layout_tab_table_head) ?: return
         tableHead.orientation = LinearLayout.HORIZONTAL
+        // a page that hid the table head shows it again by setting its columns
+        tableHead.visible(true)
         tableHead.removeAllViews()
         list.forEach { title ->
             val textView = TextView(mContext)

@@ -123,8 +123,7 @@ class BusinessStatisticsActivity: BaseBusinessStatisticsActivity() {
                 showScreenBtn(false)
             }
             // Unlike the other tabs, this one hides the header and the table head. Switching back
-            // to tab 0, 2 or 3 shows layout_header again, but nothing shown here shows
-            // layout_tab_table_head again.
+            // to tab 0, 2 or 3 shows layout_header again, and setTabList shows the table head.
             1 -> { // 待结算数据
                 // header
                 visible(findViewById<LinearLayout>(R.id.layout_header), false)
