@@ -47,14 +47,6 @@ public class ImagePreview {
         return this;
     }
 
-    public List<ImageInfo> getImageInfoList() {
-        return imageInfoList;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
     public void start() {
         Context ctx = context == null ? null : context.get();
         if (ctx == null) throw new IllegalStateException("call setContext(context) before start()");

@@ -18,12 +18,7 @@ public class MultipleStatusView extends RelativeLayout {
     public static final int STATUS_NO_NETWORK = 4;
 
     private View statusView;
-    private int viewStatus = STATUS_CONTENT;
     private OnClickListener retryListener;
-
-    public MultipleStatusView(Context context) {
-        this(context, null);
-    }
 
     public MultipleStatusView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -31,10 +26,6 @@ public class MultipleStatusView extends RelativeLayout {
 
     public MultipleStatusView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    public int getViewStatus() {
-        return viewStatus;
     }
 
     public void showContent() {
@@ -64,7 +55,6 @@ public class MultipleStatusView extends RelativeLayout {
     }
 
     private void show(int status, String text, boolean progress) {
-        viewStatus = status;
         if (statusView != null) {
             removeView(statusView);
             statusView = null;

@@ -45,10 +45,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     };
     private PagerAdapter observed;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -135,14 +131,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
         updateTabs();
     }
 
-    public int getTabCount() {
-        return tabs.getChildCount();
-    }
-
-    public TextView getTitleView(int tab) {
-        return (TextView) tabs.getChildAt(tab);
-    }
-
     /** Fixed tab width in dp. */
     public void setTabWidth(float tabWidthDp) {
         this.tabWidthDp = tabWidthDp;
@@ -150,17 +138,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tabs.getChildAt(i).getLayoutParams().width = dp(tabWidthDp);
         }
         tabs.requestLayout();
-    }
-
-    public void setTextSelectColor(int color) {
-        selectColor = color;
-        indicatorPaint.setColor(color);
-        updateTabs();
-    }
-
-    public void setTextUnselectColor(int color) {
-        unselectColor = color;
-        updateTabs();
     }
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {

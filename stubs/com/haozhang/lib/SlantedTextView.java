@@ -15,10 +15,6 @@ public class SlantedTextView extends View {
     private final Path band = new Path();
     private String text = "";
 
-    public SlantedTextView(Context context) {
-        this(context, null);
-    }
-
     public SlantedTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -33,22 +29,6 @@ public class SlantedTextView extends View {
 
     public SlantedTextView setText(String text) {
         this.text = text == null ? "" : text;
-        invalidate();
-        return this;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public SlantedTextView setSlantedBackgroundColor(int color) {
-        bandPaint.setColor(color);
-        invalidate();
-        return this;
-    }
-
-    public SlantedTextView setTextColor(int color) {
-        textPaint.setColor(color);
         invalidate();
         return this;
     }

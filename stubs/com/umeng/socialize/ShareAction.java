@@ -1,4 +1,4 @@
-/* Stand-in for Umeng Share ShareAction (cloud share; not served): share() answers on the main looper with "cancelled", or with "shared" once a test's own setShareResult(true) call asked for it; the last share is kept for tests. */
+/* Stand-in for Umeng Share ShareAction (cloud share; not served): share() answers on the main looper with "cancelled", or with "shared" once a test's own setShareResult(true) call asked for it */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -10,8 +10,6 @@ import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
     private static boolean sShareSucceeds;
-    private static SHARE_MEDIA sLastPlatform;
-    private static UMWeb sLastMedia;
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Activity mActivity;
@@ -26,14 +24,6 @@ public class ShareAction {
     /** Stand-in hook for tests: whether later shares report success instead of cancel. */
     public static void setShareResult(boolean succeeds) {
         sShareSucceeds = succeeds;
-    }
-
-    public static SHARE_MEDIA getLastPlatform() {
-        return sLastPlatform;
-    }
-
-    public static UMWeb getLastMedia() {
-        return sLastMedia;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -55,10 +45,6 @@ public class ShareAction {
         final UMShareListener listener = mListener;
         final SHARE_MEDIA platform = mPlatform;
         final boolean valid = platform != null && mMedia != null;
-        if (valid) {
-            sLastPlatform = platform;
-            sLastMedia = mMedia;
-        }
         if (listener == null) return;
         listener.onStart(platform);
         final boolean succeeds = sShareSucceeds;

@@ -11,10 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class BaseRatingBar extends View {
-    public interface OnRatingChangeListener {
-        void onRatingChange(BaseRatingBar ratingBar, float rating, boolean fromUser);
-    }
-
     private final Paint emptyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint fullPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path star = new Path();
@@ -22,11 +18,6 @@ public class BaseRatingBar extends View {
     private float stepSize = 1f;
     private float rating;
     private boolean clickable = true;
-    private OnRatingChangeListener listener;
-
-    public BaseRatingBar(Context context) {
-        this(context, null);
-    }
 
     public BaseRatingBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -50,41 +41,13 @@ public class BaseRatingBar extends View {
         return rating;
     }
 
-    public void setRating(float rating) {
-        setRating(rating, false);
-    }
-
-    private void setRating(float value, boolean fromUser) {
+    public void setRating(float value) {
         float r = Math.max(0, Math.min(numStars, value));
         if (stepSize > 0) r = (float) Math.ceil(r / stepSize) * stepSize;
         r = Math.min(numStars, r);
         if (r == rating) return;
         rating = r;
         invalidate();
-        if (listener != null) listener.onRatingChange(this, rating, fromUser);
-    }
-
-    public int getNumStars() {
-        return numStars;
-    }
-
-    public void setNumStars(int numStars) {
-        this.numStars = Math.max(1, numStars);
-        requestLayout();
-        invalidate();
-    }
-
-    public void setStepSize(float stepSize) {
-        this.stepSize = stepSize;
-    }
-
-    public void setClickable(boolean clickable) {
-        this.clickable = clickable;
-        super.setClickable(clickable);
-    }
-
-    public void setOnRatingChangeListener(OnRatingChangeListener listener) {
-        this.listener = listener;
     }
 
     @Override
@@ -101,7 +64,7 @@ public class BaseRatingBar extends View {
         int a = event.getActionMasked();
         if (a == MotionEvent.ACTION_DOWN || a == MotionEvent.ACTION_MOVE || a == MotionEvent.ACTION_UP) {
             float cell = (getWidth() - getPaddingLeft() - getPaddingRight()) / (float) numStars;
-            if (cell > 0) setRating((event.getX() - getPaddingLeft()) / cell, true);
+            if (cell > 0) setRating((event.getX() - getPaddingLeft()) / cell);
             if (a == MotionEvent.ACTION_UP) performClick();
             return true;
         }

@@ -105,18 +105,8 @@ public class FloatWindow {
             return this;
         }
 
-        public B setWidth(int width) {
-            this.width = width;
-            return this;
-        }
-
         public B setWidth(int screenType, float ratio) {
             width = screen(screenType, ratio);
-            return this;
-        }
-
-        public B setHeight(int height) {
-            this.height = height;
             return this;
         }
 
@@ -224,18 +214,6 @@ public class FloatWindow {
             if (b.view.getParent() == null) follow(resumed.get());
             b.view.setVisibility(View.VISIBLE);
             if (b.viewStateListener != null) b.viewStateListener.onShow();
-        }
-
-        @Override
-        public void hide() {
-            showing = false;
-            b.view.setVisibility(View.GONE);
-            if (b.viewStateListener != null) b.viewStateListener.onHide();
-        }
-
-        @Override
-        public boolean isShowing() {
-            return showing;
         }
 
         @Override

@@ -6,10 +6,6 @@ import android.view.View;
 public abstract class IFloatWindow {
     public abstract void show();
 
-    public abstract void hide();
-
-    public abstract boolean isShowing();
-
     public abstract View getView();
 
     abstract void dismiss();

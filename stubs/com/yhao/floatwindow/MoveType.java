@@ -4,8 +4,6 @@ package com.yhao.floatwindow;
 public class MoveType {
     /** Cannot be dragged. */
     public static final int fixed = 0;
-    /** Dragged freely, stays where dropped. */
-    public static final int inactive = 1;
     /** Dragged freely, slides to the nearer side edge when dropped. */
     public static final int active = 2;
     /** Like active. */

@@ -17,10 +17,6 @@ public class PayPassDialog extends Dialog {
         show();
     }
 
-    public PayPassDialog(Context context) {
-        this(context, 0);
-    }
-
     public PayPassView getPayViewPass() {
         return payViewPass;
     }

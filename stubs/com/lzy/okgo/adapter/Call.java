@@ -2,16 +2,10 @@
 package com.lzy.okgo.adapter;
 
 import com.lzy.okgo.callback.Callback;
-import com.lzy.okgo.model.Response;
 
 public interface Call<T> {
-    /** Sends the request on the caller's thread and converts the answer. */
-    Response<T> execute() throws Exception;
-
     /** Sends the request on OkHttp's threads; the callback's methods run on the main thread. */
     void enqueue(Callback<T> callback);
 
     void cancel();
-
-    boolean isCanceled();
 }

@@ -4,20 +4,18 @@ package com.lzy.okgo.model;
 public final class Response<T> {
     private final T body;
     private final Throwable exception;
-    private final okhttp3.Response rawResponse;
 
-    private Response(T body, Throwable exception, okhttp3.Response rawResponse) {
+    private Response(T body, Throwable exception) {
         this.body = body;
         this.exception = exception;
-        this.rawResponse = rawResponse;
     }
 
-    public static <T> Response<T> success(T body, okhttp3.Response raw) {
-        return new Response<>(body, null, raw);
+    public static <T> Response<T> success(T body) {
+        return new Response<>(body, null);
     }
 
-    public static <T> Response<T> error(Throwable e, okhttp3.Response raw) {
-        return new Response<>(null, e, raw);
+    public static <T> Response<T> error(Throwable e) {
+        return new Response<>(null, e);
     }
 
     public T body() {
@@ -26,14 +24,6 @@ public final class Response<T> {
 
     public Throwable getException() {
         return exception;
-    }
-
-    public okhttp3.Response getRawResponse() {
-        return rawResponse;
-    }
-
-    public int code() {
-        return rawResponse == null ? -1 : rawResponse.code();
     }
 
     public boolean isSuccessful() {

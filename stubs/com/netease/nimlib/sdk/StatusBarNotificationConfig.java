@@ -10,13 +10,6 @@ import android.app.Activity;
 public class StatusBarNotificationConfig {
     public boolean ring = true;
     public boolean vibrate = true;
-    public String notificationSound;
     public Class<? extends Activity> notificationEntrance;
     public int notificationSmallIconId;
-    public int ledARGB = -1;
-    public int ledOnMs = -1;
-    public int ledOffMs = -1;
-    public boolean downTimeToggle;
-    public String downTimeBegin;
-    public String downTimeEnd;
 }

@@ -1,4 +1,4 @@
-/* Stand-in for SmartRefreshLayout 1.x (not served): a FrameLayout that shows its content, and on a pull down (at the top) or up (at the bottom) shows a status line and fires the refresh / load-more listener. */
+/* Stand-in for SmartRefreshLayout 1.x (not served): a FrameLayout that shows its content, and on a pull down (at the top) shows a status line and fires the refresh listener. */
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -12,25 +12,16 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final TextView header;
-    private final TextView footer;
     private final int touchSlop;
     private OnRefreshListener refreshListener;
-    private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
-    private boolean enableLoadMore = true;
     private boolean refreshing;
-    private boolean loading;
     private float downY;
     private float pull;
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -40,7 +31,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         super(context, attrs, defStyleAttr);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         header = statusLine(context, Gravity.TOP);
-        footer = statusLine(context, Gravity.BOTTOM);
     }
 
     private TextView statusLine(Context context, int gravity) {
@@ -56,9 +46,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // status lines drawn above the content
+        // status line drawn above the content
         header.bringToFront();
-        footer.bringToFront();
     }
 
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
@@ -66,27 +55,19 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
-        loadMoreListener = listener;
-        return this;
-    }
-
-    @Override
     public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
-    @Override
+    /** No pull-up load-more here (the app loads more through its list adapters), so there is nothing to switch. */
     public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
-        enableLoadMore = enabled;
         return this;
     }
 
     /** Starts a refresh as if pulled; false when disabled or already busy. */
-    @Override
     public boolean autoRefresh() {
-        if (!enableRefresh || refreshing || loading) return false;
+        if (!enableRefresh || refreshing) return false;
         refreshing = true;
         header.setText("正在刷新...");
         header.setVisibility(VISIBLE);
@@ -94,48 +75,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
-    public boolean autoLoadMore() {
-        if (!enableLoadMore || loadMoreListener == null || refreshing || loading) return false;
-        loading = true;
-        footer.setText("正在加载...");
-        footer.setVisibility(VISIBLE);
-        loadMoreListener.onLoadMore(this);
-        return true;
-    }
-
-    @Override
     public SmartRefreshLayout finishRefresh() {
         refreshing = false;
         header.setVisibility(GONE);
         return this;
     }
 
-    @Override
-    public SmartRefreshLayout finishLoadMore() {
-        loading = false;
-        footer.setVisibility(GONE);
-        return this;
-    }
-
-    @Override
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    @Override
-    public boolean isLoading() {
-        return loading;
-    }
-
-    @Override
-    public ViewGroup getLayout() {
-        return this;
-    }
-
     private View content() {
         for (int i = 0; i < getChildCount(); i++) {
             View v = getChildAt(i);
-            if (v != header && v != footer) return v;
+            if (v != header) return v;
         }
         return null;
     }
@@ -145,11 +94,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
             pull = 0;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !refreshing && !loading) {
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !refreshing) {
             float dy = ev.getY() - downY;
             View c = content();
             if (dy > touchSlop && enableRefresh && (c == null || !c.canScrollVertically(-1))) return true;
-            if (dy < -touchSlop && enableLoadMore && loadMoreListener != null && (c == null || !c.canScrollVertically(1))) return true;
         }
         return super.onInterceptTouchEvent(ev);
     }
@@ -167,19 +115,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 if (pull > 0 && enableRefresh) {
                     header.setText(pull >= threshold ? "释放立即刷新" : "下拉可以刷新");
                     header.setVisibility(VISIBLE);
-                } else if (pull < 0 && enableLoadMore && loadMoreListener != null) {
-                    footer.setText(-pull >= threshold ? "释放立即加载" : "上拉加载更多");
-                    footer.setVisibility(VISIBLE);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (!refreshing) header.setVisibility(GONE);
-                if (!loading) footer.setVisibility(GONE);
-                if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                    if (pull >= threshold) autoRefresh();
-                    else if (-pull >= threshold) autoLoadMore();
-                }
+                if (ev.getActionMasked() == MotionEvent.ACTION_UP && pull >= threshold) autoRefresh();
                 pull = 0;
                 return true;
             default:

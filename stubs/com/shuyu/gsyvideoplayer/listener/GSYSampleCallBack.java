@@ -23,14 +23,6 @@ public class GSYSampleCallBack implements VideoAllCallBack {
     }
 
     @Override
-    public void onAutoComplete(String url, Object... objects) {
-    }
-
-    @Override
-    public void onComplete(String url, Object... objects) {
-    }
-
-    @Override
     public void onEnterFullscreen(String url, Object... objects) {
     }
 

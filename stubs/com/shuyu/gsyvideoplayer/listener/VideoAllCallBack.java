@@ -12,10 +12,6 @@ public interface VideoAllCallBack {
 
     void onClickResume(String url, Object... objects);
 
-    void onAutoComplete(String url, Object... objects);
-
-    void onComplete(String url, Object... objects);
-
     void onEnterFullscreen(String url, Object... objects);
 
     void onQuitFullscreen(String url, Object... objects);

@@ -13,10 +13,6 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
     protected FrameLayout mThumbImageViewLayout;
     protected View mThumbImageView;
 
-    public StandardGSYVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         mThumbImageViewLayout = new FrameLayout(context);

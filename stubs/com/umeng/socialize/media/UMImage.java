@@ -16,12 +16,4 @@ public class UMImage {
         mUrl = null;
         mResId = resId;
     }
-
-    public String asUrlImage() {
-        return mUrl;
-    }
-
-    public int getResId() {
-        return mResId;
-    }
 }

@@ -11,28 +11,12 @@ public class UMWeb {
         mUrl = url;
     }
 
-    public String toUrl() {
-        return mUrl;
-    }
-
-    public String getTitle() {
-        return mTitle;
-    }
-
     public void setTitle(String title) {
         mTitle = title;
     }
 
-    public String getDescription() {
-        return mDescription;
-    }
-
     public void setDescription(String description) {
         mDescription = description;
-    }
-
-    public UMImage getThumbImage() {
-        return mThumb;
     }
 
     public void setThumb(UMImage thumb) {

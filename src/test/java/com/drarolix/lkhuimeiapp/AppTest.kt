@@ -9,6 +9,8 @@ import android.widget.EditText
 import com.drarolix.lkhuimeiapp.api.AppData
 import com.drarolix.lkhuimeiapp.ui.login.LoginActivity
 import com.drarolix.lkhuimeiapp.utils.SPUtils
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,6 +55,20 @@ abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
+    }
+
+    /** Answers the picture picker the activity opened last with one PNG the user "picked" (then waits: the picker ignores a second open within 800 ms). */
+    fun Activity.pickPicture() {
+        val file = File.createTempFile("pick", ".png").apply {
+            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val media = LocalMedia().apply {
+            path = file.path; realPath = file.path; compressPath = file.path; cutPath = file.path
+            isCompressed = true; isCut = true; mimeType = "image/png"
+        }
+        val request = shadowOf(this).nextStartedActivityForResult
+        shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+        idle(45)
     }
 
     @After

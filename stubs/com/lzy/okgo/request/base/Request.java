@@ -67,37 +67,22 @@ public abstract class Request<T, R extends Request> {
         }
 
         @Override
-        public Response<T> execute() throws Exception {
-            okhttp3.Response raw = newCall().execute();
-            try {
-                if (!raw.isSuccessful()) return Response.error(new IOException("HTTP " + raw.code()), raw);
-                return Response.success(convert(raw, null), raw);
-            } catch (Exception e) {
-                throw e;
-            } catch (Throwable t) {
-                throw new Exception(t);
-            } finally {
-                raw.close();
-            }
-        }
-
-        @Override
         public void enqueue(final Callback<T> callback) {
             Call<T> self = this;
             newCall().enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(okhttp3.Call c, IOException e) {
-                    deliver(callback, Response.<T>error(e, null));
+                    deliver(callback, Response.<T>error(e));
                 }
 
                 @Override
                 public void onResponse(okhttp3.Call c, okhttp3.Response raw) {
                     Response<T> result;
                     try {
-                        if (raw.isSuccessful()) result = Response.success(convert(raw, callback), raw);
-                        else result = Response.error(new IOException("HTTP " + raw.code()), raw);
+                        if (raw.isSuccessful()) result = Response.success(convert(raw, callback));
+                        else result = Response.error(new IOException("HTTP " + raw.code()));
                     } catch (Throwable t) {
-                        result = Response.error(t, raw);
+                        result = Response.error(t);
                     } finally {
                         raw.close();
                     }
@@ -118,11 +103,6 @@ public abstract class Request<T, R extends Request> {
         public void cancel() {
             canceled = true;
             if (call != null) call.cancel();
-        }
-
-        @Override
-        public boolean isCanceled() {
-            return canceled;
         }
     }
 }

@@ -19,7 +19,6 @@ import java.util.Map;
  * registered per attachment class, the common P2P customization and the chat launchers.
  */
 public final class NimUIKit {
-    private static Context context;
     private static UIKitOptions options;
     private static volatile boolean initComplete;
     private static String account;
@@ -27,7 +26,6 @@ public final class NimUIKit {
     private static final Map<Class<? extends MsgAttachment>, Class<? extends MsgViewHolderBase>> viewHolders = new LinkedHashMap<>();
 
     public static void init(Context ctx, UIKitOptions uiKitOptions) {
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         options = uiKitOptions != null ? uiKitOptions : new UIKitOptions();
         if (options.appCacheDir != null) new File(options.appCacheDir).mkdirs();
         initComplete = true;
@@ -35,14 +33,6 @@ public final class NimUIKit {
 
     public static boolean isInitComplete() {
         return initComplete;
-    }
-
-    public static Context getContext() {
-        return context;
-    }
-
-    public static UIKitOptions getOptions() {
-        return options;
     }
 
     public static String getAccount() {

@@ -71,29 +71,13 @@ final class LocalMessage implements IMMessage {
     }
 
     @Override
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    @Override
     public MsgAttachment getAttachment() {
         return attachment;
     }
 
     @Override
-    public void setAttachment(MsgAttachment attachment) {
-        this.attachment = attachment;
-    }
-
-    @Override
     public Map<String, Object> getLocalExtension() {
         return stored != null ? stored.localExtension : localExtension;
-    }
-
-    @Override
-    public void setLocalExtension(Map<String, Object> localExtension) {
-        if (stored != null) stored.localExtension = localExtension;
-        this.localExtension = localExtension;
     }
 
     @Override

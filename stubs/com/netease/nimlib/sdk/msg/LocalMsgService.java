@@ -68,13 +68,6 @@ public final class LocalMsgService implements MsgService, MsgServiceObserve {
     }
 
     @Override
-    public void updateIMMessage(IMMessage msg) {
-        if (msg instanceof LocalMessage && ((LocalMessage) msg).stored != null) {
-            ((LocalMessage) msg).stored.localExtension = msg.getLocalExtension();
-        }
-    }
-
-    @Override
     public void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
         if (observer == null) return;
         if (register) {

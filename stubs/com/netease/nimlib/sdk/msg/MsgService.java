@@ -14,8 +14,6 @@ public interface MsgService {
 
     InvocationFuture<Void> saveMessageToLocal(IMMessage msg, boolean notify);
 
-    void updateIMMessage(IMMessage msg);
-
     void registerCustomAttachmentParser(MsgAttachmentParser customParser);
 
     List<IMMessage> queryMessageListExBlock(IMMessage anchor, QueryDirectionEnum direction, int limit, boolean asc);

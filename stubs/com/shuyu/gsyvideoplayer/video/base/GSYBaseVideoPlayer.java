@@ -29,7 +29,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
     protected String mOriginUrl;
     protected String mUrl;
     protected String mTitle = "";
-    protected boolean mCache;
     protected boolean mLooping;
     protected boolean mIfCurrentIsFullscreen;
     protected int mCurrentState = CURRENT_STATE_NORMAL;
@@ -37,10 +36,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
     private boolean mHidStatusBar;
     // Bumped by every start and release, so a pending "prepared" of an earlier start is dropped.
     private int mSession;
-
-    public GSYBaseVideoPlayer(Context context) {
-        this(context, null);
-    }
 
     public GSYBaseVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,7 +46,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         if (TextUtils.isEmpty(url)) return false;
         if (mCurrentState != CURRENT_STATE_NORMAL) release();
         mOriginUrl = url;
-        mCache = cacheWithPlay;
         mTitle = title != null ? title : "";
         mUrl = url;
         if (cacheWithPlay) {
@@ -118,18 +112,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         if (!mIfCurrentIsFullscreen) return;
         leaveFullscreen();
         if (mVideoAllCallBack != null) mVideoAllCallBack.onQuitFullscreen(mOriginUrl, mTitle, this);
-    }
-
-    public boolean isIfCurrentIsFullscreen() {
-        return mIfCurrentIsFullscreen;
-    }
-
-    public int getCurrentState() {
-        return mCurrentState;
-    }
-
-    public boolean isInPlayingState() {
-        return mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE;
     }
 
     public boolean isLooping() {

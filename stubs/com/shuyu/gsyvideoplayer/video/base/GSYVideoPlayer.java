@@ -20,10 +20,6 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer {
     protected ImageView mFullscreenButton;
     protected ImageView mStartButton;
 
-    public GSYVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public GSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         initControls(context);
@@ -117,10 +113,6 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer {
 
     public ImageView getFullscreenButton() {
         return mFullscreenButton;
-    }
-
-    public ImageView getStartButton() {
-        return mStartButton;
     }
 
     protected int dp(int value) {

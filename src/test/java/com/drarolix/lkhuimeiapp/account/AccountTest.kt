@@ -35,19 +35,6 @@ abstract class AccountTest : AppTest() {
 
     fun Activity.type(row: Int, id: Int, text: String) = findViewById<View>(row).findViewById<EditText>(id).setText(text)
 
-    /** Answers the picture picker the activity opened last with one PNG the user "picked". */
-    fun Activity.pickPicture() {
-        val file = File.createTempFile("pick", ".png").apply {
-            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        val media = LocalMedia().apply {
-            path = file.path; realPath = file.path; compressPath = file.path; cutPath = file.path
-            isCompressed = true; isCut = true; mimeType = "image/png"
-        }
-        val request = shadowOf(this).nextStartedActivityForResult
-        shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
-        idle()
-    }
 
     fun Activity.tap(id: Int) {
         findViewById<View>(id).performClick()

@@ -2,6 +2,10 @@ package com.drarolix.lkhuimeiapp.live
 
 import android.Manifest
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.app.Dialog
+import android.content.DialogInterface
+import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -10,14 +14,31 @@ import com.drarolix.lkhuimeiapp.R
 import com.drarolix.lkhuimeiapp.api.AppData
 import com.drarolix.lkhuimeiapp.base.BaseAdapter
 import com.drarolix.lkhuimeiapp.mvp.model.bean.BeanMenu
+import com.drarolix.lkhuimeiapp.mvp.model.bean.LiveMsgBean
+import com.drarolix.lkhuimeiapp.mvp.model.bean.LiveUserInfo
+import com.drarolix.lkhuimeiapp.utils.JsonUtils
+import com.drarolix.lkhuimeiapp.view.dialog.TipsDialog
+import org.json.JSONObject
 import com.drarolix.lkhuimeiapp.ui.business.BusinessMainActivity
 import com.drarolix.lkhuimeiapp.ui.business.BusinessSettingActivity
 import com.drarolix.lkhuimeiapp.ui.business.GoodsExtensionActivity
 import com.drarolix.lkhuimeiapp.ui.live.LiveAnchorMoreDialog
 import com.drarolix.lkhuimeiapp.ui.live.LiveAnchorSendTipDialog
+import com.drarolix.lkhuimeiapp.ui.live.LiveGoodsListDialog
+import com.drarolix.lkhuimeiapp.ui.live.LiveLaunchActivitiesDialog
+import com.drarolix.lkhuimeiapp.ui.live.LiveUploadDialog
 import com.drarolix.lkhuimeiapp.ui.live.TLivePlayHelpActivity
+import com.drarolix.lkhuimeiapp.ui.live.TLiveSubFragment
+import com.drarolix.lkhuimeiapp.ui.live.dialog.LiveCountdownRedPackDialog
+import com.drarolix.lkhuimeiapp.ui.live.dialog.LiveCouponDialog
+import com.drarolix.lkhuimeiapp.ui.live.dialog.LiveRedPackDialog
+import com.drarolix.lkhuimeiapp.ui.live.dialog.LiveRedPackTypeDialog
+import com.drarolix.lkhuimeiapp.view.dialog.BottomListSelectDialog
 import com.drarolix.lkhuimeiapp.ui.sub_account.SubAccountManageActivity
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import com.tencent.imsdk.v2.V2TIMManager
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -69,9 +90,11 @@ class LiveHostTest : LiveRoomSupport() {
         assertFalse(confirm.isEnabled)
     }
 
-    /** The assistant plays the room (no pushing, so no LiteAV licence is asked) and sends the host's tip. */
-    @Test
-    fun subAccountAssistantWatchesRoomAndSendsTip() {
+    /**
+     * Owner 13800003600 switches to its sub-account 三六导播 and opens the assistant screen of room 3600
+     * from the workbench's 直播 menu (it plays the room: no pushing, so no LiteAV licence is asked).
+     */
+    private fun assistant(): TLiveSubFragment {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val biz = workbench("13800003600")
         // the host's room group, as its createRoom makes it
@@ -93,11 +116,25 @@ class LiveHostTest : LiveRoomSupport() {
         assertEquals("开始直播", confirm.text.toString())
         confirm.performClick()
         val help = next(screen, TLivePlayHelpActivity::class.java).also { idle(40) }
-        val frg = help.mFragment!!
-        assertEquals("3600", frg.roomId)
-        assertFalse(frg.isLiveEnd)
-        assertEquals(1, server.table("lives").map { it.asJsonObject }.first { it["room_id"].asString == "3600" }["zxrs"].asInt)
+        return help.mFragment!!.also { assertFalse(it.isLiveEnd) }
 
+    }
+
+    private fun tap(frg: TLiveSubFragment, id: Int) = frg.view!!.findViewById<View>(id).performClick()
+
+    private inline fun <reified T : Dialog> shown(): T = ShadowDialog.getShownDialogs().filterIsInstance<T>().last()
+
+    private fun rows(table: String, key: String, value: String) =
+        server.table(table).map { it.asJsonObject }.filter { it[key]?.asString == value }
+
+    /** The assistant sends the host's tip. */
+    @Test
+    fun subAccountAssistantWatchesRoomAndSendsTip() {
+        val viewers = { server.table("lives").map { it.asJsonObject }.first { it["room_id"].asString == "3600" }["zxrs"].asInt }
+        val before = viewers()
+        val frg = assistant()
+        assertEquals("3600", frg.roomId)
+        assertEquals(before + 1, viewers())
         frg.view!!.findViewById<View>(R.id.btn_more).performClick()
         ShadowDialog.getShownDialogs().filterIsInstance<LiveAnchorMoreDialog>().last().findViewById<View>(R.id.btn_msg).performClick()
         val tip = ShadowDialog.getShownDialogs().filterIsInstance<LiveAnchorSendTipDialog>().last()
@@ -105,5 +142,146 @@ class LiveHostTest : LiveRoomSupport() {
         tip.findViewById<View>(R.id.btn_confirm).performClick()
         idle()
         assertTrue(groupMessages("3600").any { it.contains("端砚九点开拍") })
+    }
+
+    /** 发优惠券: a 满减 coupon for shop 3600. */
+    @Test
+    fun assistantIssuesCoupon() {
+        val frg = assistant()
+        tap(frg, R.id.btn_coupons_create)
+        val dlg = shown<LiveCouponDialog>()
+        dlg.findViewById<View>(R.id.btn_type).performClick()
+        val pick = shown<BottomListSelectDialog>()
+        findText(pick.window!!.decorView, "满减优惠")!!.performClick()
+        dlg.findViewById<EditText>(R.id.et_value_satisfy_sum).setText("300")
+        dlg.findViewById<EditText>(R.id.et_value_sum).setText("30")
+        dlg.findViewById<EditText>(R.id.et_name).setText("三六直播满减券")
+        dlg.findViewById<EditText>(R.id.et_value_num).setText("50")
+        for (id in listOf(R.id.btn_time_start, R.id.btn_time_end)) {
+            dlg.findViewById<View>(id).performClick()
+            (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idle()
+        }
+        dlg.findViewById<View>(R.id.btn_send).performClick()
+        idle()
+        val v = rows("vouchers", "voucher_name", "三六直播满减券").single()
+        assertEquals("3600", v["shop_id"].asString)
+        assertEquals("2", v["voucher_type"].asString)
+        assertEquals("300", v["voucher_limit"].asString)
+        assertEquals("30", v["voucher_sum"].asString)
+        assertFalse(dlg.isShowing)
+        // the room's viewers are told to refresh their coupons
+        assertTrue(groupMessages("3600").any { it.contains("发送了 优惠券") })
+    }
+
+    /** 发红包: an invite red packet from the side bar, then a countdown red packet from 更多. */
+    @Test
+    fun assistantSendsRedPackets() {
+        val frg = assistant()
+        tap(frg, R.id.btn_red_pack_create)
+        shown<LiveRedPackTypeDialog>().findViewById<View>(R.id.tv_type_2).performClick()
+        val red = shown<LiveRedPackDialog>()
+        red.findViewById<EditText>(R.id.et_sum).setText("88")
+        red.findViewById<EditText>(R.id.et_num).setText("8")
+        red.findViewById<EditText>(R.id.et_time).setText("5")
+        red.findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        val pack = rows("redpackages", "room_id", "3600").single()
+        assertEquals("88", pack["redpackage_money"].asString)
+        assertEquals("2", pack["redpackage_type"].asString)
+
+        tap(frg, R.id.btn_more)
+        shown<LiveAnchorMoreDialog>().findViewById<View>(R.id.btn_redPack).performClick()
+        val countdown = shown<LiveCountdownRedPackDialog>()
+        listOf(R.id.et_num_1 to "1", R.id.et_num_2 to "5", R.id.et_num_3 to "3", R.id.et_num_4 to "10", R.id.et_num_5 to "5", R.id.et_num_6 to "20")
+            .forEach { (id, v) -> countdown.findViewById<EditText>(id).setText(v) }
+        countdown.findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        val v = rows("vouchers", "room_id", "3600").single()
+        assertEquals("3600", v["shop_id"].asString)
+        assertEquals("20", v["coupon_money3"].asString)
+    }
+
+    /** 积分夺宝 then 用户土豪榜 from 更多: each stored for room 3600 with its cover uploaded. */
+    @Test
+    fun assistantLaunchesLootAndTycoon() {
+        val frg = assistant()
+        for ((id, table) in listOf(R.id.btn_coupon to "loots", R.id.btn_rich to "vulgartycoons")) {
+            tap(frg, R.id.btn_more)
+            shown<LiveAnchorMoreDialog>().findViewById<View>(id).performClick()
+            val dlg = shown<LiveLaunchActivitiesDialog>()
+            dlg.findViewById<View>(R.id.layout_cover).performClick()
+            frg.requireActivity().pickPicture()
+            dlg.findViewById<EditText>(R.id.et_price).setText("99")
+            dlg.findViewById<View>(R.id.btn_confirm).performClick()
+            idle(45)
+            val row = rows(table, "room_id", "3600").single()
+            assertEquals("99", row["pro_price"].asString)
+            assertTrue(row["pro_logo"].asString.isNotEmpty())
+        }
+    }
+
+    /** 商品: in the goods sheet the assistant taps 上架 on goods 3650; the server takes its new state. */
+    @Test
+    fun assistantPutsGoodsOnLive() {
+        val frg = assistant()
+        tap(frg, R.id.btn_goods)
+        idle()
+        val sheet = frg.childFragmentManager.fragments.filterIsInstance<LiveGoodsListDialog>().single()
+        val list = find(sheet.view!!, RecyclerView::class.java)!!
+        layOut(list)
+        rowWith(list, "三六澄泥砚").findViewById<TextView>(R.id.btn_add_goods).apply { assertEquals("上架", text.toString()) }.performClick()
+        idle()
+        assertEquals("0", rows("prolives", "prolive_id", "3650").single()["zt"].asString)
+    }
+
+    /** 上架商品 from a screenshot: the frame becomes the cover of a new 一口价 goods of room 3600. */
+    @Test
+    fun assistantUploadsGoodsFromScreenshot() {
+        val frg = assistant()
+        tap(frg, R.id.btn_screenshot)
+        idle()
+        findText(frg.snapshotDialog!!.window!!.decorView, "上架商品")!!.performClick()
+        idle()
+        findText(shown<BottomListSelectDialog>().window!!.decorView, "上传一口价商品")!!.performClick()
+        val up = shown<LiveUploadDialog>()
+        up.findViewById<EditText>(R.id.et_name).setText("三六截屏紫砂壶")
+        up.findViewById<EditText>(R.id.et_pro_price).setText("180")
+        up.findViewById<EditText>(R.id.et_pro_stock).setText("1")
+        up.findViewById<EditText>(R.id.et_pro_free_shipping).setText("10")
+        up.findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        val g = rows("prolives", "pro_name", "三六截屏紫砂壶").single()
+        assertEquals("3600", g["room_id"].asString)
+        assertEquals(180.0, g["pro_price"].asDouble, 0.0)
+        assertTrue(g["pro_logo"].asString.startsWith("http"))
+    }
+    /** 禁言 then 拉黑 viewer 3670, who writes in room 3600's chat, from the menu of its message. */
+    @Test
+    fun assistantMutesAndBlacklistsViewer() {
+        val frg = assistant()
+        val im = V2TIMManager.getInstance()
+        val me = im.loginUser
+        // the viewer's client writes to the room group as its room code does (the IM stand-in sends as whoever is logged in)
+        im.login("3670", "sig-3670", null)
+        im.joinGroup("3600", null, null)
+        val msg = JsonUtils.toJson(LiveMsgBean(LiveUserInfo("3670", "三六看客"), "0", "端砚还有吗"))
+        val body = JSONObject().put("cmd", "CustomTextMsg").put("data", JSONObject().put("userName", "三六看客").put("msg", msg))
+        im.sendGroupCustomMessage(body.toString().toByteArray(), "3600", 0, null)
+        im.login(me, "sig", null)
+        idle()
+        val chat = frg.view!!.findViewById<RecyclerView>(R.id.recyclerViewMsg)
+        for (item in listOf("禁言", "拉黑用户")) {
+            layOut(chat)
+            findText(rowWith(chat, "三六看客：端砚还有吗"), "三六看客：端砚还有吗")!!.performClick()
+            idle()
+            findText(shown<BottomListSelectDialog>().window!!.decorView, item)!!.performClick()
+            shown<TipsDialog>().findViewById<View>(R.id.btn_confirm).performClick()
+            idle()
+        }
+        val muted = rows("forbidden", "user_id", "3670").single()
+        assertEquals("3600", muted["room_id"].asString)
+        assertEquals("1", muted["type"].asString)
+        assertEquals(1, rows("blacklist", "user_id", "3670").size)
     }
 }

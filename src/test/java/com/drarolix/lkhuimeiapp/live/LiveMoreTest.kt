@@ -25,8 +25,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
+import androidx.viewpager.widget.ViewPager
+import com.drarolix.lkhuimeiapp.ui.live.fragment.TLiveDetailsFragment
+import org.junit.Assert.assertNotEquals
 
-/** More of a running room (room 81 of shop 81, 砚台坊): share, shop card, floating player; and the host going live. */
+/** More of a running room (room 81 of shop 81, 砚台坊): share, shop card, floating player, a viewer's chat, quick messages and swiping to the next room; and the host going live. */
 class LiveMoreTest : LiveRoomSupport() {
 
     private fun live81() = server.table("lives").map { it.asJsonObject }.first { it["room_id"].asString == "81" }
@@ -68,11 +71,15 @@ class LiveMoreTest : LiveRoomSupport() {
     }
 
     @Test
-    fun shopCardChatAndGoToShop() {
+    fun shopCardFollowChatAndGoToShop() {
         val frg = enterRoom()
         frg.view!!.findViewById<View>(R.id.layout_user).performClick()
         idle()
         val card = ShadowDialog.getShownDialogs().filterIsInstance<ShopDialog>().last().window!!.decorView
+        assertTrue(findText(card, "砚台坊") != null)
+        card.findViewById<View>(R.id.tv_follow).performClick()
+        idle()
+        assertEquals(1, server.table("follows").map { it.asJsonObject }.count { it["user_id"]?.asString == "1" && it["shop_id"]?.asString == "81" })
         card.findViewById<View>(R.id.tv_chat).performClick()
         idle()
         val chat = shadowOf(room).nextStartedActivity
@@ -113,5 +120,43 @@ class LiveMoreTest : LiveRoomSupport() {
         assertEquals(TLiveDetailsActivity::class.java.name, back.component!!.className)
         assertEquals("81", back.getStringExtra("roomId"))
         assertFalse(FloatWindowManage.isShowFloat())
+    }
+
+
+    private fun send(frg: TLiveDetailsFragment, act: (View) -> Unit) {
+        frg.view!!.findViewById<View>(R.id.btn_msg).performClick()
+        idle()
+        act(frg.inputTextMsgDialog.window!!.decorView)
+        idle()
+    }
+
+    @Test
+    fun sendChatMessage() {
+        val frg = enterRoom()
+        send(frg) { input ->
+            find(input, EditText::class.java)!!.setText("端砚几时开拍")
+            findText(input, "发送")!!.performClick()
+        }
+        assertTrue(groupMessages().any { it.contains("端砚几时开拍") })
+        assertTrue(frg.msgAdapter.data.any { it.message == "端砚几时开拍" })
+    }
+
+    @Test
+    fun sendQuickMessage() {
+        val frg = enterRoom()
+        send(frg) { input -> findText(input, "这件怎么卖")!!.performClick() }
+        assertTrue(groupMessages().any { it.contains("这件怎么卖") })
+        assertTrue(frg.msgAdapter.data.any { it.message == "这件怎么卖" })
+    }
+
+    @Test
+    fun swipeUpToNextRoom() {
+        val first = enterRoom()
+        assertEquals("81", room.cRoomID)
+        val pager = find(room.window.decorView, ViewPager::class.java)!!
+        pager.setCurrentItem(pager.currentItem + 1, false)
+        idle(40)
+        assertNotEquals("81", room.cRoomID)
+        assertNotEquals(first, room.detailsFragment)
     }
 }

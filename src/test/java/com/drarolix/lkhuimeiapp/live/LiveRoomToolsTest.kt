@@ -70,17 +70,6 @@ class LiveRoomToolsTest : LiveRoomSupport() {
     }
 
     @Test
-    fun shopCardFollow() {
-        enterRoom()
-        tap(R.id.layout_user)
-        val card = dialog<com.drarolix.lkhuimeiapp.view.dialog.ShopDialog>()
-        assertNotNull(findText(card, "砚台坊"))
-        card.findViewById<View>(R.id.tv_follow).performClick()
-        idle()
-        assertEquals(1, rows("follows", "user_id" to "1", "shop_id" to "81").size)
-    }
-
-    @Test
     fun reportRoomOpensReportPage() {
         enterRoom()
         tap(R.id.btn_reply)

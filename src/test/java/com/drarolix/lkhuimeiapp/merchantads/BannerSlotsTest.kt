@@ -35,20 +35,6 @@ class BannerSlotsTest : MerchantDataTest() {
         layout(0, 0, 360, 3000)
     }
 
-    /** Answers the picture picker the activity opened last with one PNG (cropped, as the banner picker asks). */
-    private fun Activity.pickPicture() {
-        val file = File.createTempFile("banner", ".png").apply {
-            outputStream().use { Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        val media = LocalMedia().apply {
-            path = file.path; realPath = file.path; compressPath = file.path; cutPath = file.path
-            isCompressed = true; isCut = true; mimeType = "image/png"
-        }
-        val request = shadowOf(this).nextStartedActivityForResult
-        shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
-        idle()
-    }
-
     @Test
     fun buySlotThenUploadBannerForReview() {
         val biz = workbench()

@@ -25,15 +25,9 @@ public interface IMMessage extends Serializable {
 
     String getContent();
 
-    void setContent(String content);
-
     MsgAttachment getAttachment();
 
-    void setAttachment(MsgAttachment attachment);
-
     Map<String, Object> getLocalExtension();
-
-    void setLocalExtension(Map<String, Object> localExtension);
 
     /** Milliseconds. */
     long getTime();

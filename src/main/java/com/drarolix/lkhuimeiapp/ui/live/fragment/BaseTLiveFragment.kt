@@ -598,6 +598,7 @@ abstract class BaseTLiveFragment : BaseFragment(), IMLVBLiveRoomListener {
 
     fun sendRoomCustomMsg(type: String, msg: String?, joinId: String? = null) {
         Log.i("sendRoomCustomMsg", "sendRoomCustomMsg----------------")
+        sendRoomCustomCommand(LiveBroadcastBean(type = type, join_id = joinId, message = msg))
     }
 
     /**
