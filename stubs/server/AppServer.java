@@ -6,8 +6,9 @@
  *   "chk": [[query, message]], each must find something ("!query": must find nothing) or the call fails;
  *   "also": routes run first; "add"|"set"|"put"|"del"|"tog": table written, rows chosen by "w" (put = set or add,
  *   tog = del or add); "id": key of a new row; "f": request keys copied (add: all by default, set: none);
- *   "df": values where still empty; "fx": values set; "none": message when set finds no row; "log": printed;
- *   "file": keep the uploaded file; "d": the data; "top": the data's fields also beside code/info.
+ *   "df": values where still empty (of the data when nothing is written); "fx": values set; "none": message when
+ *   set finds no row; "log": printed; "file": keep the uploaded file; "d": the data (else the new row's id, or {});
+ *   "top": the data's fields also beside code/info.
  * Templates: "@t?c" all rows of t, "%t?c" one page ("page", 10 a page), "^t?c" first row, "#t?c" count,
  *   "...|t2?c" the first t2 row for each row found; conditions c joined by &: f=v (skipped when v is empty),
  *   f==v, f!=v, f>=v, f~v (contains), f^=v (v starts with f), f<v (v holds f as a word); an empty v means $f.
@@ -145,7 +146,7 @@ public class AppServer {
                 else form(new String(raw, StandardCharsets.UTF_8), req);
                 if (req.has("mapStr")) {
                     JsonElement m = JsonParser.parseString(str(req.remove("mapStr")));
-                    if (m.isJsonObject()) for (Map.Entry<String, JsonElement> e : m.getAsJsonObject().entrySet()) req.add(e.getKey(), unescape(e.getValue()));
+                    if (m.isJsonObject()) for (Map.Entry<String, JsonElement> e : m.getAsJsonObject().entrySet()) req.add(e.getKey(), unescape(e.getKey(), e.getValue()));
                 }
                 JsonObject route = routes.getAsJsonObject(name.replace(".do", ""));
                 JsonElement res = call(name, req);
@@ -199,9 +200,11 @@ public class AppServer {
         }
     }
 
-    /** Image lists come as JSON text with its quotes escaped once more (the app's publish screens do that): kept plain. */
-    private static JsonElement unescape(JsonElement v) {
+    /** Lists come as JSON text with its quotes escaped once more (the app's publish screens do that): made plain. */
+    private static JsonElement unescape(String key, JsonElement v) {
         String s = v.isJsonPrimitive() ? v.getAsString() : "";
+        // the goods' parameters are answered as a list (GoodsBean.parametersList), image lists as the text sent
+        if (key.equals("parametersList") && s.startsWith("[")) return JsonParser.parseString(s.replace("\\\"", "\""));
         return s.startsWith("[{\\\"") ? new JsonPrimitive(s.replace("\\\"", "\"")) : v;
     }
 
@@ -255,7 +258,10 @@ public class AppServer {
             for (JsonElement e : eval(route.get("log"), c, r).getAsJsonArray()) b.append(str(e)).append(' ');
             log(b.toString());
         }
-        return route.has("d") ? eval(route.get("d"), c, null) : vars.has("id") ? JsonParser.parseString("{\"id\":\"" + str(vars.get("id")) + "\"}") : JsonNull.INSTANCE;
+        JsonElement d = route.has("d") ? eval(route.get("d"), c, null) : vars.has("id") ? JsonParser.parseString("{\"id\":\"" + str(vars.get("id")) + "\"}") : new JsonObject();
+        if (op.isEmpty() && route.has("df") && d.isJsonObject()) for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("df").entrySet())
+            if (str(d.getAsJsonObject().get(e.getKey())).isEmpty()) d.getAsJsonObject().add(e.getKey(), eval(e.getValue(), c, null));
+        return d;
     }
 
     private void merge(JsonObject row, JsonObject route, Ctx c) {

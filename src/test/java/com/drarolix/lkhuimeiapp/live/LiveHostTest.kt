@@ -256,10 +256,8 @@ class LiveHostTest : LiveRoomSupport() {
         assertEquals(180.0, g["pro_price"].asDouble, 0.0)
         assertTrue(g["pro_logo"].asString.startsWith("http"))
     }
-    /** 禁言 then 拉黑 viewer 3670, who writes in room 3600's chat, from the menu of its message. */
-    @Test
-    fun assistantMutesAndBlacklistsViewer() {
-        val frg = assistant()
+    /** Viewer 3670 writes in room 3600's chat; the assistant opens the menu of its message. */
+    private fun viewerWrites(frg: TLiveSubFragment): RecyclerView {
         val im = V2TIMManager.getInstance()
         val me = im.loginUser
         // the viewer's client writes to the room group as its room code does (the IM stand-in sends as whoever is logged in)
@@ -270,18 +268,46 @@ class LiveHostTest : LiveRoomSupport() {
         im.sendGroupCustomMessage(body.toString().toByteArray(), "3600", 0, null)
         im.login(me, "sig", null)
         idle()
-        val chat = frg.view!!.findViewById<RecyclerView>(R.id.recyclerViewMsg)
-        for (item in listOf("禁言", "拉黑用户")) {
-            layOut(chat)
-            findText(rowWith(chat, "三六看客：端砚还有吗"), "三六看客：端砚还有吗")!!.performClick()
-            idle()
-            findText(shown<BottomListSelectDialog>().window!!.decorView, item)!!.performClick()
-            shown<TipsDialog>().findViewById<View>(R.id.btn_confirm).performClick()
-            idle()
-        }
+        return frg.view!!.findViewById(R.id.recyclerViewMsg)
+    }
+
+    private fun chooseOnMessage(chat: RecyclerView, item: String) {
+        layOut(chat)
+        findText(rowWith(chat, "三六看客：端砚还有吗"), "三六看客：端砚还有吗")!!.performClick()
+        idle()
+        findText(shown<BottomListSelectDialog>().window!!.decorView, item)!!.performClick()
+        shown<TipsDialog>().findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+    }
+
+    /** 禁言 then 拉黑 viewer 3670, who writes in room 3600's chat, from the menu of its message. */
+    @Test
+    fun assistantMutesAndBlacklistsViewer() {
+        val chat = viewerWrites(assistant())
+        for (item in listOf("禁言", "拉黑用户")) chooseOnMessage(chat, item)
         val muted = rows("forbidden", "user_id", "3670").single()
         assertEquals("3600", muted["room_id"].asString)
         assertEquals("1", muted["type"].asString)
         assertEquals(1, rows("blacklist", "user_id", "3670").size)
+    }
+
+    /** 发送私单 to viewer 3670 from the menu of its message: a 一口价 goods of room 3600 for that viewer. */
+    @Test
+    fun assistantSendsPrivateOrderToViewer() {
+        val frg = assistant()
+        chooseOnMessage(viewerWrites(frg), "发送私单")
+        val up = shown<LiveUploadDialog>()
+        assertEquals("发送私单给 三六看客", up.findViewById<TextView>(R.id.tv_title).text.toString())
+        up.findViewById<View>(R.id.layout_cover).performClick()
+        frg.requireActivity().pickPicture()
+        up.findViewById<EditText>(R.id.et_name).setText("三六私单端砚")
+        up.findViewById<EditText>(R.id.et_pro_price).setText("260")
+        up.findViewById<EditText>(R.id.et_pro_stock).setText("1")
+        up.findViewById<EditText>(R.id.et_pro_free_shipping).setText("10")
+        up.findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        val g = rows("prolives", "pro_name", "三六私单端砚").single()
+        assertEquals("3670", g["private_user_id"].asString)
+        assertEquals("3600", g["room_id"].asString)
     }
 }
