@@ -1,5 +1,6 @@
 package com.drarolix.lkhuimeiapp.forum
 
+import com.drarolix.lkhuimeiapp.order.lastDialog
 import android.app.Activity
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
@@ -94,7 +95,7 @@ class ForumPostTest : AppTest() {
     private fun openPublish(kindButton: Int, className: String, text: String): PublishActivity {
         val forum = forum()
         forum.findViewById<View>(R.id.btn_add).performClick()
-        dialog<PostSendTypeDialog>().findViewById<View>(kindButton).performClick()
+        lastDialog<PostSendTypeDialog>().findViewById<View>(kindButton).performClick()
         val publish = next(forum, PublishActivity::class.java)
         pickClass(publish, className)
         publish.findViewById<EditText>(R.id.mContentEdit).setText(text)
@@ -145,8 +146,8 @@ class ForumPostTest : AppTest() {
         val topic = next(hot, TopicDetailsActivity::class.java)
         topic.window.decorView.textView("今天临了一幅兰亭序")
         topic.findViewById<View>(R.id.btn_post_send).performClick()
-        assertFalse(dialog<PostSendTypeDialog>().findViewById<View>(R.id.btn_video).isShown)
-        dialog<PostSendTypeDialog>().findViewById<View>(R.id.btn_text).performClick()
+        assertFalse(lastDialog<PostSendTypeDialog>().findViewById<View>(R.id.btn_video).isShown)
+        lastDialog<PostSendTypeDialog>().findViewById<View>(R.id.btn_text).performClick()
         val publish = next(topic, PublishActivity::class.java)
         publish.findViewById<EditText>(R.id.mContentEdit).setText("今日临帖打卡：九成宫醴泉铭")
         publish.findViewById<View>(R.id.mBtnPublish).performClick()

@@ -1,5 +1,7 @@
 package com.drarolix.lkhuimeiapp.forum
 
+import com.drarolix.lkhuimeiapp.order.lastDialog
+import com.drarolix.lkhuimeiapp.order.enterPayPassword
 import android.view.View
 import android.widget.EditText
 import com.drarolix.lkhuimeiapp.AppTest
@@ -48,15 +50,15 @@ class QATest : AppTest() {
         ask.findViewById<EditText>(R.id.mContentEdit).setText("这方砚台是端砚吗？")
         ask.findViewById<View>(R.id.btn_sum).performClick()
         idle()
-        dialog<QASumDialog>().window!!.decorView.textView("10元").performClick()
+        lastDialog<QASumDialog>().window!!.decorView.textView("10元").performClick()
         ask.findViewById<View>(R.id.mBtnPublish).performClick()
         idle()
         fun asked() = server.table("problems").map { it.asJsonObject }.single { it["problem_content"]?.asString == "这方砚台是端砚吗？" }
         assertEquals("0", asked()["isPay"].asString)
         assertEquals("10", asked()["problem_money"].asString)
-        dialog<TipsDialog>().findViewById<View>(R.id.btn_confirm).performClick() // 需要支付礼金10元
+        lastDialog<TipsDialog>().findViewById<View>(R.id.btn_confirm).performClick() // 需要支付礼金10元
         idle()
-        dialog<PayTypeDialog>().findViewById<View>(R.id.btn_confirm).performClick() // balance pay
+        lastDialog<PayTypeDialog>().findViewById<View>(R.id.btn_confirm).performClick() // balance pay
         idle()
         enterPayPassword("123456")
         idle()
@@ -79,10 +81,10 @@ class QATest : AppTest() {
         assertTrue(server.has("likes", "user_id" to "1", "type" to "3", "join_id" to "501"))
         assertTrue(server.has("communitycollections", "user_id" to "1", "type" to "3", "join_id" to "501"))
         detail.findViewById<View>(R.id.btn_share).performClick()
-        dialog<ShareDialog>()
+        lastDialog<ShareDialog>()
         // my question: the other user's answer can be adopted
         detail.window.decorView.rowOf("看落款应为民国").findViewById<View>(R.id.btn_adopt).performClick()
-        dialog<TipsDialog>().findViewById<View>(R.id.btn_confirm).performClick()
+        lastDialog<TipsDialog>().findViewById<View>(R.id.btn_confirm).performClick()
         idle()
         assertTrue(server.has("answers", "answer_id" to "1", "answer_adopt" to "1"))
         // the answer's thread: reply to it

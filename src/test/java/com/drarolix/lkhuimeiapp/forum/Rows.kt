@@ -27,16 +27,6 @@ fun View.rowOf(text: String, id: Int = 0): View {
     return v
 }
 
-/** The showing dialog of type T shown last (a loading dialog may have been shown after it). */
-inline fun <reified T : android.app.Dialog> dialog(): T =
-        org.robolectric.shadows.ShadowDialog.getShownDialogs().last { it is T && it.isShowing } as T
-
-/** Types the pay password into the pay-password dialog shown last. */
-fun enterPayPassword(password: String) {
-    val pass = dialog<com.lzj.pass.dialog.PayPassDialog>()
-    password.forEach { pass.payViewPass.press(it.toString()) }
-}
-
 /** Types text into an activity's comment box and presses the keyboard's send key. */
 fun sendComment(activity: android.app.Activity, text: String) {
     val edit = activity.findViewById<android.widget.EditText>(com.drarolix.lkhuimeiapp.R.id.mCommentEdit)

@@ -1,5 +1,6 @@
 package com.drarolix.lkhuimeiapp.forum
 
+import com.drarolix.lkhuimeiapp.order.lastDialog
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -84,7 +85,7 @@ class UserForumTest : AppTest() {
         val list = next(home, UserListActivity::class.java)
         val drafts = page(list, 2)
         drafts.rowOf("草稿：这只碗是哪个窑口的？").findViewById<View>(R.id.btn_delete).performClick()
-        dialog<com.drarolix.lkhuimeiapp.view.dialog.TipsDialog>().findViewById<View>(R.id.btn_confirm).performClick()
+        lastDialog<com.drarolix.lkhuimeiapp.view.dialog.TipsDialog>().findViewById<View>(R.id.btn_confirm).performClick()
         idle()
         assertFalse(server.has("problems", "problem_id" to "6152"))
         drafts.rowOf("草稿：旧墨锭怎么保养？").findViewById<View>(R.id.btn_edit).performClick()
@@ -103,7 +104,7 @@ class UserForumTest : AppTest() {
         home.window.decorView.rowOf("我的视频").performClick()
         val list = next(home, UserListActivity::class.java)
         page(list, 0).textView("删除", R.id.tv_to_examine).performClick()
-        dialog<com.drarolix.lkhuimeiapp.view.dialog.TipsDialog>().findViewById<View>(R.id.btn_confirm).performClick()
+        lastDialog<com.drarolix.lkhuimeiapp.view.dialog.TipsDialog>().findViewById<View>(R.id.btn_confirm).performClick()
         idle()
         assertFalse(server.has("videos", "video_id" to "6161"))
     }
