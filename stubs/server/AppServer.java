@@ -202,10 +202,10 @@ public class AppServer {
 
     /** Lists come as JSON text with its quotes escaped once more (the app's publish screens do that): made plain. */
     private static JsonElement unescape(String key, JsonElement v) {
-        String s = v.isJsonPrimitive() ? v.getAsString() : "";
+        String s = v.isJsonPrimitive() ? v.getAsString() : "", plain = s.replace("\\\"", "\"");
         // the goods' parameters are answered as a list (GoodsBean.parametersList), image lists as the text sent
-        if (key.equals("parametersList") && s.startsWith("[")) return JsonParser.parseString(s.replace("\\\"", "\""));
-        return s.startsWith("[{\\\"") ? new JsonPrimitive(s.replace("\\\"", "\"")) : v;
+        if (key.equals("parametersList") && s.startsWith("[")) return JsonParser.parseString(plain);
+        return s.startsWith("[{\\\"") ? new JsonPrimitive(plain) : v;
     }
 
     private static String between(String s, String a) {
@@ -259,15 +259,24 @@ public class AppServer {
             log(b.toString());
         }
         JsonElement d = route.has("d") ? eval(route.get("d"), c, null) : vars.has("id") ? JsonParser.parseString("{\"id\":\"" + str(vars.get("id")) + "\"}") : new JsonObject();
-        if (op.isEmpty() && route.has("df") && d.isJsonObject()) for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("df").entrySet())
-            if (str(d.getAsJsonObject().get(e.getKey())).isEmpty()) d.getAsJsonObject().add(e.getKey(), eval(e.getValue(), c, null));
+        if (op.isEmpty() && d.isJsonObject()) defaults(d.getAsJsonObject(), route, c);
         return d;
+    }
+
+    /** "df": values where the row (or the data) has none yet. */
+    private void defaults(JsonObject row, JsonObject route, Ctx c) {
+        if (route.has("df")) for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("df").entrySet())
+            if (str(row.get(e.getKey())).isEmpty()) row.add(e.getKey(), eval(e.getValue(), c, row));
+    }
+
+    /** A number as the app's amounts are written: whole, or with two decimals. */
+    private static JsonPrimitive amount(double v) {
+        return new JsonPrimitive(v == Math.rint(v) ? String.valueOf((long) v) : String.format(Locale.ROOT, "%.2f", v));
     }
 
     private void merge(JsonObject row, JsonObject route, Ctx c) {
         if (route.has("f")) for (JsonElement f : route.getAsJsonArray("f")) if (c.req.has(f.getAsString())) row.add(f.getAsString(), c.req.get(f.getAsString()));
-        if (route.has("df")) for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("df").entrySet())
-            if (str(row.get(e.getKey())).isEmpty()) row.add(e.getKey(), eval(e.getValue(), c, row));
+        defaults(row, route, c);
         if (route.has("fx")) for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("fx").entrySet()) put(row, e.getKey(), eval(e.getValue(), c, row), true);
         row.addProperty("gxsj", now());
     }
@@ -304,7 +313,7 @@ public class AppServer {
                 double b = num(t[i + 1].matches("[$.].*") ? value(t[i + 1], c, row) : new JsonPrimitive(t[i + 1]));
                 v = t[i].equals("*") ? v * b : t[i].equals("+") ? v + b : v - b;
             }
-            return new JsonPrimitive(v == Math.rint(v) ? String.valueOf((long) v) : String.format(Locale.ROOT, "%.2f", v));
+            return amount(v);
         }
         if ("@%^#+".indexOf(k) < 0) return tpl;
         int q = s.indexOf('?'), to = s.indexOf('|');
@@ -319,7 +328,7 @@ public class AppServer {
             // "+t.f?c": the sum of field f over the rows found
             double sum = 0;
             for (JsonObject r : rows) sum += num(r.get(name.substring(name.indexOf('.') + 1)));
-            return new JsonPrimitive(sum == Math.rint(sum) ? String.valueOf((long) sum) : String.format(Locale.ROOT, "%.2f", sum));
+            return amount(sum);
         }
         if (k == '^') return rows.isEmpty() ? JsonNull.INSTANCE : rows.get(0);
         int from = 0, end = rows.size();

@@ -235,6 +235,16 @@ class LiveHostTest : LiveRoomSupport() {
         assertEquals("0", rows("prolives", "prolive_id", "3650").single()["zt"].asString)
     }
 
+    /** Fills the upload dialog's 一口价 form (stock 1, postage 10) and sends it. */
+    private fun sendOnePrice(up: LiveUploadDialog, name: String, price: String) {
+        up.findViewById<EditText>(R.id.et_name).setText(name)
+        up.findViewById<EditText>(R.id.et_pro_price).setText(price)
+        up.findViewById<EditText>(R.id.et_pro_stock).setText("1")
+        up.findViewById<EditText>(R.id.et_pro_free_shipping).setText("10")
+        up.findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+    }
+
     /** 上架商品 from a screenshot: the frame becomes the cover of a new 一口价 goods of room 3600. */
     @Test
     fun assistantUploadsGoodsFromScreenshot() {
@@ -244,13 +254,7 @@ class LiveHostTest : LiveRoomSupport() {
         findText(frg.snapshotDialog!!.window!!.decorView, "上架商品")!!.performClick()
         idle()
         findText(shown<BottomListSelectDialog>().window!!.decorView, "上传一口价商品")!!.performClick()
-        val up = shown<LiveUploadDialog>()
-        up.findViewById<EditText>(R.id.et_name).setText("三六截屏紫砂壶")
-        up.findViewById<EditText>(R.id.et_pro_price).setText("180")
-        up.findViewById<EditText>(R.id.et_pro_stock).setText("1")
-        up.findViewById<EditText>(R.id.et_pro_free_shipping).setText("10")
-        up.findViewById<View>(R.id.btn_confirm).performClick()
-        idle()
+        sendOnePrice(shown(), "三六截屏紫砂壶", "180")
         val g = rows("prolives", "pro_name", "三六截屏紫砂壶").single()
         assertEquals("3600", g["room_id"].asString)
         assertEquals(180.0, g["pro_price"].asDouble, 0.0)
@@ -300,12 +304,7 @@ class LiveHostTest : LiveRoomSupport() {
         assertEquals("发送私单给 三六看客", up.findViewById<TextView>(R.id.tv_title).text.toString())
         up.findViewById<View>(R.id.layout_cover).performClick()
         frg.requireActivity().pickPicture()
-        up.findViewById<EditText>(R.id.et_name).setText("三六私单端砚")
-        up.findViewById<EditText>(R.id.et_pro_price).setText("260")
-        up.findViewById<EditText>(R.id.et_pro_stock).setText("1")
-        up.findViewById<EditText>(R.id.et_pro_free_shipping).setText("10")
-        up.findViewById<View>(R.id.btn_confirm).performClick()
-        idle()
+        sendOnePrice(up, "三六私单端砚", "260")
         val g = rows("prolives", "pro_name", "三六私单端砚").single()
         assertEquals("3670", g["private_user_id"].asString)
         assertEquals("3600", g["room_id"].asString)

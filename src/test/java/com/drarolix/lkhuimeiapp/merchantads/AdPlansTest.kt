@@ -1,9 +1,6 @@
 package com.drarolix.lkhuimeiapp.merchantads
 
 import android.app.Activity
-import android.app.DatePickerDialog
-import android.app.TimePickerDialog
-import android.content.DialogInterface
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.view.View
@@ -89,11 +86,7 @@ class AdPlansTest : MerchantDataTest() {
         val result = shadowOf(select)
         shadowOf(add).receiveResult(shadowOf(add).nextStartedActivityForResult.intent, result.resultCode, result.resultIntent)
         // start time: date then hour
-        add.findViewById<View>(R.id.layout_input_start_time).performClick()
-        (latestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle(1)
-        (latestDialog() as TimePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle(1)
+        pickDateAndTime(add.findViewById(R.id.layout_input_start_time))
         add.findViewById<View>(R.id.btn_add).performClick()
         confirm()
         idle()

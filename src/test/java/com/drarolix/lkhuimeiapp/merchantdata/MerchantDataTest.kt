@@ -1,7 +1,11 @@
 package com.drarolix.lkhuimeiapp.merchantdata
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.app.Dialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.drarolix.lkhuimeiapp.AppTest
 import com.drarolix.lkhuimeiapp.R
@@ -51,6 +55,15 @@ abstract class MerchantDataTest : AppTest() {
     fun <T : Activity> ActivityController<T>.comeBack(): T = pause().stop().restart().start().resume().get().also { idle() }
 
     fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    /** Taps a start-time row, then confirms its date picker and the time picker that follows. */
+    fun pickDateAndTime(row: View) {
+        row.performClick()
+        (latestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(1)
+        (latestDialog() as TimePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(1)
+    }
 
     /** Rows of the table whose field has this value. */
     fun rows(table: String, field: String, value: Any) =

@@ -1,9 +1,6 @@
 package com.drarolix.lkhuimeiapp.merchantgoods
 
 import android.app.Activity
-import android.app.DatePickerDialog
-import android.app.TimePickerDialog
-import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
@@ -125,11 +122,7 @@ class PublishGoodsTest : MerchantDataTest() {
         edit.value(R.id.layout_input_sum_min, "500")
         edit.value(R.id.layout_input_sum_add, "50")
         // start: date then time picker; end: 24 hours after the start
-        edit.findViewById<View>(R.id.layout_input_start_time).performClick()
-        (latestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle(1)
-        (latestDialog() as TimePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle(1)
+        pickDateAndTime(edit.findViewById(R.id.layout_input_start_time))
         edit.findViewById<View>(R.id.layout_input_end_time).performClick()
         text(latestDialog().window!!.decorView, "24.0小时")!!.performClick()
         edit.findViewById<View>(R.id.btn_add).performClick()
