@@ -3,6 +3,7 @@
  * the "mapStr" JSON (form field or query) plus plain parameters. Data lives in an in-memory store seeded from
  * seed.json; routes.json gives per endpoint, as data, what it reads or writes:
  *   "sw"+"c": pick a sub-route by a request key ("*" = any other); "a": login needed ($me must exist);
+ *   "rq": request keys where the request has none;
  *   "chk": [[query, message]], each must find something ("!query": must find nothing) or the call fails;
  *   "also": routes run first; "add"|"set"|"put"|"del"|"tog": table written, rows chosen by "w" (put = set or add,
  *   tog = del or add); "id": key of a new row; "f": request keys copied (add: all by default, set: none);
@@ -11,8 +12,8 @@
  *   "top": the data's fields also beside code/info.
  * Templates: "@t?c" all rows of t, "%t?c" one page ("page", 10 a page), "^t?c" first row, "#t?c" count,
  *   "...|t2?c" the first t2 row for each row found; conditions c joined by &: f=v (skipped when v is empty),
- *   f==v, f!=v, f>=v, f~v (contains), f^=v (v starts with f), f<v (v holds f as a word); an empty v means $f.
- *   "+t.f?c" the sum of field f over those rows;
+ *   f==v, f!=v, f>=v, f~v (contains), f^=v (v starts with f), f<v (v holds f as a word); an empty v means $f;
+ *   "f/g=v": f or g. "+t.f?c" the sum of field f over those rows; "@t.f?c" field f of each;
  *   "$k" request key (or me, id, url, now, today, rand), ".p" field of the row being built, "$k:m" mapped by seed
  *   "maps", "+-*" sums, "=x" the piece x of "~defs" ("*": "=x" takes its keys), "*": query merges a row in.
  *   Seed "joins" add related rows to every row a table answers. "{base}" / "{f}" are this server's address / files.
@@ -220,6 +221,8 @@ public class AppServer {
             return exec(sub != null ? sub.getAsJsonObject() : cases.getAsJsonObject("*"), req, vars);
         }
         Ctx c = new Ctx(req, vars);
+        if (route.has("rq")) for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("rq").entrySet())
+            if (str(req.get(e.getKey())).isEmpty()) req.add(e.getKey(), eval(e.getValue(), c, null));
         if (route.has("a") && c.me() == null) throw new Fail("请先登录");
         if (route.has("chk")) for (JsonElement g : route.getAsJsonArray("chk")) {
             String q = g.getAsJsonArray().get(0).getAsString();
@@ -317,17 +320,17 @@ public class AppServer {
         }
         if ("@%^#+".indexOf(k) < 0) return tpl;
         int q = s.indexOf('?'), to = s.indexOf('|');
-        String name = q < 0 ? s.substring(1) : s.substring(1, q), tname = k == '+' ? name.substring(0, name.indexOf('.')) : name;
+        String name = q < 0 ? s.substring(1) : s.substring(1, q), tname = name.split("\\.")[0], field = tname.equals(name) ? null : name.substring(tname.length() + 1);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject r : match(table(tname), q < 0 ? "" : s.substring(q + 1, to < 0 ? s.length() : to), c, row)) {
-            JsonElement p = to >= 0 ? eval(new JsonPrimitive("^" + s.substring(to + 1)), c, r) : k == '#' || k == '+' ? r : joined(name, r, c);
+            JsonElement p = to >= 0 ? eval(new JsonPrimitive("^" + s.substring(to + 1)), c, r) : k == '#' || field != null ? r : joined(name, r, c);
             if (p.isJsonObject()) rows.add(p.getAsJsonObject());
         }
         if (k == '#') return new JsonPrimitive(rows.size());
         if (k == '+') {
             // "+t.f?c": the sum of field f over the rows found
             double sum = 0;
-            for (JsonObject r : rows) sum += num(r.get(name.substring(name.indexOf('.') + 1)));
+            for (JsonObject r : rows) sum += num(r.get(field));
             return amount(sum);
         }
         if (k == '^') return rows.isEmpty() ? JsonNull.INSTANCE : rows.get(0);
@@ -338,7 +341,7 @@ public class AppServer {
             end = Math.min(from + size, end);
         }
         JsonArray out = new JsonArray();
-        for (JsonObject r : rows.subList(from, end)) out.add(r);
+        for (JsonObject r : rows.subList(from, end)) out.add(field == null ? r : r.get(field));
         return out;
     }
 
@@ -374,14 +377,16 @@ public class AppServer {
         for (JsonElement e : t) {
             JsonObject r = e.getAsJsonObject();
             for (String[] cd : cs) {
-                String rv = str(r.get(cd[0])), v = cd[2];
-                boolean eq;
-                switch (cd[1]) {
-                    case "~": eq = rv.contains(v); break;
-                    case "^=": eq = !rv.isEmpty() && v.startsWith(rv); break;
-                    case "<": eq = !rv.isEmpty() && Pattern.compile("(^|\\W)" + Pattern.quote(rv) + "(\\W|$)").matcher(v).find(); break;
-                    case ">=": eq = num(r.get(cd[0])) >= num(new JsonPrimitive(v)); break;
-                    default: eq = rv.equals(v) || isNum(rv) && isNum(v) && Double.parseDouble(rv) == Double.parseDouble(v);
+                boolean eq = false;
+                for (String f : cd[0].split("/")) {
+                    String rv = str(r.get(f)), v = cd[2];
+                    switch (cd[1]) {
+                        case "~": eq |= rv.contains(v); break;
+                        case "^=": eq |= !rv.isEmpty() && v.startsWith(rv); break;
+                        case "<": eq |= !rv.isEmpty() && Pattern.compile("(^|\\W)" + Pattern.quote(rv) + "(\\W|$)").matcher(v).find(); break;
+                        case ">=": eq |= num(r.get(f)) >= num(new JsonPrimitive(v)); break;
+                        default: eq |= rv.equals(v) || isNum(rv) && isNum(v) && Double.parseDouble(rv) == Double.parseDouble(v);
+                    }
                 }
                 if (eq == cd[1].equals("!=")) continue next;
             }
