@@ -4,7 +4,10 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.drarolix.lkhuimeiapp.R
+import com.drarolix.lkhuimeiapp.base.BaseAdapter
+import com.drarolix.lkhuimeiapp.mvp.model.bean.ClassBean
 import com.drarolix.lkhuimeiapp.ui.activity.GoodsDetailsActivity
 import com.drarolix.lkhuimeiapp.ui.fragment.GoodsListFragment
 import com.drarolix.lkhuimeiapp.ui.live.TLiveDetailsActivity
@@ -21,7 +24,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** A shop's home: header, goods by type and category, coupons, follow, info and reviews, search, live. */
 class ShopTest : BrowseTest() {
@@ -51,9 +53,15 @@ class ShopTest : BrowseTest() {
         idle()
         assertEquals(listOf("行书条幅"), goods.mAdapter!!.data.map { it.pro_name })
 
+        // 全部, then the shop's open category 山水画 (second level) from the category dialog
+        goods.mHeadertype!!.getChildAt(0).performClick()
+        idle()
         shop.findViewById<View>(R.id.btn_type).performClick()
         idle()
-        assertTrue(ShadowDialog.getShownDialogs().any { it is GoodsTypeDialog })
+        val types = dialog<GoodsTypeDialog>().findViewById<RecyclerView>(R.id.mRecyclerView)
+        item(shop, types, (types.adapter as BaseAdapter<*>).data.indexOfFirst { (it as ClassBean).class_name == "山水画" }).performClick()
+        idle()
+        assertEquals(listOf("山水小品"), goods.mAdapter!!.data.map { it.pro_name })
     }
 
     @Test

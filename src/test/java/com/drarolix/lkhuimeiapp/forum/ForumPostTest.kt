@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 
-/** Forum posts: the list on ForumActivity page 0 with its buttons, the post page, comment threads, publishing, topics. */
+/** Forum posts: the list on ForumActivity page 0 with its buttons and 关注, the post page, comment threads, publishing, topics. */
 class ForumPostTest : AppTest() {
 
     @Test
@@ -41,6 +41,12 @@ class ForumPostTest : AppTest() {
         root.rowOf("新收的青花小碗", R.id.tv_title).findViewById<View>(R.id.btn_follow).performClick()
         idle()
         assertTrue(server.has("fans", "user_id" to "1", "join_id" to "3"))
+
+        // 关注 lists only the posts of the people she follows
+        root.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerViewClass).rowOf("关注").performClick()
+        idle()
+        root.textView("新收的青花小碗")
+        assertTrue(runCatching { root.textView("今天临了一幅兰亭序") }.isFailure)
     }
 
     @Test

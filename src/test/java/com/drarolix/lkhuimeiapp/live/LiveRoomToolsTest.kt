@@ -123,6 +123,7 @@ class LiveRoomToolsTest : LiveRoomSupport() {
         enterRoom()
         tap(R.id.btn_ranking)
         assertNotNull(findText(dialog<com.drarolix.lkhuimeiapp.ui.live.LiveHotListDialog>(), "砚台坊"))
+        assertNotNull(findText(dialog<com.drarolix.lkhuimeiapp.ui.live.LiveHotListDialog>(), "距离上一名差0热度"))   // first of its class
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.drarolix.lkhuimeiapp.ui.business.ad_popularize.edit.BusinessAddAdPopu
 import com.drarolix.lkhuimeiapp.view.dialog.GoodsTypeDialog
 import com.drarolix.lkhuimeiapp.view.dialog.PayTypeDialog
 import com.drarolix.lkhuimeiapp.view.dialog.TipsDialog
+import com.lzj.pass.dialog.PayPassDialog
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -138,10 +139,10 @@ class AdPlansTest : MerchantDataTest() {
     }
 
     @Test
-    fun rechargeByAlipayIsNotPaid() {
-        val plans = plans().get()
-        plans.findViewById<View>(R.id.btn_recharge).performClick()
-        val recharge = open(plans, RechargeActivity::class.java).get()
+    fun rechargeByAlipayIsNotPaidFromBalanceIs() {
+        val plans = plans()
+        plans.get().findViewById<View>(R.id.btn_recharge).performClick()
+        val recharge = open(plans.get(), RechargeActivity::class.java).get()
         recharge.findViewById<EditText>(R.id.et_sum).setText("33")
         recharge.findViewById<View>(R.id.comit_btn).performClick()
         idle()
@@ -149,7 +150,8 @@ class AdPlansTest : MerchantDataTest() {
             packageName = "com.eg.android.AlipayGphone"; signatures = arrayOf(Signature(ByteArray(8))) })
         val pay = ShadowDialog.getShownDialogs().filterIsInstance<PayTypeDialog>().last()
         val choices = list(pay.window!!.decorView)
-        (0 until choices.childCount).map { choices.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_name)?.text == "支付宝" }.performClick()
+        fun choose(name: String) = (0 until choices.childCount).map { choices.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_name)?.text?.startsWith(name) == true }.performClick()
+        choose("支付宝")
         pay.findViewById<View>(R.id.btn_confirm).performClick()
         idle()
         // the promotion-balance payment (type 8) for shop 1 is made, and Alipay's stand-in answers not paid
@@ -157,5 +159,15 @@ class AdPlansTest : MerchantDataTest() {
         repeat(80) { if (ShadowToast.getTextOfLatestToast() != "支付失败") idle(1) }
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast())
         assertFalse(recharge.isFinishing)
+
+        // paid from the shop's balance, the promotion balance rises by 33
+        val fee = rows("shops", "shop_id", "1").single().get("shop_promotion_fee").asDouble
+        choose("可用余额")
+        pay.findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        "123456".forEach { ShadowDialog.getShownDialogs().filterIsInstance<PayPassDialog>().last().payViewPass.press(it.toString()) }
+        idle()
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("${(fee + 33).toInt()}", plans.comeBack().findViewById<TextView>(R.id.tv_left_value).text.toString())
     }
 }

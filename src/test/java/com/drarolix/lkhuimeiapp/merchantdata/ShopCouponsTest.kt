@@ -12,10 +12,13 @@ import com.drarolix.lkhuimeiapp.R
 import com.drarolix.lkhuimeiapp.ui.activity.CouponsActivity
 import com.drarolix.lkhuimeiapp.ui.business.coupons.CreateCouponsActivity
 import com.drarolix.lkhuimeiapp.view.dialog.BottomListSelectDialog
+import com.drarolix.lkhuimeiapp.base.BaseAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 
-/** Shop coupons: create one as a draft (待发放), then issue it now. */
+/** Shop coupons: create one as a draft (待发放), then issue it now; a 无门槛 one. */
 class ShopCouponsTest : MerchantDataTest() {
 
     private fun pickDate(activity: CreateCouponsActivity, button: Int) {
@@ -24,17 +27,21 @@ class ShopCouponsTest : MerchantDataTest() {
         idle(1)
     }
 
+    /** From the coupons screen's "+", CreateCouponsActivity with the coupon type [type] ("无门槛" or "满减优惠") picked. */
+    private fun create(coupons: CouponsActivity, type: String): CreateCouponsActivity {
+        coupons.findViewById<View>(R.id.title_bar_btn_more).performClick()
+        val create = open(coupons, CreateCouponsActivity::class.java).get()
+        create.findViewById<View>(R.id.btn_type).performClick()
+        fun texts(v: View): List<TextView> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else listOfNotNull(v as? TextView)
+        texts((latestDialog() as BottomListSelectDialog).window!!.decorView).first { it.text == type }.performClick()
+        return create
+    }
+
     @Test
     fun createDraftCouponThenIssueIt() {
         val coupons = openMenu(workbench(), 211, CouponsActivity::class.java)
-        coupons.get().findViewById<View>(R.id.title_bar_btn_more).performClick()
-        val create = open(coupons.get(), CreateCouponsActivity::class.java).get()
-        create.findViewById<View>(R.id.btn_type).performClick()
-        val types = latestDialog() as BottomListSelectDialog
-        // the dialog's rows: "无门槛", "满减优惠"; pick the second (spend threshold)
-        fun texts(v: View): List<TextView> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-            else listOfNotNull(v as? TextView)
-        texts(types.window!!.decorView).first { it.text == "满减优惠" }.performClick()
+        val create = create(coupons.get(), "满减优惠")
         create.findViewById<EditText>(R.id.et_value_satisfy_sum).setText("300")
         create.findViewById<EditText>(R.id.et_value_sum).setText("30")
         create.findViewById<EditText>(R.id.et_name).setText("测试满300减30")
@@ -60,5 +67,21 @@ class ShopCouponsTest : MerchantDataTest() {
         item.findViewById<View>(R.id.tv_use_now).performClick()
         idle()
         assertEquals("0", rows("vouchers", "voucher_name", "测试满300减30").single().get("zt").asString)
+    }
+
+    /** A 无门槛 coupon (its threshold sent empty) is saved, and the workbench, which lists the shop's coupons, keeps its menus. */
+    @Test
+    fun freeCouponIsSavedAndWorkbenchStillLoads() {
+        val create = create(openMenu(workbench(), 211, CouponsActivity::class.java).get(), "无门槛")
+        create.findViewById<EditText>(R.id.et_value_sum).setText("10")
+        create.findViewById<EditText>(R.id.et_name).setText("测试无门槛10元")
+        create.findViewById<EditText>(R.id.et_value_num).setText("5")
+        pickDate(create, R.id.btn_time_start)
+        pickDate(create, R.id.btn_time_end)
+        create.findViewById<View>(R.id.btn_save).performClick()
+        idle()
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+        val menus = workbench().findViewById<RecyclerView>(R.id.mRecyclerView_manage).adapter as BaseAdapter<*>
+        assertTrue(menus.data.isNotEmpty())
     }
 }

@@ -60,7 +60,8 @@ class MerchantMoneyTest : MerchantDataTest() {
         val assets = openMenu(myWorkbench(), 207, BusinessStatisticsPropertyActivity::class.java)
         assets.get().findViewById<View>(R.id.btn_screen_right).performClick()   // 余额 tab: 提现
         val withdraw = open(assets.get(), CommissionWithdrawalsActivity::class.java).get()
-        assertEquals("900.0", withdraw.findViewById<TextView>(R.id.tv_sum).text.toString())
+        val money = rows("shops", "shop_id", "3200").single().get("shop_money").asDouble   // 900, less a category paid for
+        assertEquals("$money", withdraw.findViewById<TextView>(R.id.tv_sum).text.toString())
         assertEquals("工商银行(3200)", withdraw.findViewById<TextView>(R.id.tv_bank_name).text.toString())
         withdraw.findViewById<EditText>(R.id.et_sum).setText("300")
         withdraw.findViewById<View>(R.id.commit_btn).performClick()
@@ -71,7 +72,7 @@ class MerchantMoneyTest : MerchantDataTest() {
         val log = rows("walletlogs", "user_id", "3200").single()
         assertEquals("3200", log.get("mybank_id").asString)
         assertEquals(300.0, log.get("log_num").asDouble, 0.0)
-        assertEquals("600", rows("shops", "shop_id", "3200").single().get("shop_money").asString)
+        assertEquals(money - 300, rows("shops", "shop_id", "3200").single().get("shop_money").asDouble, 0.0)
         // the asset screen reloads its balance records and lists the withdrawal
         idle()
         val list = assets.get().getShowFragment()!!.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
@@ -135,7 +136,14 @@ class MerchantMoneyTest : MerchantDataTest() {
         repeat(80) { if (ShadowToast.getTextOfLatestToast() != "支付失败") idle(1) }
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast())
         assertTrue(rows("openclass", "shop_id", "3200").isEmpty())
-        pay.dismiss()
+        // paid from the shop's balance, 茶具 opens
+        row(pay.findViewById(R.id.mRecyclerView), "可用余额").performClick()
+        pay.findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        "123456".forEach { shown<PayPassDialog>().payViewPass.press(it.toString()) }
+        idle()
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("取消", row(list, "茶具").findViewById<TextView>(R.id.tv_open).text.toString())
 
         // the promotion subscriptions (金刚区推广): cancel 新人专享
         row(screen.findViewById(R.id.mRecyclerView_menu), "金刚区推广").performClick()

@@ -29,6 +29,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 
 /** The shop's own things from the workbench: fans and blacklist, works, settings, artist profile, notices and chats. */
 class MerchantShopTest : MerchantDataTest() {
@@ -108,7 +109,7 @@ class MerchantShopTest : MerchantDataTest() {
     }
 
     @Test
-    fun artistEditsIntroAndAddsDeed() {
+    fun artistEditsIntroAddsAndDeletesDeedAndShowsWorks() {
         val setting = settings().get()
         setting.findViewById<View>(R.id.layout_artist).performClick()
         val intro = open(setting, ArtistIntroductionActivity::class.java)
@@ -135,6 +136,20 @@ class MerchantShopTest : MerchantDataTest() {
         assertEquals("3400", deed.get("shop_id").asString)
         assertEquals("2021-05", deed.get("deeds_date").asString)
         assertTrue(withText(deeds.window.decorView, "砚雕作品入选国家工艺美术展").isNotEmpty())
+        // and deleted again
+        var row = withText(deeds.window.decorView, "砚雕作品入选国家工艺美术展").single()
+        while (row.findViewById<View>(R.id.iv_del) == null) row = row.parent as View
+        row.findViewById<View>(R.id.iv_del).performClick()
+        latestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(rows("deeds", "deeds_content", "砚雕作品入选国家工艺美术展").isEmpty())
+
+        // 作品集 lists the artist's works
+        val pages = intro.get().findViewById<ViewPager>(R.id.mViewPager)
+        pages.currentItem = 1
+        idle()
+        assertTrue(withText(pages, "云龙端砚").isNotEmpty())
     }
 
     /** Types a text in the chat's input and taps 发送. */

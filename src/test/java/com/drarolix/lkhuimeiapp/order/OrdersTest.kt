@@ -12,6 +12,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp
 import org.robolectric.shadows.ShadowToast
 import com.willy.ratingbar.BaseRatingBar
 import com.drarolix.lkhuimeiapp.ui.activity.EvaluationActivity
+import com.drarolix.lkhuimeiapp.ui.activity.GoodsDetailsActivity
 import com.drarolix.lkhuimeiapp.AppTest
 import com.drarolix.lkhuimeiapp.Constants
 import com.drarolix.lkhuimeiapp.R
@@ -143,12 +144,18 @@ class OrdersTest : AppTest() {
     }
 
     @Test
-    fun copyOrderNumber() {
+    fun copyOrderNumberAndOpenGoods() {
         login()
         val id = order("2")
-        details(id).findViewById<View>(R.id.btn_order_copy).performClick()
+        val screen = details(id)
+        screen.findViewById<View>(R.id.btn_order_copy).performClick()
         val clip = TApp.context.getSystemService(android.content.ClipboardManager::class.java).primaryClip
         assertEquals("HM$id", clip!!.getItemAt(0).text.toString())
+        // the goods row opens the goods
+        screen.findViewById<View>(R.id.layout_goods_info).performClick()
+        val goods = shadowOf(screen).nextStartedActivity
+        assertEquals(GoodsDetailsActivity::class.java.name, goods.component!!.className)
+        assertTrue(goods.extras.toString().contains("101"))
     }
 
     /** A prize order (积分夺宝, class 5) waits for an address: pick one, confirm it, and pay. */

@@ -19,6 +19,7 @@ import com.drarolix.lkhuimeiapp.ui.activity.RechargeActivity
 import com.drarolix.lkhuimeiapp.ui.activity.UnbindBankActivity
 import com.drarolix.lkhuimeiapp.ui.setting.AuthenticationActivity
 import com.drarolix.lkhuimeiapp.ui.setting.BindingActivity
+import com.drarolix.lkhuimeiapp.wallet.ownUser
 import com.drarolix.lkhuimeiapp.wxapi.BaseWxActivity
 import com.google.gson.JsonObject
 import com.tencent.mm.opensdk.modelpay.PayResp
@@ -75,6 +76,32 @@ class WalletTest : AppTest() {
         withdraw.findViewById<View>(R.id.commit_btn).performClick()
         assertEquals("请先实名认证", ShadowToast.getTextOfLatestToast())
         assertEquals(AuthenticationActivity::class.java.name, shadowOf(withdraw).nextStartedActivity.component!!.className)
+    }
+
+    /** A commission withdrawal is checked against and taken from the commission; the balance stays. */
+    @Test
+    fun withdrawCommission() {
+        seed("banks", "mybank_id", JsonObject().apply {
+            mapOf("mybank_id" to "9216", "user_id" to "9216", "mybank_man" to "钱九二一六", "mybank_code" to "6222020000009216", "bank_name" to "工商银行", "mybank_type" to "1")
+                .forEach { addProperty(it.key, it.value) }
+        })
+        ownUser("9216", "100")
+        server.rows("users").first { it("user_id") == "9216" }.apply { addProperty("user_commission", "80"); addProperty("user_realname_attestation", "2") }
+        val screen = launch(MyWalletActivity::class.java) { MyWalletActivity.start(it, 0) }
+        screen.findViewById<View>(R.id.btn_withdrawal_commission).performClick()
+        val withdraw = next(screen, CommissionWithdrawalsActivity::class.java)
+        withdraw.findViewById<View>(R.id.tv_bank_name).performClick()
+        idle()
+        clickRow(lastDialog<android.app.Dialog>().window!!.decorView)
+        withdraw.findViewById<EditText>(R.id.et_sum).setText("30")
+        withdraw.findViewById<View>(R.id.commit_btn).performClick()
+        idle()
+        enterPayPassword("123456")
+        idle()
+        assertEquals("提交成功，等待审核", ShadowToast.getTextOfLatestToast())
+        val user = server.rows("users").first { it("user_id") == "9216" }
+        assertEquals(50.0, user("user_commission")!!.toDouble(), 0.0)
+        assertEquals("100", user("user_money"))
     }
 
 
