@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The home tab: feed, banner, new-user welfare popup and H5 menu links. */
 class HomeTest : BrowseTest() {
@@ -56,6 +57,7 @@ class HomeTest : BrowseTest() {
         dialog.findViewById<android.view.View>(R.id.iv_cover).performClick()
         idle()
         assertFalse(dialog.isShowing)
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast())
         assertTrue(rows("myvouchers").any { it.str("user_id") == "3" })
         assertEquals("0", rows("users").first { it.str("user_id") == "3" }.str("showBenefits"))
     }

@@ -24,6 +24,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** A shop's home: header, goods by type and category, coupons, follow, info and reviews, search, live. */
 class ShopTest : BrowseTest() {
@@ -70,6 +72,7 @@ class ShopTest : BrowseTest() {
         val goods = list(shop)
         item(shop, goods.mHeaderView!!.findViewById(R.id.mRecyclerView_coupon), 0).performClick()
         idle()
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast())
         assertTrue(rows("myvouchers").any { it.str("user_id") == "3" && it.str("voucher_id") == "1" })
 
         val follow = goods.mHeaderView!!.findViewById<TextView>(R.id.tv_follow)
@@ -77,9 +80,13 @@ class ShopTest : BrowseTest() {
         follow.performClick()
         idle()
         assertTrue(rows("follows").any { it.str("user_id") == "3" && it.str("shop_id") == "1" })
+        assertEquals("取关", follow.text.toString())
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast())
         follow.performClick()
         idle()
         assertTrue(rows("follows").none { it.str("user_id") == "3" && it.str("shop_id") == "1" })
+        assertEquals("关注", follow.text.toString())
+        assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

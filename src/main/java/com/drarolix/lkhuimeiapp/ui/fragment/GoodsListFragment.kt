@@ -796,7 +796,7 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                                     .add("voucher_id", bean.voucher_id)
                                     .toJson()
                             ),
-                            { }
+                            CouponReceivedToast(this@GoodsListFragment)
                         )
                     }
             }
@@ -1350,7 +1350,7 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                             HttpBody.getBody()
                                 .toJson()
                         ),
-                        { dialog.dismiss() }
+                        NewPeopleCouponAction(dialog, this)
                     )
                 }
             }
@@ -1389,8 +1389,8 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
         mContext.requestService(
             RetrofitManager.getService()
                 .setFollowShop(HttpBody.getBody().add(Constants.BUNDLE_SHOP_ID, shopId).toJson()),
-            { v.isEnabled = true },
-            { _, _ -> v.isEnabled = true }
+            FollowShopAction(v, this),
+            FollowRequestFailed(v)
         )
     }
 
