@@ -10,12 +10,11 @@ import com.drarolix.lkhuimeiapp.ui.business.BusinessSettingActivity
 import com.drarolix.lkhuimeiapp.ui.sub_account.AddSubAccountActivity
 import com.drarolix.lkhuimeiapp.ui.sub_account.SubAccountManageActivity
 import com.drarolix.lkhuimeiapp.ui.sub_account.SubAccountPermissionActivity
-import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Sub-accounts from the shop settings: add one by password, grant a permission, delete it. */
+/** Sub-accounts from the shop settings: add one by SMS code, grant a permission, delete it. */
 class SubAccountTest : MerchantDataTest() {
 
     private fun RecyclerView.row(text: String): View =
@@ -30,10 +29,12 @@ class SubAccountTest : MerchantDataTest() {
         val manage = open(setting, SubAccountManageActivity::class.java)
         manage.get().findViewById<View>(R.id.title_bar_btn_more).performClick()
 
+        // by code, on the tab the screen opens on
         val add = open(manage.get(), AddSubAccountActivity::class.java).get()
-        add.findViewById<TabLayout>(R.id.mTabLayout).getTabAt(1)!!.select()
         add.findViewById<EditText>(R.id.et_phone).setText("13800000902")
-        add.findViewById<EditText>(R.id.et_code).setText("PASSWORD_S")
+        add.findViewById<View>(R.id.btn_get_code).performClick()
+        idle()
+        add.findViewById<EditText>(R.id.et_code).setText(server.smsCode("13800000902"))
         add.findViewById<View>(R.id.btn_login).performClick()
         idle()
         val sub = rows("subs", "user_phone", "13800000902").single()

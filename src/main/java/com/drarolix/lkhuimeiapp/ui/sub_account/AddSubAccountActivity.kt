@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.activity_add_sub_account.*
 
 class AddSubAccountActivity : BaseActivity() {
 
-    var loginType = 0
+    var loginType = LOGIN_TYPE_CODE
     // While true, text watchers must not re-enable btn_get_code, so a running countdown cannot be
     // cut short by editing the fields.
     var codeRuning = false
