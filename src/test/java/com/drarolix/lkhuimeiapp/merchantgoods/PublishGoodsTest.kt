@@ -15,12 +15,14 @@ import com.drarolix.lkhuimeiapp.ui.business.goods_manage.GoodsAutorActivity
 import com.drarolix.lkhuimeiapp.ui.business.goods_manage.GoodsEditActivity
 import com.drarolix.lkhuimeiapp.ui.business.goods_manage.GoodsParameterActivity
 import com.drarolix.lkhuimeiapp.ui.business.goods_manage.ShopGoodsManageActivity
+import com.drarolix.lkhuimeiapp.utils.TimeUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
 import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -191,12 +193,17 @@ class PublishGoodsTest : MerchantDataTest() {
         maker.findViewById<View>(R.id.btn_save).performClick()
         idle()
         shadowOf(edit).receiveResult(request.intent, shadowOf(maker).resultCode, shadowOf(maker).resultIntent)
+        // a new end time, date then time
+        pickDateAndTime(edit.findViewById(R.id.layout_input_end_time))
         edit.findViewById<View>(R.id.btn_add).performClick()
         idle(60)
         val row = rows("goods", "procustomized_id", "3551").single()
         assertEquals(ShadowToast.getTextOfLatestToast(), "李四", row["pro_users_name"].asString)
         assertEquals("寿山石篆刻传人", row["pro_users_synopsis"].asString)
         assertEquals("1970-01-01", row["pro_users_ages"].asString)
+        // stored as the customized goods page reads it back (with seconds)
+        assertEquals(edit.pro_time_end, row["pro_time_end"].asString)
+        assertNotNull(TimeUtils.timeParse(row["pro_time_end"].asString))
         assert(edit.isFinishing)
     }
 }

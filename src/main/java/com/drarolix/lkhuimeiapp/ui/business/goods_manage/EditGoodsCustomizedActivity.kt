@@ -17,7 +17,6 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
-import android.widget.TimePicker
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -1158,13 +1157,9 @@ class EditGoodsCustomizedActivity: BaseActivity() , View.OnClickListener{
         showDatePickerDialog(object : DatePickerDialog.OnDateSetListener {
             override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
                 // DatePicker months are zero-based, so 0 is January. The result is formatted like
-                // "2024-03-05 14:07", with the year unpadded.
+                // "2024-03-05 14:07:00", as the goods screens read it back.
                 val realMonth = month + 1
-                showTimePickerDialog(object : TimePickerDialog.OnTimeSetListener {
-                    override fun onTimeSet(view: TimePicker?, hourOfDay: Int, minute: Int) {
-                        listener(String.format("%d-%02d-%02d %02d:%02d", year, realMonth, dayOfMonth, hourOfDay, minute))
-                    }
-                })
+                showTimePickerDialog(TimeSetListener(year, realMonth, dayOfMonth, listener))
             }
         }, maxDate)
     }

@@ -63,7 +63,6 @@ import com.drarolix.lkhuimeiapp.mvp.model.bean.UploadVideoBean
 import com.drarolix.lkhuimeiapp.net.RetrofitManager
 import com.drarolix.lkhuimeiapp.net.requestService
 import com.drarolix.lkhuimeiapp.showToast
-import com.drarolix.lkhuimeiapp.toString0
 import com.drarolix.lkhuimeiapp.ui.publish.GridImageAdapter
 import com.drarolix.lkhuimeiapp.utils.DisplayManager
 import com.drarolix.lkhuimeiapp.utils.FileUtil
@@ -1567,11 +1566,7 @@ class GoodsEditActivity : BaseActivity(), View.OnClickListener {
     private fun getTime(minDate: Long, maxDate: Long = 0, listener: (String) -> Unit) {
         showDatePickerDialog(minDate, maxDate, DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
             val month = month + 1
-            showTimePickerDialog(TimePickerDialog.OnTimeSetListener { view1, hourOfDay, minute ->
-                val time = "$year-${month.toString0()}-${dayOfMonth.toString0()} ${hourOfDay.toString0()}:${minute.toString0()}:00"
-                Logger.d(time)
-                listener(time)
-            })
+            showTimePickerDialog(TimeSetListener(year, month, dayOfMonth, listener))
         })
     }
 
