@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
 import androidx.viewpager.widget.ViewPager
 import com.drarolix.lkhuimeiapp.ui.live.fragment.TLiveDetailsFragment
 import org.junit.Assert.assertNotEquals
@@ -80,6 +81,7 @@ class LiveMoreTest : LiveRoomSupport() {
         card.findViewById<View>(R.id.tv_follow).performClick()
         idle()
         assertEquals(1, server.table("follows").map { it.asJsonObject }.count { it["user_id"]?.asString == "1" && it["shop_id"]?.asString == "81" })
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast())
         card.findViewById<View>(R.id.tv_chat).performClick()
         idle()
         val chat = shadowOf(room).nextStartedActivity

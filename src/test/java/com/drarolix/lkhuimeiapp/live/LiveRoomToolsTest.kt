@@ -17,7 +17,9 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -73,8 +75,10 @@ class LiveRoomToolsTest : LiveRoomSupport() {
     fun reportRoomOpensReportPage() {
         enterRoom()
         tap(R.id.btn_reply)
-        dialog<com.drarolix.lkhuimeiapp.view.dialog.LiveReportTipsDialog>().findViewById<View>(R.id.btn_confirm).performClick()
+        val tips = ShadowDialog.getShownDialogs().filterIsInstance<com.drarolix.lkhuimeiapp.view.dialog.LiveReportTipsDialog>().last()
+        tips.findViewById<View>(R.id.btn_confirm).performClick()
         idle()
+        assertFalse(tips.isShowing)
         val report = dialog<com.drarolix.lkhuimeiapp.view.dialog.ReportDialog>()
         rowWith(report, "虚假商品").performClick()
         report.findViewById<View>(R.id.btn_confirm).performClick()
@@ -106,16 +110,19 @@ class LiveRoomToolsTest : LiveRoomSupport() {
         assertEquals("10", rows("lootlogs", "user_id" to "1", "loot_id" to "81").single()["lootlog_num"].asString)
     }
 
+    /** The win notices of the points loot (7) and of the tycoon ranking (8). */
     @Test
-    fun lootWinNoticeLeadsToAddress() {
+    fun lootAndTycoonWinNoticesLeadToAddress() {
         enterRoom()
-        hostSends(LiveBroadcastBean(type = "7", state = "0", join_id = "81").apply {
-            fromResultUser = LiveUserInfo("1", "林墨")
-        })
-        val tip = ShadowDialog.getShownDialogs().last { findText(it.window!!.decorView, "填写地址") != null }
-        findText(tip.window!!.decorView, "填写地址")!!.performClick()
-        idle()
-        assertOpened(MyOrderActivity::class.java)
+        for ((type, title) in listOf("7" to "恭喜您夺宝成功", "8" to "恭喜您土豪榜排行胜出")) {
+            hostSends(LiveBroadcastBean(type = type, state = "0", join_id = "81").apply {
+                fromResultUser = LiveUserInfo("1", "林墨")
+            })
+            val tip = ShadowDialog.getShownDialogs().last { findText(it.window!!.decorView, title) != null }
+            findText(tip.window!!.decorView, "填写地址")!!.performClick()
+            idle()
+            assertOpened(MyOrderActivity::class.java)
+        }
     }
 
     @Test
@@ -139,6 +146,7 @@ class LiveRoomToolsTest : LiveRoomSupport() {
         enterRoom()
         val bar = frg.view!!.findViewById<View>(R.id.layout_live_goods)
         assertEquals("竞拍老坑端砚", bar.findViewById<TextView>(R.id.tv_live_goods_name).text.toString())
+        assertTrue(bar.findViewById<TextView>(R.id.tv_live_goods_time_all).text.matches(Regex("\\d+:\\d\\d:\\d\\d")))
         tap(R.id.btn_add_goods)
         // two steps: the first is the starting price 500, the second adds the step 50
         val bid = dialog<com.drarolix.lkhuimeiapp.ui.live.dialog.LiveAuctionBidDialog>()
@@ -148,6 +156,9 @@ class LiveRoomToolsTest : LiveRoomSupport() {
         idle()
         assertEquals("550", rows("auctions", "user_id" to "1", "prolive_id" to "82").single()["auction_money"].asString)
         assertEquals("550", rows("prolives", "prolive_id" to "82").single()["pro_chu_money"].asString)
+        // the tip shows the new price and the room is told of the bid
+        assertEquals("550", bar.findViewById<TextView>(R.id.tv_sum).text.toString())
+        assertTrue(groupMessages().any { "出价 550 元" in it })
     }
 
     @Test

@@ -927,7 +927,6 @@ abstract class BaseTLiveFragment : BaseFragment(), IMLVBLiveRoomListener {
                                 .setVisible(R.id.tv_live_goods_time_type, true)
 
 
-                            var view = this.getView<TextView>(R.id.tv_live_goods_time)
                             val remaining = TimeUtils.timeParseCountdown(goodsBean.pro_time_end)
                             if (remaining <= 0) {
                                 setText(R.id.btn_add_goods, "已结束")
@@ -947,34 +946,7 @@ abstract class BaseTLiveFragment : BaseFragment(), IMLVBLiveRoomListener {
                                     .setEnabled(R.id.btn_add_goods, false)
                             }
 
-                            auctionCountDownTimer = object : CountDownTimer(remaining, 1000) {
-                                override fun onFinish() {
-                                    if (mContext.isFinishing()) return
-                                    view.apply {
-                                        text = toString0(0) + ":" + toString0(0) + ":" + toString0(0)
-                                    }
-                                }
-
-                                override fun onTick(millisUntilFinished: Long) {
-                                    if (mContext.isFinishing()) return
-                                    var progress = millisUntilFinished / 1000
-                                    var h: Int = 0
-                                    var s: Int = 0
-                                    if (progress > 60) {
-                                        val temp = progress / 60
-                                        s = temp.toInt()
-                                        progress -= temp * 60
-                                    }
-                                    if (s > 60) {
-                                        val temp = s / 60
-                                        h = temp
-                                        s -= temp * 60
-                                    }
-                                    view.apply {
-                                        text = toString0(h) + ":" + toString0(s) + ":" + toString0(progress)
-                                    }
-                                }
-                            }.apply {
+                            auctionCountDownTimer = goodsTipCountDownTimer(this, this@BaseTLiveFragment, remaining).apply {
                                 start()
                             }
 

@@ -61,3 +61,11 @@ class GoodsTipCountDownTimer(
         fragment.onRefreshGoosdTip()
     }
 }
+
+fun goodsTipCountDownTimer(holder: BaseViewHolder, fragment: BaseTLiveFragment, countdownTime: Long): CountDownTimer =
+    GoodsTipCountDownTimer(
+        Ref.ObjectRef<BaseViewHolder>().apply { element = holder }, fragment,
+        Ref.ObjectRef<TextView>().apply { element = holder.getView(R.id.tv_live_goods_time_all) },
+        Ref.ObjectRef<TextView>().apply { element = holder.getView(R.id.tv_live_goods_time) },
+        Ref.LongRef().apply { element = countdownTime }
+    )

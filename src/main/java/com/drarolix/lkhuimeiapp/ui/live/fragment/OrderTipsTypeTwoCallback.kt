@@ -11,3 +11,5 @@ private class OrderTipsTypeTwoCallback(private val fragment: TLiveDetailsFragmen
         MyOrderActivity.start(fragment.mContext, MyOrderListFragment.TYPE_ALL_ORDER)
     }
 }
+
+fun vulgarTycoonWinCallback(fragment: TLiveDetailsFragment): (TipsDialog) -> Unit = OrderTipsTypeTwoCallback(fragment)

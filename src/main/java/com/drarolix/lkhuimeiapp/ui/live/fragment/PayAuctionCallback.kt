@@ -18,3 +18,5 @@ private class PayAuctionCallback(private val view: View?, private val fragment: 
         fragment.sendRoomCustomMsg("3", "出价 ${p1?.pro_chu_money} 元")
     }
 }
+
+fun payAuctionCallback(view: View?, fragment: TLiveDetailsFragment): (GoodsBean?) -> Unit = PayAuctionCallback(view, fragment)

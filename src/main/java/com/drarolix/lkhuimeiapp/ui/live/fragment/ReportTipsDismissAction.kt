@@ -10,3 +10,5 @@ private class ReportTipsDismissAction(private val fragment: TLiveDetailsFragment
         fragment.showReportDialog()
     }
 }
+
+fun reportTipsConfirmCallback(fragment: TLiveDetailsFragment): () -> Unit = ReportTipsDismissAction(fragment)

@@ -12,10 +12,9 @@ private class RequestFollowCallback(
     override fun invoke(p1: Any?) {
         // Re-enables the follow button whatever the outcome of the state update.
         view.isEnabled = true
-        fragment.shopBean?.apply {
-            // Stores the requested state locally, so the toast below reflects the request.
-            is_follow = if (isFollow) "1" else "0"
-        }
+        // Stores the requested state locally, so the toast below reflects the request (inside
+        // shopBean.apply, isFollow would read the shop's old state).
+        fragment.shopBean?.is_follow = if (isFollow) "1" else "0"
         // With no shopBean the check fails and the unfollow toast is shown.
         if (fragment.shopBean?.is_follow == "1") {
             fragment.showToast("关注成功")
@@ -27,3 +26,6 @@ private class RequestFollowCallback(
         listener?.invoke()
     }
 }
+
+fun requestFollowCallback(view: TextView, fragment: TLiveDetailsFragment, isFollow: Boolean, listener: (() -> Unit)?): (Any?) -> Unit =
+    RequestFollowCallback(view, fragment, isFollow, listener)

@@ -134,7 +134,7 @@ class TLiveDetailsFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
             if (liveReportTipsDialog == null) {
                 liveReportTipsDialog =
                     LiveReportTipsDialog(mContext).apply {
-                        setOnConfirmListener { showReportDialog() }
+                        setOnConfirmListener(reportTipsConfirmCallback(this@TLiveDetailsFragment))
                     }
             }
             liveReportTipsDialog?.show()
@@ -334,15 +334,8 @@ class TLiveDetailsFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
             service.setFollowShop(
                 HttpBody.getBody().add(Constants.BUNDLE_SHOP_ID, shopId)
                     .toJson()
-            ), successListener = {
-                view.isEnabled = true
-                shopBean?.is_follow = if (isFollow) "1" else "0"
-                updateFollowBtn(isFollow)
-                listener?.invoke()
-            },
-            errorListener = { _, _ ->
-                view.isEnabled = true
-            }
+            ), successListener = requestFollowCallback(view, this, isFollow, listener),
+            errorListener = requestFollowErrorCallback(view, listener)
         )
     }
 
@@ -377,8 +370,7 @@ class TLiveDetailsFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
 
     //--------竞拍的---------------------start
     fun onPayAuction(goodsBean: GoodsBean, view: View? = null, num: Int = 1) {
-        // The button stays disabled after a successful bid, and its text becomes "领取订单". It is
-        // enabled again only on error.
+        // The button is disabled while the bid is sent; both outcomes enable it again.
         view?.isEnabled = false
         mContext.requestService(
             service.addProliveAuction(
@@ -387,16 +379,8 @@ class TLiveDetailsFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
                     .add("num", num)
                     .toJson()
             ),
-            successListener = {
-                when {
-                    view is TextView -> {
-                        view.setText("领取订单")
-                    }
-                }
-            },
-            errorListener = { _, _ ->
-                view?.isEnabled = true
-            }
+            successListener = payAuctionCallback(view, this),
+            errorListener = payAuctionErrorCallback(view)
         )
     }
 
@@ -696,7 +680,7 @@ class TLiveDetailsFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
                                 showTipDialog(
                                     "恭喜您土豪榜排行胜出",
                                     goods.pro_name.toString(),
-                                    { onLiveTipsDialog(it) },
+                                    vulgarTycoonWinCallback(this@TLiveDetailsFragment),
                                     "填写地址"
                                 )
                             }
