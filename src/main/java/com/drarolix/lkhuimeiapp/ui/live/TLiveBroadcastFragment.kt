@@ -316,9 +316,9 @@ class TLiveBroadcastFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
               }
             }
 
-            R.id.btn_red_pack_create -> showLiveCountdownRedPackDialog()
-            R.id.btn_brush_createlotteryactivity -> showLiveLaunchActivities(0)
-            R.id.btn_launchTycoonUserRanking -> showLiveLaunchActivities(1)
+            R.id.btn_redPack -> showLiveCountdownRedPackDialog()
+            R.id.btn_coupon -> showLiveLaunchActivities(0)
+            R.id.btn_rich -> showLiveLaunchActivities(1)
           }
         }
       }).show()
