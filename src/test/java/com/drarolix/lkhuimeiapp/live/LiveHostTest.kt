@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.drarolix.lkhuimeiapp.Constants
 import com.drarolix.lkhuimeiapp.R
 import com.drarolix.lkhuimeiapp.api.AppData
 import com.drarolix.lkhuimeiapp.base.BaseAdapter
@@ -17,6 +18,7 @@ import com.drarolix.lkhuimeiapp.mvp.model.bean.BeanMenu
 import com.drarolix.lkhuimeiapp.mvp.model.bean.LiveMsgBean
 import com.drarolix.lkhuimeiapp.mvp.model.bean.LiveUserInfo
 import com.drarolix.lkhuimeiapp.utils.JsonUtils
+import com.drarolix.lkhuimeiapp.utils.SPUtils
 import com.drarolix.lkhuimeiapp.view.dialog.TipsDialog
 import org.json.JSONObject
 import com.drarolix.lkhuimeiapp.ui.business.BusinessMainActivity
@@ -28,9 +30,16 @@ import com.drarolix.lkhuimeiapp.ui.live.LiveGoodsListDialog
 import com.drarolix.lkhuimeiapp.ui.live.LiveLaunchActivitiesDialog
 import com.drarolix.lkhuimeiapp.ui.live.LiveUploadDialog
 import com.drarolix.lkhuimeiapp.ui.live.TLivePlayHelpActivity
+import com.drarolix.lkhuimeiapp.ui.live.LiveEndBroadcastActivity
+import com.drarolix.lkhuimeiapp.ui.live.LiveSettingActivity
+import com.drarolix.lkhuimeiapp.ui.live.TLiveBroadcastActivity
+import com.drarolix.lkhuimeiapp.ui.live.TLiveBroadcastFragment
 import com.drarolix.lkhuimeiapp.ui.live.TLiveSubFragment
+import com.drarolix.lkhuimeiapp.ui.live.fragment.BaseTLiveFragment
+import com.drarolix.lkhuimeiapp.ui.live.room.MLVBLiveRoom
 import com.drarolix.lkhuimeiapp.ui.live.dialog.LiveCountdownRedPackDialog
 import com.drarolix.lkhuimeiapp.ui.live.dialog.LiveCouponDialog
+import com.drarolix.lkhuimeiapp.ui.live.dialog.LiveDataPanelDialog
 import com.drarolix.lkhuimeiapp.ui.live.dialog.LiveRedPackDialog
 import com.drarolix.lkhuimeiapp.ui.live.dialog.LiveRedPackTypeDialog
 import com.drarolix.lkhuimeiapp.view.dialog.BottomListSelectDialog
@@ -38,10 +47,12 @@ import com.drarolix.lkhuimeiapp.ui.sub_account.SubAccountManageActivity
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.rtmp.TXLiveBase
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -50,7 +61,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The merchant's side of live, from the workbench's 直播 menu (icon 206): shop 3604 applies to open
- * live; shop 3600's sub-account 三六导播 assists the shop's room 3600 (seed rows of this class only).
+ * live; shop 3600's sub-account 三六导播 assists the shop's room 3600; shop 3900 (九畹斋) goes live in
+ * room 3900 on the host's own screen behind a licence the test sets (seed rows of this class only).
  */
 class LiveHostTest : LiveRoomSupport() {
 
@@ -120,7 +132,7 @@ class LiveHostTest : LiveRoomSupport() {
 
     }
 
-    private fun tap(frg: TLiveSubFragment, id: Int) = frg.view!!.findViewById<View>(id).performClick()
+    private fun tap(frg: BaseTLiveFragment, id: Int) = frg.view!!.findViewById<View>(id).performClick()
 
     private inline fun <reified T : Dialog> shown(): T = ShadowDialog.getShownDialogs().filterIsInstance<T>().last()
 
@@ -260,24 +272,25 @@ class LiveHostTest : LiveRoomSupport() {
         assertEquals(180.0, g["pro_price"].asDouble, 0.0)
         assertTrue(g["pro_logo"].asString.startsWith("http"))
     }
-    /** Viewer 3670 writes in room 3600's chat; the assistant opens the menu of its message. */
-    private fun viewerWrites(frg: TLiveSubFragment): RecyclerView {
+    /** A viewer (3670 三六看客 in room 3600 unless told) writes 端砚还有吗 in the room's chat, as its client would. */
+    private fun viewerWrites(frg: BaseTLiveFragment, viewer: String = "3670", name: String = "三六看客"): RecyclerView {
         val im = V2TIMManager.getInstance()
         val me = im.loginUser
         // the viewer's client writes to the room group as its room code does (the IM stand-in sends as whoever is logged in)
-        im.login("3670", "sig-3670", null)
-        im.joinGroup("3600", null, null)
-        val msg = JsonUtils.toJson(LiveMsgBean(LiveUserInfo("3670", "三六看客"), "0", "端砚还有吗"))
-        val body = JSONObject().put("cmd", "CustomTextMsg").put("data", JSONObject().put("userName", "三六看客").put("msg", msg))
-        im.sendGroupCustomMessage(body.toString().toByteArray(), "3600", 0, null)
+        im.login(viewer, "sig-$viewer", null)
+        im.joinGroup(frg.roomId, null, null)
+        val msg = JsonUtils.toJson(LiveMsgBean(LiveUserInfo(viewer, name), "0", "端砚还有吗"))
+        val body = JSONObject().put("cmd", "CustomTextMsg").put("data", JSONObject().put("userName", name).put("msg", msg))
+        im.sendGroupCustomMessage(body.toString().toByteArray(), frg.roomId, 0, null)
         im.login(me, "sig", null)
         idle()
         return frg.view!!.findViewById(R.id.recyclerViewMsg)
     }
 
-    private fun chooseOnMessage(chat: RecyclerView, item: String) {
+    /** Taps the viewer's message in the host's chat and picks this item of its menu (confirmed). */
+    private fun chooseOnMessage(chat: RecyclerView, item: String, name: String = "三六看客") {
         layOut(chat)
-        findText(rowWith(chat, "三六看客：端砚还有吗"), "三六看客：端砚还有吗")!!.performClick()
+        findText(rowWith(chat, "$name：端砚还有吗"), "$name：端砚还有吗")!!.performClick()
         idle()
         findText(shown<BottomListSelectDialog>().window!!.decorView, item)!!.performClick()
         shown<TipsDialog>().findViewById<View>(R.id.btn_confirm).performClick()
@@ -308,5 +321,209 @@ class LiveHostTest : LiveRoomSupport() {
         val g = rows("prolives", "pro_name", "三六私单端砚").single()
         assertEquals("3670", g["private_user_id"].asString)
         assertEquals("3600", g["room_id"].asString)
+    }
+
+    /**
+     * Owner 13800003900 of shop 3900 goes live on its own screen from the workbench's 直播 menu:
+     * 开始直播 → LiveSettingActivity → TLiveBroadcastActivity with room 3900. Pushing needs a LiteAV
+     * licence, which the app does not set: the test sets one on the stand-in.
+     */
+    private fun goLive(): TLiveBroadcastFragment {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        TXLiveBase.getInstance().setLicence(app, "https://licence.test/3900.licence", "key3900")
+        val screen = openMenu(workbench("13800003900"), 206, GoodsExtensionActivity::class.java)
+        screen.findViewById<View>(R.id.btn_confirm).performClick()
+        host = publish(next(screen, LiveSettingActivity::class.java)).also { idle(40) }
+        return host.mFragment!!.also { assertFalse(it.mErrDlgFragment.isAdded) }
+    }
+
+    private lateinit var host: TLiveBroadcastActivity
+
+    @After
+    fun dropLicence() = TXLiveBase.getInstance().setLicence(RuntimeEnvironment.getApplication(), "", "")
+
+    /** Opens the host's 更多 menu and taps this row. */
+    private fun more(frg: BaseTLiveFragment, row: Int) {
+        tap(frg, R.id.btn_more)
+        shown<LiveAnchorMoreDialog>().findViewById<View>(row).performClick()
+    }
+
+    /** The host's stream runs and its room group takes messages; the header shows the shop and room. */
+    @Test
+    fun hostGoesLive() {
+        val frg = goLive()
+        assertTrue(MLVBLiveRoom.sharedInstance(host).txLivePusher!!.isPushing)
+        assertEquals("九畹斋", host.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("ID:3900", host.findViewById<TextView>(R.id.tv_id).text.toString())
+        assertEquals("0", rows("lives", "room_id", "3900").single()["edit_zt"].asString)
+        idle(30)
+        assertTrue(host.findViewById<TextView>(R.id.tv_duration).text.matches(Regex("0:0\\d:\\d\\d")))
+        assertEquals("3900", frg.roomId)
+    }
+
+    /** 发送提示 from 更多: the tip goes to the room and scrolls on the host's notice bar. */
+    @Test
+    fun hostSendsTip() {
+        val frg = goLive()
+        more(frg, R.id.btn_msg)
+        val tip = shown<LiveAnchorSendTipDialog>()
+        tip.findViewById<EditText>(R.id.et_msg).setText("歙砚九点开拍")
+        tip.findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        assertTrue(groupMessages("3900").any { it.contains("歙砚九点开拍") })
+        assertTrue(host.findViewById<TextView>(R.id.tv_notice).text.contains("歙砚九点开拍"))
+    }
+
+    /** 分享直播间 from 更多, to QQ: the share is counted and the room is told. */
+    @Test
+    fun hostSharesRoom() {
+        val frg = goLive()
+        more(frg, R.id.btn_share)
+        idle()
+        shareToQq()
+        assertEquals("1", rows("lives", "room_id", "3900").single()["fxcs"].asString)
+        assertTrue(groupMessages("3900").any { it.contains("分享了直播间-九畹斋歙砚专场") })
+    }
+
+    /** 切换摄像头: from the back camera to the front one, kept for the next broadcast. */
+    @Test
+    fun hostSwitchesCamera() {
+        val frg = goLive()
+        assertFalse(frg.frontCamera)
+        tap(frg, R.id.btn_switch_camera)
+        assertTrue(frg.frontCamera)
+        assertTrue(SPUtils.getBoolean(Constants.SP_LIVE_FRONT_CAMERA, false))
+    }
+
+    /** 清屏: the room gets the clear-screen command (type 11) that viewers' screens act on. */
+    @Test
+    fun hostClearsScreen() {
+        val frg = goLive()
+        tap(frg, R.id.btn_clear_msg)
+        idle()
+        assertTrue(groupMessages("3900").any { it.contains("\\\"type\\\":\\\"11\\\"") })
+    }
+
+    /** 数据面板: the room's figures from the server. */
+    @Test
+    fun hostOpensDataPanel() {
+        val frg = goLive()
+        tap(frg, R.id.btn_data)
+        idle()
+        val panel = shown<LiveDataPanelDialog>()
+        assertEquals("7", panel.findViewById<TextView>(R.id.tv_count_user).text.toString())
+    }
+
+    /** 商品: the host shelves goods 3950 of room 3900 from the goods sheet. */
+    @Test
+    fun hostPutsGoodsOnLive() {
+        val frg = goLive()
+        tap(frg, R.id.btn_goods)
+        idle()
+        val sheet = frg.childFragmentManager.fragments.filterIsInstance<LiveGoodsListDialog>().single()
+        val list = find(sheet.view!!, RecyclerView::class.java)!!
+        layOut(list)
+        rowWith(list, "九畹龙尾砚").findViewById<TextView>(R.id.btn_add_goods).performClick()
+        idle()
+        assertEquals("0", rows("prolives", "prolive_id", "3950").single()["zt"].asString)
+    }
+
+    /** 上传竞拍商品 from a screenshot of the host's own preview: an auction goods of room 3900. */
+    @Test
+    fun hostUploadsAuctionGoods() {
+        val frg = goLive()
+        tap(frg, R.id.btn_screenshot)
+        idle()
+        findText(frg.snapshotDialog!!.window!!.decorView, "上架商品")!!.performClick()
+        idle()
+        findText(shown<BottomListSelectDialog>().window!!.decorView, "上传竞拍商品")!!.performClick()
+        val up = shown<LiveUploadDialog>()
+        assertEquals("上传竞拍商品", up.findViewById<TextView>(R.id.tv_title).text.toString())
+        up.findViewById<EditText>(R.id.et_name).setText("九畹竞拍歙砚")
+        up.findViewById<EditText>(R.id.et_pro_starting_amount).setText("200")
+        up.findViewById<EditText>(R.id.et_pro_range).setText("20")
+        up.findViewById<EditText>(R.id.et_pro_free_shipping).setText("10")
+        up.findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        val g = rows("prolives", "pro_name", "九畹竞拍歙砚").single()
+        assertEquals("3900", g["room_id"].asString)
+        assertEquals("2", g["prolive_type"].asString)
+        assertEquals(200.0, g["pro_starting_amount"].asDouble, 0.0)
+    }
+
+    /** 发送私单 to viewer 3970 from the menu of its message in the host's chat. */
+    @Test
+    fun hostSendsPrivateOrderToViewer() {
+        val frg = goLive()
+        chooseOnMessage(viewerWrites(frg, "3970", "九畹看客"), "发送私单", "九畹看客")
+        val up = shown<LiveUploadDialog>()
+        assertEquals("发送私单给 九畹看客", up.findViewById<TextView>(R.id.tv_title).text.toString())
+        up.findViewById<View>(R.id.layout_cover).performClick()
+        host.pickPicture()
+        sendOnePrice(up, "九畹私单歙砚", "320")
+        val g = rows("prolives", "pro_name", "九畹私单歙砚").single()
+        assertEquals("3970", g["private_user_id"].asString)
+        assertEquals("3900", g["room_id"].asString)
+    }
+
+    /** 倒计时红包 from 更多, on the host's own screen. */
+    @Test
+    fun hostSendsCountdownRedPack() {
+        val frg = goLive()
+        more(frg, R.id.btn_redPack)
+        val countdown = shown<LiveCountdownRedPackDialog>()
+        listOf(R.id.et_num_1 to "1", R.id.et_num_2 to "5", R.id.et_num_3 to "3", R.id.et_num_4 to "10", R.id.et_num_5 to "5", R.id.et_num_6 to "20")
+            .forEach { (id, v) -> countdown.findViewById<EditText>(id).setText(v) }
+        countdown.findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        assertEquals("20", rows("vouchers", "room_id", "3900").single()["coupon_money3"].asString)
+        assertTrue(groupMessages("3900").any { it.contains("发送了 倒计时红包") })
+    }
+
+    /** 积分夺宝 then 用户土豪榜 from 更多, on the host's own screen. */
+    @Test
+    fun hostLaunchesLootAndTycoon() {
+        val frg = goLive()
+        for ((id, table) in listOf(R.id.btn_coupon to "loots", R.id.btn_rich to "vulgartycoons")) {
+            more(frg, id)
+            val dlg = shown<LiveLaunchActivitiesDialog>()
+            dlg.findViewById<View>(R.id.layout_cover).performClick()
+            host.pickPicture()
+            dlg.findViewById<EditText>(R.id.et_price).setText("66")
+            dlg.findViewById<View>(R.id.btn_confirm).performClick()
+            idle(45)
+            assertEquals("66", rows(table, "room_id", "3900").single()["pro_price"].asString)
+        }
+        assertTrue(groupMessages("3900").any { it.contains("开启了用户土豪榜活动") })
+    }
+
+    /** 禁言, 移出直播间 and 拉黑用户 for viewer 3970 from the menu of its message in the host's chat. */
+    @Test
+    fun hostModeratesViewer() {
+        val frg = goLive()
+        val chat = viewerWrites(frg, "3970", "九畹看客")
+        for (item in listOf("禁言", "移出直播间", "拉黑用户")) chooseOnMessage(chat, item, "九畹看客")
+        assertEquals(listOf("1", "2"), rows("forbidden", "user_id", "3970").map { it["type"].asString }.sorted())
+        assertEquals(1, rows("blacklist", "user_id", "3970").size)
+        val said = frg.msgAdapter.data.map { it.message }
+        for (done in listOf("禁言成功 九畹看客", "踢人成功 九畹看客", "拉黑成功 九畹看客")) assertTrue(said.contains(done))
+    }
+
+    /** Back, 关闭: the room is closed on the server and the summary shows the time and the viewers (7). */
+    @Test
+    fun hostEndsBroadcastAndSeesSummary() {
+        goLive()
+        idle(30)
+        host.onBackPressed()
+        shown<TipsDialog>().findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        assertEquals("2", rows("lives", "room_id", "3900").single()["edit_zt"].asString)
+        assertTrue(host.isFinishing)
+        val end = next(host, LiveEndBroadcastActivity::class.java)
+        assertTrue(end.findViewById<TextView>(R.id.tv_duration).text.matches(Regex("0:0\\d:\\d\\d")))
+        assertEquals("7", end.findViewById<TextView>(R.id.tv_count_see).text.toString())
+        assertEquals("九畹斋", end.findViewById<TextView>(R.id.tv_name).text.toString())
     }
 }

@@ -11,7 +11,6 @@ import com.drarolix.lkhuimeiapp.R
 import com.drarolix.lkhuimeiapp.ui.activity.MainActivity
 import com.drarolix.lkhuimeiapp.ui.live.FloatWindowManage
 import com.drarolix.lkhuimeiapp.ui.live.LiveSettingActivity
-import com.drarolix.lkhuimeiapp.ui.live.TLiveBroadcastActivity
 import com.drarolix.lkhuimeiapp.ui.live.TLiveDetailsActivity
 import com.drarolix.lkhuimeiapp.view.dialog.ShopDialog
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
@@ -48,11 +47,7 @@ class LiveMoreTest : LiveRoomSupport() {
         LiveSettingActivity.start(main)
         val setting = next(main, LiveSettingActivity::class.java).also { idle() }
         assertEquals("墨香阁书画专场", setting.findViewById<EditText>(R.id.et_name).text.toString())
-        setting.findViewById<View>(R.id.btn_agreement_check).performClick()
-        setting.findViewById<View>(R.id.mBtnPublish).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        val host = next(setting, TLiveBroadcastActivity::class.java).also { idle() }
+        val host = publish(setting)
         val error = host.mFragment!!.mErrDlgFragment
         assertTrue(error.isAdded)
         assertEquals("创建直播房间失败,Error:推流失败:-5", error.requireArguments().getString("errorMsg"))

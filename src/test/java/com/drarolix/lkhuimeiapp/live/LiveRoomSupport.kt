@@ -5,7 +5,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.drarolix.lkhuimeiapp.AppTest
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import com.drarolix.lkhuimeiapp.R
 import com.drarolix.lkhuimeiapp.ui.activity.MainActivity
+import com.drarolix.lkhuimeiapp.ui.live.LiveSettingActivity
+import com.drarolix.lkhuimeiapp.ui.live.TLiveBroadcastActivity
 import com.drarolix.lkhuimeiapp.ui.live.TLiveDetailsActivity
 import com.drarolix.lkhuimeiapp.ui.live.fragment.TLiveDetailsFragment
 import com.drarolix.lkhuimeiapp.view.dialog.ShareDialog
@@ -56,6 +61,15 @@ abstract class LiveRoomSupport : AppTest() {
         idle(40)
         assertFalse(room.detailsFragment!!.isLiveEnd)
         return room.detailsFragment!!
+    }
+
+    /** On the live setting screen, ticks the live agreement and 开始直播: the host's own screen opens. */
+    fun publish(setting: LiveSettingActivity): TLiveBroadcastActivity {
+        setting.findViewById<View>(R.id.btn_agreement_check).performClick()
+        setting.findViewById<View>(R.id.mBtnPublish).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        return next(setting, TLiveBroadcastActivity::class.java).also { idle() }
     }
 
     /** In the share dialog just opened, shares to QQ (the share stand-in told to succeed). */
