@@ -92,5 +92,10 @@ class QATest : AppTest() {
         sendComment(next(detail, PostCommentDetailActivity::class.java), "多谢指点")
         idle()
         assertTrue(server.has("replies", "answer_id" to "1", "reply_detail" to "多谢指点"))
+        // the question again: the answer shows its first reply under it
+        qa.window.decorView.rowOf("这幅画是哪个年代的？").performClick()
+        val reply = next(qa, QADetailsActivity::class.java).window.decorView.rowOf("看落款应为民国").findViewById<View>(R.id.layout_reply)
+        reply.textView("多谢指点", R.id.tv_content)
+        reply.textView("林墨", R.id.tv_name)
     }
 }
