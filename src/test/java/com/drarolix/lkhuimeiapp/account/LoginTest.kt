@@ -44,8 +44,16 @@ class LoginTest : AccountTest() {
     @Test
     fun smsCodeLoginRefusesAWrongCode() {
         val login = loginScreen()
-        login.type(R.id.et_phone, "13800000002")
         login.tap(R.id.layout_checkbox)
+        // an empty phone or code: the field's hint is the toast, nothing is sent
+        val codes = server.table("codes").size()
+        login.tap(R.id.btn_get_code)
+        assertEquals("手机号", ShadowToast.getTextOfLatestToast())
+        assertEquals(codes, server.table("codes").size())
+        login.type(R.id.et_phone, "13800000002")
+        login.tap(R.id.btn_login)
+        assertEquals("验证码", ShadowToast.getTextOfLatestToast())
+        assertFalse(AppData.isLogin())
         login.tap(R.id.btn_get_code)
         val code = server.smsCode("13800000002")
         login.type(R.id.et_code, if (code == "000000") "111111" else "000000")

@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
 
@@ -90,6 +91,13 @@ class SettingTest : AccountTest() {
         val feedback = next(settings, FeedbackActivity::class.java)
         feedback.findViewById<RecyclerView>(R.id.mRecyclerView).getChildAt(0).performClick()
         feedback.pickPicture()
+        // under 10 characters: the field's hint is the toast, nothing is stored
+        val opinions = server.table("opinions").size()
+        feedback.type(R.id.mContentEdit, "太慢了")
+        feedback.tap(R.id.mBtnPublish)
+        assertEquals("请输入反馈内容，不少于10个字", ShadowToast.getTextOfLatestToast())
+        assertEquals(opinions, server.table("opinions").size())
+        Thread.sleep(500)   // the screen drops a second tap within 500 ms
         feedback.type(R.id.mContentEdit, "收藏页打开很慢，希望改进一下")
         feedback.tap(R.id.mBtnPublish)
         idle()
