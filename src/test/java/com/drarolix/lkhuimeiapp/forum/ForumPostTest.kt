@@ -33,6 +33,8 @@ class ForumPostTest : AppTest() {
         val forum = forum()
         val root = forum.window.decorView
         root.textView("今天临了一幅兰亭序")
+        // the class bar shows its classes side by side, not one a screen wide
+        root.findViewById<View>(R.id.recyclerViewClass).textView("瓷器")
         screenshot(forum, "forum_posts")
 
         root.rowOf("新收的青花小碗", R.id.tv_title).findViewById<View>(R.id.btn_ding).performClick()
