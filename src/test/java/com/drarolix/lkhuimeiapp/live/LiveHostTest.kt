@@ -257,16 +257,20 @@ class LiveHostTest : LiveRoomSupport() {
         idle()
     }
 
-    /** 上架商品 from a screenshot: the frame becomes the cover of a new 一口价 goods of room 3600. */
-    @Test
-    fun assistantUploadsGoodsFromScreenshot() {
-        val frg = assistant()
+    /** Takes a screenshot of the room, then 上架商品 and this kind of upload: the upload dialog it opens. */
+    private fun uploadFromScreenshot(frg: BaseTLiveFragment, kind: String): LiveUploadDialog {
         tap(frg, R.id.btn_screenshot)
         idle()
         findText(frg.snapshotDialog!!.window!!.decorView, "上架商品")!!.performClick()
         idle()
-        findText(shown<BottomListSelectDialog>().window!!.decorView, "上传一口价商品")!!.performClick()
-        sendOnePrice(shown(), "三六截屏紫砂壶", "180")
+        findText(shown<BottomListSelectDialog>().window!!.decorView, kind)!!.performClick()
+        return shown()
+    }
+
+    /** 上架商品 from a screenshot: the frame becomes the cover of a new 一口价 goods of room 3600. */
+    @Test
+    fun assistantUploadsGoodsFromScreenshot() {
+        sendOnePrice(uploadFromScreenshot(assistant(), "上传一口价商品"), "三六截屏紫砂壶", "180")
         val g = rows("prolives", "pro_name", "三六截屏紫砂壶").single()
         assertEquals("3600", g["room_id"].asString)
         assertEquals(180.0, g["pro_price"].asDouble, 0.0)
@@ -433,13 +437,7 @@ class LiveHostTest : LiveRoomSupport() {
     /** 上传竞拍商品 from a screenshot of the host's own preview: an auction goods of room 3900. */
     @Test
     fun hostUploadsAuctionGoods() {
-        val frg = goLive()
-        tap(frg, R.id.btn_screenshot)
-        idle()
-        findText(frg.snapshotDialog!!.window!!.decorView, "上架商品")!!.performClick()
-        idle()
-        findText(shown<BottomListSelectDialog>().window!!.decorView, "上传竞拍商品")!!.performClick()
-        val up = shown<LiveUploadDialog>()
+        val up = uploadFromScreenshot(goLive(), "上传竞拍商品")
         assertEquals("上传竞拍商品", up.findViewById<TextView>(R.id.tv_title).text.toString())
         up.findViewById<EditText>(R.id.et_name).setText("九畹竞拍歙砚")
         up.findViewById<EditText>(R.id.et_pro_starting_amount).setText("200")

@@ -63,17 +63,22 @@ class WalletTest : AppTest() {
         assertTrue(recharge.isFinishing)
     }
 
-    @Test
-    fun withdrawNeedsRealName() {
-        buyer().remove("user_realname_attestation")
-        val screen = wallet()
-        screen.findViewById<View>(R.id.btn_withdrawal).performClick()
+    /** From the wallet's withdrawal button, picks the first bank card, types the sum and commits. */
+    private fun withdraw(screen: android.app.Activity, button: Int, sum: String): CommissionWithdrawalsActivity {
+        screen.findViewById<View>(button).performClick()
         val withdraw = next(screen, CommissionWithdrawalsActivity::class.java)
         withdraw.findViewById<View>(R.id.tv_bank_name).performClick()
         idle()
         clickRow(lastDialog<android.app.Dialog>().window!!.decorView)
-        withdraw.findViewById<EditText>(R.id.et_sum).setText("100")
+        withdraw.findViewById<EditText>(R.id.et_sum).setText(sum)
         withdraw.findViewById<View>(R.id.commit_btn).performClick()
+        return withdraw
+    }
+
+    @Test
+    fun withdrawNeedsRealName() {
+        buyer().remove("user_realname_attestation")
+        val withdraw = withdraw(wallet(), R.id.btn_withdrawal, "100")
         assertEquals("请先实名认证", ShadowToast.getTextOfLatestToast())
         assertEquals(AuthenticationActivity::class.java.name, shadowOf(withdraw).nextStartedActivity.component!!.className)
     }
@@ -87,14 +92,7 @@ class WalletTest : AppTest() {
         })
         ownUser("9216", "100")
         server.rows("users").first { it("user_id") == "9216" }.apply { addProperty("user_commission", "80"); addProperty("user_realname_attestation", "2") }
-        val screen = launch(MyWalletActivity::class.java) { MyWalletActivity.start(it, 0) }
-        screen.findViewById<View>(R.id.btn_withdrawal_commission).performClick()
-        val withdraw = next(screen, CommissionWithdrawalsActivity::class.java)
-        withdraw.findViewById<View>(R.id.tv_bank_name).performClick()
-        idle()
-        clickRow(lastDialog<android.app.Dialog>().window!!.decorView)
-        withdraw.findViewById<EditText>(R.id.et_sum).setText("30")
-        withdraw.findViewById<View>(R.id.commit_btn).performClick()
+        withdraw(launch(MyWalletActivity::class.java) { MyWalletActivity.start(it, 0) }, R.id.btn_withdrawal_commission, "30")
         idle()
         enterPayPassword("123456")
         idle()
