@@ -81,9 +81,12 @@ class ForumPostTest : AppTest() {
         sendComment(thread, "有，大明成化年制")
         idle()
         assertTrue(server.has("replies", "comment_id" to comment["comment_id"].asString, "post_id" to "302", "reply_detail" to "有，大明成化年制", "user_id" to "1"))
-        // opened again, the thread lists the reply
+        // opened again, the thread shows the comment and its reply count above the reply
         post.window.decorView.rowOf("碗底有款吗").performClick()
-        next(post, PostCommentDetailActivity::class.java).window.decorView.textView("有，大明成化年制")
+        val again = next(post, PostCommentDetailActivity::class.java).window.decorView
+        again.textView("碗底有款吗", R.id.tv_comment_content)
+        again.textView("1条回复", R.id.tv_search_count)
+        again.textView("有，大明成化年制")
     }
 
     /** Taps the media grid's add cell and answers the picker with [file] of type [mimeType]. */

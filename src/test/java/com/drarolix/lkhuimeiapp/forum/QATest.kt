@@ -89,7 +89,9 @@ class QATest : AppTest() {
         assertTrue(server.has("answers", "answer_id" to "1", "answer_adopt" to "1"))
         // the answer's thread: reply to it
         detail.window.decorView.rowOf("看落款应为民国").performClick()
-        sendComment(next(detail, PostCommentDetailActivity::class.java), "多谢指点")
+        val thread = next(detail, PostCommentDetailActivity::class.java)
+        thread.window.decorView.textView("看落款应为民国", R.id.tv_comment_content)
+        sendComment(thread, "多谢指点")
         idle()
         assertTrue(server.has("replies", "answer_id" to "1", "reply_detail" to "多谢指点"))
         // the question again: the answer shows its first reply under it

@@ -1,5 +1,6 @@
 package com.drarolix.lkhuimeiapp.ui.post
 
+import android.view.View
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.drarolix.lkhuimeiapp.R
 import com.drarolix.lkhuimeiapp.api.HttpBody
@@ -33,10 +34,6 @@ class PostReplyListFragment : BaseListFragment<PostCommentDetailsBean, PostReply
 
     var mCommentId = 0
 
-    /**
-     * Stays null until a caller sets it; while it is null, setHanderUI changes nothing, because
-     * every call is made through safe calls.
-     */
     var handerViewHolder: BaseViewHolder? = null
 
     var onReplyListener: ((PostReplyBean, Int) -> Unit)? = null
@@ -47,6 +44,8 @@ class PostReplyListFragment : BaseListFragment<PostCommentDetailsBean, PostReply
     }
 
     override fun resultLoadData(data: PostCommentDetailsBean) {
+        data.commentMap.replyTotalCount = data.reply_num
+        setHanderUI(data.commentMap)
         setList(data.replyList)
     }
 
@@ -75,6 +74,9 @@ class PostReplyListFragment : BaseListFragment<PostCommentDetailsBean, PostReply
 
     override fun initView() {
         super.initView()
+        val headView = View.inflate(context, R.layout.item_circle_comment, null)
+        handerViewHolder = BaseViewHolder(headView)
+        addHeaderView(headView)
     }
 
     /**
