@@ -77,7 +77,11 @@ class BankCardTest : AppTest() {
         ownUser("9212")
         val binding = cards()
         val list = binding.findViewById<RecyclerView>(R.id.bank_rv)
-        rowView(list, 1).performClick()
+        // the card's row shows the bank and the masked number
+        val row = rowView(list, 1)
+        assertEquals("建设银行", row.findViewById<TextView>(R.id.bank_name).text.toString())
+        assertEquals("**** **** **** 8777", row.findViewById<TextView>(R.id.bank_num).text.toString())
+        row.performClick()
         val unbind = next(binding, UnbindBankActivity::class.java)
         assertEquals("建设银行", unbind.findViewById<TextView>(R.id.bank_name).text.toString())
         unbind.findViewById<View>(R.id.tv_unbind).performClick()
