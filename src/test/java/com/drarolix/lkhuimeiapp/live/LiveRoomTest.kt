@@ -53,7 +53,10 @@ class LiveRoomTest : AppTest() {
         val main = liveTab()
         val root = main.window.decorView
         assertNotNull(findText(root, "墨香阁书画专场"))
-        assertNotNull(findText(root, "即将直播"))
+        // tapping 即将直播 highlights it
+        val wait = findText(root, "即将直播")!!
+        wait.performClick()
+        assertEquals(androidx.core.content.ContextCompat.getColor(main, R.color.colorPrimary), wait.currentTextColor)
         screenshot(main, "live_1_list")
         // class tab 瓷器 lists only that class's room
         findText(root, "瓷器")!!.performClick()

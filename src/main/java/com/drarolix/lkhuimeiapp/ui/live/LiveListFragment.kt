@@ -36,7 +36,7 @@ class LiveListFragment : BaseListFragment<LiveListDataBean, LiveBean>() {
 
     companion object {
         private val TYPE_LIVE_RUNING = 0 //已直播tab
-        private val TYPE_LIVE_WAIT = 2 //即将直播tab
+        private val TYPE_LIVE_WAIT = 1 //即将直播tab
 
         //直播列表类型
         val TYPE_LIVE_HOME = 10//直播首页直播列表
@@ -92,9 +92,6 @@ class LiveListFragment : BaseListFragment<LiveListDataBean, LiveBean>() {
                 mLayoutTab!!.getChildAt(i)
                     .setOnClickListener {
                         when (i) {
-                            // setLiveType compares tab child indexes with listType, so the first
-                            // tab maps to 0 and the second to 2, which matches no child index and
-                            // leaves no tab highlighted.
                             0 -> setLiveType(TYPE_LIVE_RUNING)
                             1 -> setLiveType(TYPE_LIVE_WAIT)
                         }
