@@ -15,7 +15,9 @@ import com.drarolix.lkhuimeiapp.view.dialog.PayTypeDialog
 import com.drarolix.lkhuimeiapp.view.dialog.QASumDialog
 import com.drarolix.lkhuimeiapp.view.dialog.ShareDialog
 import com.drarolix.lkhuimeiapp.view.dialog.TipsDialog
+import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -37,7 +39,9 @@ class QATest : AppTest() {
         qa.window.decorView.textView("这幅画是哪个年代的？")
         screenshot(qa, "forum_qa")
         qa.findViewById<View>(R.id.btn_a).performClick()
-        next(qa, IWantQAActivity::class.java).window.decorView.textView("这幅画是哪个年代的？")
+        val answer = next(qa, IWantQAActivity::class.java).window.decorView
+        answer.textView("这幅画是哪个年代的？")
+        assertFalse(answer.all().any { it is TextView && it.text.startsWith("草稿") }) // 藏家六一's unpaid questions
     }
 
     @Test
