@@ -15,7 +15,8 @@
  *   f==v, f!=v, f>=v, f~v (contains), f^=v (v starts with f), f<v (v holds f as a word); an empty v means $f;
  *   "f/g=v": f or g. "+t.f?c" the sum of field f over those rows; "@t.f?c" field f of each;
  *   "$k" request key (or me, id, url, now, today, rand), ".p" field of the row being built, "$k:m" mapped by seed
- *   "maps", "+-*" sums, "=x" the piece x of "~defs" ("*": "=x" takes its keys), "*": query merges a row in.
+ *   "maps", "+-*" sums (a time "yyyy-MM-dd HH:mm:ss" counts as its milliseconds), "=x" the piece x of "~defs"
+ *   ("*": "=x" takes its keys), "*": query merges a row in.
  *   Seed "joins" add related rows to every row a table answers. "{base}" / "{f}" are this server's address / files.
  * Start: new AppServer(0).start(), then UrlConstant.BASE_URL = server.getBaseUrl(); or main [port]. */
 package server;
@@ -431,7 +432,12 @@ public class AppServer {
 
     private static boolean isNum(String s) { return s.matches("-?\\d+(\\.\\d+)?"); }
 
-    private static double num(JsonElement e) { String s = str(e); return isNum(s) ? Double.parseDouble(s) : 0; }
+    /** A number; a time "yyyy-MM-dd HH:mm:ss" counts as its milliseconds. */
+    private static double num(JsonElement e) {
+        String s = str(e);
+        if (s.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")) try { return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s).getTime(); } catch (java.text.ParseException x) { return 0; }
+        return isNum(s) ? Double.parseDouble(s) : 0;
+    }
 
     private static String now() { return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
 

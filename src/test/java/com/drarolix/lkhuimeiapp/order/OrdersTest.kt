@@ -39,13 +39,16 @@ import org.robolectric.shadows.ShadowDialog
 
 class OrdersTest : AppTest() {
 
-    /** A new order of the buyer (copied from seed order 201) in state [zt]. */
+    /** A new order of the buyer (copied from seed order 201, placed just now) in state [zt]. */
     private fun order(zt: String, vararg extra: Pair<String, String>): String {
         val row = server.rows("orders").first { it("order_id") == "201" }.deepCopy()
         val id = (5000 + server.table("orders").size()).toString()
         row.addProperty("order_id", id)
         row.addProperty("order_code", "HM$id")
         row.addProperty("zt", zt)
+        val now = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(java.util.Date())
+        row.addProperty("lrsj", now)
+        row.addProperty("gxsj", now)
         extra.forEach { row.addProperty(it.first, it.second) }
         server.table("orders").add(row)
         return id
@@ -66,6 +69,14 @@ class OrdersTest : AppTest() {
 
     private fun status(activity: Activity) = activity.findViewById<TextView>(R.id.tv_status).text.toString()
 
+
+    /** An unpaid order placed just now closes a day later (the config's endtimeLong): its minutes left show. */
+    @Test
+    fun unpaidOrderShowsMinutesLeft() {
+        login()
+        val status = status(details(order("2")))
+        assertTrue(status, status.matches(Regex("商品待付款，14(39|40)分钟后订单将关闭")))
+    }
 
     @Test
     fun cancelWithReason() {
