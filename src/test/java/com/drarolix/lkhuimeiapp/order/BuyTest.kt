@@ -16,7 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Buy now: quantity, confirm order (default address, a platform coupon beside the shop's, remark), pay with balance. */
+/** Buy now: quantity, confirm order (default address, a platform coupon beside the shop's, remark), pay with balance; the order shows how and when it was paid. */
 class BuyTest : AppTest() {
 
     @Test
@@ -51,6 +51,8 @@ class BuyTest : AppTest() {
         assertEquals("2", order("voucher_id"))
         assertEquals("10", order("zt"))
         assertEquals(money - 2380, user("user_money")!!.toDouble(), 0.01)
-        next(confirm, OrderDetailsActivity::class.java)
+        val details = next(confirm, OrderDetailsActivity::class.java)
+        assertEquals("余额", details.findViewById<TextView>(R.id.tv_order_pay_type).text.toString())
+        assertEquals(order("order_pay_time"), details.findViewById<TextView>(R.id.tv_order_pay_time).text.toString())
     }
 }
