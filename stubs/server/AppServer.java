@@ -11,7 +11,8 @@
  *   set finds no row; "log": printed; "file": keep the uploaded file; "d": the data (else the new row's id, or {});
  *   "top": the data's fields also beside code/info.
  * Templates: "@t?c" all rows of t, "%t?c" one page ("page", 10 a page), "^t?c" first row, "#t?c" count,
- *   "...|t2?c" the first t2 row for each row found; conditions c joined by &: f=v (skipped when v is empty),
+ *   "...|t2?c" the first t2 row for each row found, "<t?c" / ">t?c" the row before / after the first one found in t's
+ *   order (the last and the first are neighbours); conditions c joined by &: f=v (skipped when v is empty),
  *   f==v, f!=v, f>=v, f~v (contains), f^=v (v starts with f), f<v (v holds f as a word); an empty v means $f;
  *   "f/g=v": f or g. "+t.f?c" the sum of field f over those rows; "@t.f?c" field f of each;
  *   "$k" request key (or me, id, url, now, today, rand), ".p" field of the row being built, "$k:m" mapped by seed
@@ -319,9 +320,17 @@ public class AppServer {
             }
             return amount(v);
         }
-        if ("@%^#+".indexOf(k) < 0) return tpl;
+        if ("@%^#+<>".indexOf(k) < 0) return tpl;
         int q = s.indexOf('?'), to = s.indexOf('|');
         String name = q < 0 ? s.substring(1) : s.substring(1, q), tname = name.split("\\.")[0], field = tname.equals(name) ? null : name.substring(tname.length() + 1);
+        if (k == '<' || k == '>') {
+            // "<t?c" / ">t?c": the neighbour of the first row found, in the table's order, round
+            JsonArray all = table(tname);
+            List<JsonObject> found = match(all, q < 0 ? "" : s.substring(q + 1), c, row);
+            for (int i = 0; i < all.size() && !found.isEmpty(); i++)
+                if (all.get(i) == found.get(0)) return joined(tname, all.get((i + all.size() + (k == '<' ? -1 : 1)) % all.size()).getAsJsonObject(), c);
+            return JsonNull.INSTANCE;
+        }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject r : match(table(tname), q < 0 ? "" : s.substring(q + 1, to < 0 ? s.length() : to), c, row)) {
             JsonElement p = to >= 0 ? eval(new JsonPrimitive("^" + s.substring(to + 1)), c, r) : k == '#' || field != null ? r : joined(name, r, c);

@@ -29,7 +29,7 @@ import androidx.viewpager.widget.ViewPager
 import com.drarolix.lkhuimeiapp.ui.live.fragment.TLiveDetailsFragment
 import org.junit.Assert.assertNotEquals
 
-/** More of a running room (room 81 of shop 81, 砚台坊): share, shop card, floating player, a viewer's chat, quick messages and swiping to the next room; and the host going live. */
+/** More of a running room (room 81 of shop 81, 砚台坊): share, shop card, floating player, a viewer's chat, quick messages and swiping to the next room and back; and the host going live. */
 class LiveMoreTest : LiveRoomSupport() {
 
     private fun live81() = server.table("lives").map { it.asJsonObject }.first { it["room_id"].asString == "81" }
@@ -147,7 +147,7 @@ class LiveMoreTest : LiveRoomSupport() {
     }
 
     @Test
-    fun swipeUpToNextRoom() {
+    fun swipeUpToNextRoomAndBack() {
         val first = enterRoom()
         assertEquals("81", room.cRoomID)
         val pager = find(room.window.decorView, ViewPager::class.java)!!
@@ -155,5 +155,9 @@ class LiveMoreTest : LiveRoomSupport() {
         idle(40)
         assertNotEquals("81", room.cRoomID)
         assertNotEquals(first, room.detailsFragment)
+        // swiping back down returns to the room before
+        pager.setCurrentItem(pager.currentItem - 1, false)
+        idle(40)
+        assertEquals("81", room.cRoomID)
     }
 }
