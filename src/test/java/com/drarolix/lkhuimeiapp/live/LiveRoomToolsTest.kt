@@ -101,13 +101,17 @@ class LiveRoomToolsTest : LiveRoomSupport() {
         enterRoom()
         tap(R.id.btn_loot)
         val list = sheet<com.drarolix.lkhuimeiapp.ui.live.LiveActivitysListDialog>()
-        list.findViewById<View>(R.id.btn_confirm).performClick()
-        idle()
-        val loot = dialogRoot()
-        loot.findViewById<EditText>(R.id.et_integral).setText("10")
-        loot.findViewById<View>(R.id.btn_confirm).performClick()
-        idle()
-        assertEquals("10", rows("lootlogs", "user_id" to "1", "loot_id" to "81").single()["lootlog_num"].asString)
+        for (points in listOf("10", "7")) {
+            list.findViewById<View>(R.id.btn_confirm).performClick()
+            idle()
+            val loot = dialogRoot()
+            loot.findViewById<EditText>(R.id.et_integral).setText(points)
+            loot.findViewById<View>(R.id.btn_confirm).performClick()
+            idle()
+        }
+        // the second stake adds to the first, in the loot list too
+        assertEquals("17", rows("lootlogs", "user_id" to "1", "loot_id" to "81").single()["lootlog_num"].asString)
+        assertEquals("17", rowWith(list, "林墨").findViewById<TextView>(R.id.tv_integral).text.toString())
     }
 
     /** The win notices of the points loot (7) and of the tycoon ranking (8). */
