@@ -132,6 +132,7 @@ class LiveRoomToolsTest : LiveRoomSupport() {
     @Test
     fun hotRankingListsRoomsOfTheClass() {
         enterRoom()
+        assertEquals("书画榜单:1", frg.view!!.findViewById<TextView>(R.id.btn_ranking).text.toString())
         tap(R.id.btn_ranking)
         assertNotNull(findText(dialog<com.drarolix.lkhuimeiapp.ui.live.LiveHotListDialog>(), "砚台坊"))
         assertNotNull(findText(dialog<com.drarolix.lkhuimeiapp.ui.live.LiveHotListDialog>(), "距离上一名差0热度"))   // first of its class
