@@ -18,7 +18,8 @@
  *   "$k" request key (or me, id, url, now, today, rand), ".p" field of the row being built, "$k:m" mapped by seed
  *   "maps", "+-*" sums (a time "yyyy-MM-dd HH:mm:ss" counts as its milliseconds), "=x" the piece x of "~defs"
  *   ("*": "=x" takes its keys), "*": query merges a row in.
- *   Seed "joins" add related rows to every row a table answers. "{base}" / "{f}" are this server's address / files.
+ *   Seed "joins" add related rows to every row a table answers (a route's "j" takes the place of the seed's for its
+ *   tables). "{base}" / "{f}" are this server's address / files.
  * Start: new AppServer(0).start(), then UrlConstant.BASE_URL = server.getBaseUrl(); or main [port]. */
 package server;
 
@@ -222,7 +223,7 @@ public class AppServer {
             JsonElement sub = cases.get(str(req.get(route.get("sw").getAsString())));
             return exec(sub != null ? sub.getAsJsonObject() : cases.getAsJsonObject("*"), req, vars);
         }
-        Ctx c = new Ctx(req, vars);
+        Ctx c = new Ctx(req, vars, route.has("j") ? route.getAsJsonObject("j") : new JsonObject());
         if (route.has("rq")) for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("rq").entrySet())
             if (str(req.get(e.getKey())).isEmpty()) req.add(e.getKey(), eval(e.getValue(), c, null));
         if (route.has("a") && c.me() == null) throw new Fail("请先登录");
@@ -357,7 +358,7 @@ public class AppServer {
 
     /** A copy of the row with its table's joins filled in (two levels deep). */
     private JsonObject joined(String table, JsonObject r, Ctx c) {
-        JsonObject out = r.deepCopy(), j = joins.getAsJsonObject(table);
+        JsonObject out = r.deepCopy(), j = c.joins.has(table) ? c.joins.getAsJsonObject(table) : joins.getAsJsonObject(table);
         if (j != null && depth < 2) {
             depth++;
             try {
@@ -423,8 +424,8 @@ public class AppServer {
     }
 
     private class Ctx {
-        final JsonObject req, vars;
-        Ctx(JsonObject req, JsonObject vars) { this.req = req; this.vars = vars; }
+        final JsonObject req, vars, joins;
+        Ctx(JsonObject req, JsonObject vars, JsonObject joins) { this.req = req; this.vars = vars; this.joins = joins; }
         /** The user the request's user_id names, or null. */
         JsonObject me() {
             String id = str(req.get("user_id"));

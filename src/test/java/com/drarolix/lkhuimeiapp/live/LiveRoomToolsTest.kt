@@ -142,8 +142,10 @@ class LiveRoomToolsTest : LiveRoomSupport() {
     fun watchTimeCashCoupon() {
         enterRoom()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
-        idle()
+        idle(60)
+        // the stage is given once: its countdown is gone
         assertEquals(1, rows("myvouchers", "user_id" to "1", "room_id" to "81").size)
+        assertFalse(frg.view!!.findViewById<View>(R.id.btn_countdown_red_pack).isShown)
     }
 
     @Test
