@@ -7,6 +7,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +22,7 @@ import com.drarolix.lkhuimeiapp.utils.JsonUtils
 import com.drarolix.lkhuimeiapp.utils.SPUtils
 import com.drarolix.lkhuimeiapp.view.dialog.TipsDialog
 import org.json.JSONObject
+import com.drarolix.lkhuimeiapp.ui.activity.MainActivity
 import com.drarolix.lkhuimeiapp.ui.business.BusinessMainActivity
 import com.drarolix.lkhuimeiapp.ui.business.BusinessSettingActivity
 import com.drarolix.lkhuimeiapp.ui.business.GoodsExtensionActivity
@@ -509,7 +511,7 @@ class LiveHostTest : LiveRoomSupport() {
         for (done in listOf("禁言成功 九畹看客", "踢人成功 九畹看客", "拉黑成功 九畹看客")) assertTrue(said.contains(done))
     }
 
-    /** Back, 关闭: the room is closed on the server and the summary shows the time and the viewers (7). */
+    /** Back, 关闭: the room is closed on the server, the summary shows the time and the viewers (7), and the room leaves 正在直播. */
     @Test
     fun hostEndsBroadcastAndSeesSummary() {
         goLive()
@@ -523,5 +525,10 @@ class LiveHostTest : LiveRoomSupport() {
         assertTrue(end.findViewById<TextView>(R.id.tv_duration).text.matches(Regex("0:0\\d:\\d\\d")))
         assertEquals("7", end.findViewById<TextView>(R.id.tv_count_see).text.toString())
         assertEquals("九畹斋", end.findViewById<TextView>(R.id.tv_name).text.toString())
+        // the closed room no longer reads 正在直播 on the live tab
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+        main.findViewById<ViewGroup>(R.id.ll_tab).getChildAt(2).performClick()
+        idle()
+        assertEquals("即将直播", rowWith(main.window.decorView, "九畹斋歙砚专场").findViewById<TextView>(R.id.tv_status).text.toString())
     }
 }

@@ -35,18 +35,19 @@ class LiveMoreTest : LiveRoomSupport() {
     private fun live81() = server.table("lives").map { it.asJsonObject }.first { it["room_id"].asString == "81" }
 
     /**
-     * The merchant of shop 1 sets up room 1 (LiveSettingActivity, as the workbench's live privilege
-     * opens it) and goes live: no LiteAV licence is set, so the pusher refuses and the host screen
-     * shows the error whose 确定 closes it.
+     * The merchant of shop 3900 (九畹斋, whose room is live already, so the rooms other classes list keep
+     * their state) sets up room 3900 (LiveSettingActivity, as the workbench's live privilege opens it)
+     * and goes live: no LiteAV licence is set, so the pusher refuses and the host screen shows the error
+     * whose 确定 closes it.
      */
     @Test
     fun hostGoLiveIsRefusedWithoutLicence() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val main = next(login("13800000002"), MainActivity::class.java)
+        val main = next(login("13800003900"), MainActivity::class.java)
         LiveSettingActivity.start(main)
         val setting = next(main, LiveSettingActivity::class.java).also { idle() }
-        assertEquals("墨香阁书画专场", setting.findViewById<EditText>(R.id.et_name).text.toString())
+        assertEquals("九畹斋歙砚专场", setting.findViewById<EditText>(R.id.et_name).text.toString())
         val host = publish(setting)
         val error = host.mFragment!!.mErrDlgFragment
         assertTrue(error.isAdded)
