@@ -13,6 +13,7 @@ import com.drarolix.lkhuimeiapp.ui.business.ShopOrderDetailsActivity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
@@ -61,6 +62,8 @@ class ShopOrderTest : MerchantTest() {
         assertEquals("中通快递", row.get("express_name").asString)
         assertEquals("ZT9501", row.get("express_num").asString)
         assertEquals("15", row.get("zt").asString)
+        val shipped = detail(4, "订单9501")
+        assertTrue(texts(shipped.findViewById(R.id.layout_list)).any { it.text == "离自动确认收货剩余" })
     }
 
     @Test
