@@ -14,7 +14,8 @@
  *   "...|t2?c" the first t2 row for each row found, "<t?c" / ">t?c" the row before / after the first one found in t's
  *   order (the last and the first are neighbours); conditions c joined by &: f=v (skipped when v is empty),
  *   f==v, f!=v, f>=v, f~v (contains), f^=v (v starts with f), f<v (v holds f as a word); an empty v means $f;
- *   "f/g=v": f or g. "+t.f?c" the sum of field f over those rows; "@t.f?c" field f of each;
+ *   "f/g=v": f or g; "-f:k" ranks the rows the terms before it find, highest f first, numbering copies from 1 under k,
+ *   and the terms after it pick among those. "+t.f?c" the sum of field f over those rows; "@t.f?c" field f of each;
  *   "$k" request key (or me, id, url, now, today, rand), ".p" field of the row being built, "$k:m" mapped by seed
  *   "maps", "+-*" sums (a time "yyyy-MM-dd HH:mm:ss" counts as its milliseconds), "=x" the piece x of "~defs"
  *   ("*": "=x" takes its keys), "*": query merges a row in.
@@ -371,6 +372,19 @@ public class AppServer {
     }
 
     private List<JsonObject> match(JsonArray t, String conds, Ctx c, JsonObject row) {
+        java.util.regex.Matcher rank = Pattern.compile("(^|&)-(\\w+):(\\w+)").matcher(conds);
+        if (rank.find()) {
+            // "-f:k": the rows the terms before it find, highest f first, as copies numbered from 1 under k
+            List<JsonObject> ranked = match(t, conds.substring(0, rank.start()), c, row);
+            ranked.sort(Comparator.comparingDouble(r -> -num(r.get(rank.group(2)))));
+            t = new JsonArray();
+            for (JsonObject r : ranked) {
+                JsonObject x = r.deepCopy();
+                x.addProperty(rank.group(3), String.valueOf(t.size() + 1));
+                t.add(x);
+            }
+            conds = conds.substring(rank.end());
+        }
         List<String[]> cs = new ArrayList<>();
         for (String cond : conds.split("&")) {
             if (cond.isEmpty()) continue;

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.drarolix.lkhuimeiapp.R
 import com.drarolix.lkhuimeiapp.mvp.model.bean.LiveBroadcastBean
 import com.drarolix.lkhuimeiapp.mvp.model.bean.LiveUserInfo
@@ -131,11 +132,15 @@ class LiveRoomToolsTest : LiveRoomSupport() {
 
     @Test
     fun hotRankingListsRoomsOfTheClass() {
+        rows("lives", "room_id" to "81").single().addProperty("problem_looks", "1")   // as seeded, whatever other classes' visits added
         enterRoom()
-        assertEquals("书画榜单:1", frg.view!!.findViewById<TextView>(R.id.btn_ranking).text.toString())
+        assertEquals("书画榜单:2", frg.view!!.findViewById<TextView>(R.id.btn_ranking).text.toString())   // below 墨香阁 (room 1)
         tap(R.id.btn_ranking)
-        assertNotNull(findText(dialog<com.drarolix.lkhuimeiapp.ui.live.LiveHotListDialog>(), "砚台坊"))
-        assertNotNull(findText(dialog<com.drarolix.lkhuimeiapp.ui.live.LiveHotListDialog>(), "距离上一名差0热度"))   // first of its class
+        val list = dialog<com.drarolix.lkhuimeiapp.ui.live.LiveHotListDialog>().findViewById<RecyclerView>(R.id.rv_list)
+        assertEquals(listOf("1 墨香阁", "2 砚台坊"), (0 until list.childCount).map { i -> list.getChildAt(i) }
+            .map { it.findViewById<TextView>(R.id.tv_title).text.toString() + " " + it.findViewById<TextView>(R.id.tv_name).text })
+        val heat = { room: String -> rows("lives", "room_id" to room).single()["problem_looks"].asInt }
+        assertNotNull(findText(dialog<com.drarolix.lkhuimeiapp.ui.live.LiveHotListDialog>(), "距离上一名差${heat("1") - heat("81")}热度"))
     }
 
     @Test
