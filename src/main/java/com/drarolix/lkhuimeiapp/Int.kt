@@ -34,7 +34,7 @@ fun Int.inflate(context: Context, parent: ViewGroup? = null, attachToRoot: Boole
 /**
  * 视频时长转换（秒）
  */
-fun Int.conversionVideoDuration():String = if (this < 60 * 60 * 24) {
+fun Int.conversionVideoDuration():String = if (this < 60 * 60) {
     "%02d:%02d".format((this / 60), (this % 60))
 } else {
     "%02d:%02d:%02d".format((this / 60 / 60), (this % (60 * 60) / 60), (this % 60))
