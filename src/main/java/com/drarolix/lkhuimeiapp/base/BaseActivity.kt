@@ -342,12 +342,12 @@ abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCal
 
     fun showEditNumDialog(title: String = "请输入您的内容", contentHint: String = "请输入您的内容", onConfirmListener: (Int) -> Unit = {}) {
         mContext.showEditDialog(title, {
-            // Text that does not parse as an Int reaches the listener as 0, even though the field
-            // allows decimals. For example, "3.5" becomes 0.
+            // Text that does not parse as an Int, such as a value too large for Int, reaches the
+            // listener as 0.
             onConfirmListener(it.toIntOrNull() ?: 0)
         }) {
             it.hint = contentHint
-            it.inputType = EditorInfo.TYPE_CLASS_NUMBER or EditorInfo.TYPE_NUMBER_FLAG_DECIMAL
+            it.inputType = EditorInfo.TYPE_CLASS_NUMBER
             val padding = 14.dp
             it.setPadding(padding, padding, padding, padding)
         }
