@@ -30,6 +30,8 @@ abstract class BaseCViewPageFragment : BaseFragment() {
             activity?.let { StatusBarUtil.setPaddingSmart(it, view?.findViewById<View>(R.id.toolbar)!!) }
             view?.findViewById<TextView>(R.id.title_bar_title)!!.text = title
         }
+        tabList.clear()
+        fragments.clear()
         tabList.addAll(titles)
         // Tabs and fragments are paired by index, so titles and getFragments must have the same
         // length.
