@@ -30,6 +30,7 @@ abstract class BaseListFragment<Bean, Item> : BaseFragment() {
     protected var loadingMore = false
     private var showEmpty = true
     protected var isRefresh = false //是否正在刷新
+    private var listDisposable: Disposable? = null
     var mAdapter: BaseAdapter<Item>? = null
     override fun getLayoutId(): Int = R.layout.layout_refresh_list
 
@@ -141,6 +142,8 @@ abstract class BaseListFragment<Bean, Item> : BaseFragment() {
         if (isRefresh) {
             return
         }
+        listDisposable?.dispose()
+        loadingMore = false
         setStickyReset()
 
         isRefresh = true
@@ -169,6 +172,7 @@ abstract class BaseListFragment<Bean, Item> : BaseFragment() {
      */
     fun showError(msg: String, errorCode: Int) {
         dismissLoading()
+        loadingMore = false
         showToast(msg)
         mAdapter?.loadMoreModule?.loadMoreFail()
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
@@ -275,6 +279,7 @@ abstract class BaseListFragment<Bean, Item> : BaseFragment() {
             showError(ExceptionHandle.handleException(error), ExceptionHandle.errorCode)
         })
         disposable?.let { addSubscription(it) }
+        listDisposable = disposable
     }
 
     /**
