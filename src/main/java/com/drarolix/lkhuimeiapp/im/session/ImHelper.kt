@@ -312,6 +312,8 @@ fun BaseActivity.loginIm(account: String?, token: String?,successListener: () ->
         successListener()
     }, { code, m ->
         Logger.e("code=$code,msg=$m")
+        hideLoadingDialog()
+        errorListener()
     })
 }
 private fun saveLoginInfo(account: String, token: String) {
