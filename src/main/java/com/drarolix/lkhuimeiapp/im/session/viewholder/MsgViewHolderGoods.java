@@ -47,10 +47,13 @@ public class MsgViewHolderGoods extends MsgViewHolderBase {
     public void bindContentView() {
         GoodsAttachment goodsAttachment = (GoodsAttachment) message.getAttachment();
         mGoodsData = goodsAttachment.getGoodsData();
-        // When the data is missing the views keep their previous content. mGoodsData is then null,
-        // so onItemClick would throw.
+        // When the data is missing the views are cleared. mGoodsData is then null, so onItemClick
+        // ignores the click.
         if (mGoodsData == null){
             Logger.d("goodsData is null");
+            iv_goods_cover.setImageDrawable(null);
+            tv_goods_name.setText("");
+            tv_goods_sum.setText("");
             return;
         }
         Logger.d("goodsData="+mGoodsData.toString());
@@ -80,6 +83,9 @@ public class MsgViewHolderGoods extends MsgViewHolderBase {
 
     @Override
     public void onItemClick() {
+        if (mGoodsData == null){
+            return;
+        }
         String type = mGoodsData.getType();
         // Only types one, auction and share open the standard details page. Customized goods open
         // their own page, and any other type ignores the click.
