@@ -14,6 +14,9 @@ public class AudienceInfo {
      * "", and malformed or null input leaves both fields unchanged.
      */
     public void transferUserInfo() {
+        if (userInfo == null) {
+            return;
+        }
         try {
             JSONObject object = new JSONObject(userInfo);
             userName = object.optString("userName");
