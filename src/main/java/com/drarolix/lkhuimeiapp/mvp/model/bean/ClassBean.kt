@@ -53,7 +53,7 @@ data class ClassBean(
      * Two beans are equal when their class_id matches, whatever their other fields hold.
      */
     override fun equals(other: Any?): Boolean {
-        if (other == null) return true
-        return class_id == (other as ClassBean).class_id
+        if (other == null) return false
+        return other is ClassBean && class_id == other.class_id
     }
 }
