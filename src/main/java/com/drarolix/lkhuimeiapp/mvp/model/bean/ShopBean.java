@@ -124,7 +124,7 @@ public class ShopBean implements MultiItemEntity, Serializable {
      * This holds the score record with its own ids and audit-style fields (lrsj, lrzh, zt, bz,
      * gxsj). Every score in it is a String, so an absent value is null rather than 0.
      */
-    public static class ScoreMapBean {
+    public static class ScoreMapBean implements Serializable {
 
         private int score_id;
         private int shop_id;
