@@ -92,8 +92,8 @@ public class UserBean implements Serializable,MultiItemEntity{
 
     @Override
     public String toString() {
-        // This output includes user_paw, user_pay_paw, ID card data and tokens, so any log of it
-        // carries them. The value labelled follow_id is actually is_follow, not a separate field.
+        // This output masks user_paw, user_pay_paw and ID card data, showing only whether each is
+        // set. The value labelled follow_id is actually is_follow, not a separate field.
         // sub_id, shop_name, shop_token, user_token, isMe, join_id, noX and several other fields
         // are left out.
         return "UserBean{" +
@@ -118,8 +118,8 @@ public class UserBean implements Serializable,MultiItemEntity{
                 ", user_appleid='" + user_appleid + '\'' +
                 ", user_phone='" + user_phone + '\'' +
                 ", isbind='" + isbind + '\'' +
-                ", user_pay_paw='" + user_pay_paw + '\'' +
-                ", user_paw='" + user_paw + '\'' +
+                ", user_pay_paw='" + (user_pay_paw == null ? "null" : "***") + '\'' +
+                ", user_paw='" + (user_paw == null ? "null" : "***") + '\'' +
                 ", user_img='" + user_img + '\'' +
                 ", user_nickname='" + user_nickname + '\'' +
                 ", user_sex='" + user_sex + '\'' +
@@ -135,9 +135,9 @@ public class UserBean implements Serializable,MultiItemEntity{
                 ", user_realname_attestation=" + user_realname_attestation +
                 ", user_audit_reasons=" + user_audit_reasons +
                 ", user_attestation_phone='" + user_attestation_phone + '\'' +
-                ", user_attestation_idcard='" + user_attestation_idcard + '\'' +
-                ", user_attestation_idimg='" + user_attestation_idimg + '\'' +
-                ", user_attestation_idimg2='" + user_attestation_idimg2 + '\'' +
+                ", user_attestation_idcard='" + (user_attestation_idcard == null ? "null" : "***") + '\'' +
+                ", user_attestation_idimg='" + (user_attestation_idimg == null ? "null" : "***") + '\'' +
+                ", user_attestation_idimg2='" + (user_attestation_idimg2 == null ? "null" : "***") + '\'' +
                 ", community_level_id=" + community_level_id +
                 ", community_level_name='" + community_level_name + '\'' +
                 ", community_level_img='" + community_level_img + '\'' +
