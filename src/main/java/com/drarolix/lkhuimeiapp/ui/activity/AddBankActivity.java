@@ -165,8 +165,8 @@ public class AddBankActivity extends BaseActivity {
     }
 
     private void toFillInfoBank() {
-        // bankNameBeanData is dereferenced here. This is reached only after canNext was true,
-        // which requires a non-null lookup result.
+        // bankNameBeanData is dereferenced here. Callers check that the lookup result is non-null
+        // before calling.
         FillInfoAddBankActivity.start(
                 mContext,
                 mNaneEdit.getText().toString(),
@@ -304,7 +304,11 @@ public class AddBankActivity extends BaseActivity {
                         // The next screen opens only when the server accepts the card details.
                         // Otherwise the server's own message is shown.
                         if (baseBean.isOK()) {
-                            toFillInfoBank();
+                            if (bankNameBeanData != null) {
+                                toFillInfoBank();
+                            } else {
+                                ToastHelper.showToast(mContext, "请完善信息");
+                            }
                         } else {
                             ToastHelper.showToast(mContext, baseBean.getInfo());
                         }
