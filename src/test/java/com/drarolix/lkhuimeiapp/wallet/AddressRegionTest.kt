@@ -47,12 +47,12 @@ class AddressRegionTest : AppTest() {
         pick(picker, R.id.recycler_view3, "朝阳区")
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         shadowOf(add).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
-        assertEquals("北京市北京市 朝阳区", add.findViewById<TextView>(R.id.tv_address).text.toString())
+        assertEquals("北京市北京市朝阳区", add.findViewById<TextView>(R.id.tv_address).text.toString())
         add.findViewById<View>(R.id.commit_btn).performClick()
         idle()
         val row = server.rows("addresses").last { it("address_person") == "区域测试人" }
         assertEquals("110105", row("address_area_id"))
         assertEquals("110100", row("address_city_id"))
-        assertEquals("北京市北京市 朝阳区", row("address_region"))
+        assertEquals("北京市北京市朝阳区", row("address_region"))
     }
 }

@@ -138,8 +138,10 @@ class AddressSelectorActivity : BaseActivity() {
                         return@setOnClickListener
                     }
                     else -> {
-                        // From level 4 onward a click only updates addressId and neither loads
-                        // another level nor finishes.
+                        // From level 4 onward the pick stands in for the county and finishes.
+                        county = item.name
+                        countyId = item.id
+                        onAddressComplete()
                         return@setOnClickListener
                     }
                 }
@@ -165,8 +167,8 @@ class AddressSelectorActivity : BaseActivity() {
         bean.province_id = provinceId
         bean.city = city
         bean.city_id = cityId
-        // The county name gets a leading space here, so a null county becomes the text " null".
-        bean.region = " $county"
+        // The county name is passed as is and stays empty when no county was chosen.
+        bean.region = county ?: ""
         bean.region_id = countyId
 
         Logger.d("leve=" + levelAddress + ", addressBean=" + bean)
