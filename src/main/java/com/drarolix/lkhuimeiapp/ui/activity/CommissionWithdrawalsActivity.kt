@@ -41,7 +41,6 @@ import com.drarolix.lkhuimeiapp.view.dialog.WithdrawalsSelectDialog
 import com.drarolix.lkhuimeiapp.showToast
 import com.drarolix.lkhuimeiapp.visible
 import kotlinx.android.synthetic.main.activity_commission_withdrawals.*
-import org.json.JSONException
 
 /**
  *
@@ -457,8 +456,7 @@ class CommissionWithdrawalsActivity : BaseActivity() , View.OnClickListener {
                         // it gets a fresh list with no duplicate entries.
                         bankListItemBeans.clear()
                         var index = 0
-                        // Only JSONException is caught here. Any other parse failure is not caught
-                        // at this point.
+                        // Any parse failure or missing field is caught below.
                         GsonUtils.fromJson(response.body(), BankListBean::class.java).data.mybankList.forEach { bankListItemBean ->
                             val code = bankListItemBean.mybank_code
                             var bankName :String?= null
@@ -483,7 +481,7 @@ class CommissionWithdrawalsActivity : BaseActivity() , View.OnClickListener {
                             index++
                         }
                         listener?.invoke()
-                    } catch (e: JSONException) {
+                    } catch (e: Exception) {
                        e.printStackTrace()
                     }
 
