@@ -434,10 +434,9 @@ class PostDynamicDetailActivity : BaseActivity(), PostDynamicDetailContract.View
             postBean.post_id
         ) {
             needToRefresh = true
-            // The same bean is stored again and redrawn without a reload, so the counters shown
-            // are whatever the like helper left in postBean.
+            // The detail is reloaded so the like state and count come from the server.
             mPostBean = postBean
-            updateUI()
+            loadDynamicInfo()
         }
     }
 
