@@ -174,6 +174,7 @@ class MyOrderAdapter(var mType: Int) : BaseAdapter<OrderBean>(R.layout.item_my_o
                 else -> holder.setGone(R.id.tv_describe, true).setGone(R.id.tv_describe2, false)
             }
             else -> {
+                holder.setGone(R.id.tv_time, true)
                 when (zt) {
                     "2" -> {
                         when (item.order_class) {
