@@ -76,6 +76,7 @@ class MyShotAdapter(var mType: Int) : BaseAdapter<AuctionUserBean>(R.layout.item
             .loadAvatar(R.id.iv_head, shopInfo?.shop_img)
             .setText(R.id.tv_shop_name, shopInfo?.shop_name)
             .setEnabled(R.id.tv_use_now, true)
+            .setVisible(R.id.tv_use_now, true)
             .setVisible(R.id.tv_status_get, false)
             .setGone(R.id.tv_pay_time_hint, true)
             .setGone(R.id.tv_pay_time, true)
@@ -89,6 +90,7 @@ class MyShotAdapter(var mType: Int) : BaseAdapter<AuctionUserBean>(R.layout.item
                 // The pay button stays enabled only while remainingTime is above zero; at zero or
                 // below it reads as defaulted and is disabled.
                 fromCountDownPayTime(holder.getView(R.id.tv_pay_time), bean)
+                holder.getView<CountDownTextView>(R.id.tv_pay_time).addCountDownTextView()
                 holder.setText(R.id.tv_use_now, if (bean.remainingTime > 0) "立即支付" else "已违约")
                         .setEnabled(R.id.tv_use_now, bean.remainingTime > 0)
                         .setVisible(R.id.tv_pay_time_hint, true)
