@@ -348,15 +348,21 @@ class ArtistEditActivity : BaseActivity(), View.OnClickListener {
         // main thread.
         Thread {
             Logger.d("上传图片")
-            // A failed upload returns an empty list. That empty list replaces imgSuccessUrlList,
-            // and onSubmit then leaves out synopsis_certificate.
+            // A failed upload of a non-empty list stops the save. An empty selectList gives an
+            // empty list, and onSubmit then leaves out synopsis_certificate.
             val uploadPhotos: ArrayList<String> = uploadPhotos(selectList)//每个图片上传web服务
+            if (listIsNotEmpty(selectList) && listIsEmpty(uploadPhotos)) {
+                uploadImgsError("上传证书图片失败")
+                return@Thread
+            }
             imgSuccessUrlList = uploadPhotos //设置图片地址
 
             val uploadLogo: ArrayList<String> = uploadPhotos(selectLogoList)//每个图片上传web服务
             // If the logo upload fails, the previous logoSuccessUrl is kept.
             if (listIsNotEmpty(uploadLogo)) {
                 logoSuccessUrl = uploadLogo[0]
+            } else if (listIsEmpty(selectLogoList)) {
+                logoSuccessUrl = ""
             }
             Logger.d("上传LOGO图片 logoSuccessUrl=$logoSuccessUrl")
 
@@ -419,6 +425,9 @@ class ArtistEditActivity : BaseActivity(), View.OnClickListener {
                         "videoCoverSuccessUrl=$videoCoverSuccessUrl"
                     )
                 }
+            } else {
+                videoSuccessUrl = ""
+                videoCoverSuccessUrl = ""
             }
             runOnUiThread { onSubmit() }
         }.start()
@@ -588,9 +597,16 @@ class ArtistEditActivity : BaseActivity(), View.OnClickListener {
         onOK: (Bitmap?) -> Unit
     ) {
         val mmr = MediaMetadataRetriever()
-        mmr.setDataSource(path)
-        val bitmap = mmr.frameAtTime
-        mmr.release()
+        var bitmap: Bitmap? = null
+        try {
+            mmr.setDataSource(path)
+            bitmap = mmr.frameAtTime
+        } catch (ex: Exception) {
+            e("getVideoThumb failed: ${ex.message}")
+            return
+        } finally {
+            mmr.release()
+        }
         onOK(bitmap)
     }
 
