@@ -249,10 +249,13 @@ class ArtistWorksEditActivity : BaseActivity(), View.OnClickListener {
         val run = Runnable {
             Logger.d("上传图片")
             val logoUrlList: ArrayList<String> = uploadPhotos(selectLogoList)
-            // On an empty result logoSuccessUrl keeps its previous value, which starts as an empty
-            // string, and onSubmit then leaves works_img out of the body.
+            // An empty result means an upload failed, so the error is shown and nothing is
+            // submitted.
             if (listIsNotEmpty(logoUrlList)) {
                 logoSuccessUrl = logoUrlList[0]
+            } else {
+                uploadImgsError("图片上传失败")
+                return@Runnable
             }
             Logger.d("上传LOGO图片 logoSuccessUrl=$logoSuccessUrl")
             runOnUiThread {
