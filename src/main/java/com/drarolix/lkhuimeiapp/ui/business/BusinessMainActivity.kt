@@ -34,9 +34,9 @@ class BusinessMainActivity : BaseActivity() {
     override fun layoutId(): Int = R.layout.activity_business_main
 
     override fun initData() {
-        mFragments.add(TabBHomeFragment.getInstance(mTitles[0]))
-        mFragments.add(NewsMainFragment.getInstance(mTitles[1]))   // 店铺通知和买家会话
-        mFragments.add(TabBMeFragment.getInstance(mTitles[2]))
+        mFragments.add(supportFragmentManager.findFragmentByTag("tab0") as? BaseFragment ?: TabBHomeFragment.getInstance(mTitles[0]))
+        mFragments.add(supportFragmentManager.findFragmentByTag("tab1") as? BaseFragment ?: NewsMainFragment.getInstance(mTitles[1]))   // 店铺通知和买家会话
+        mFragments.add(supportFragmentManager.findFragmentByTag("tab2") as? BaseFragment ?: TabBMeFragment.getInstance(mTitles[2]))
     }
 
     override fun initView() {
@@ -58,7 +58,7 @@ class BusinessMainActivity : BaseActivity() {
         if (index == mCurrentTab) return
         val fragment = mFragments[index]
         val transaction = supportFragmentManager.beginTransaction()
-        if (!fragment.isAdded) transaction.add(R.id.fl_container, fragment)
+        if (!fragment.isAdded) transaction.add(R.id.fl_container, fragment, "tab$index")
         mFragments.filter { it != fragment && it.isAdded }.forEach { transaction.hide(it) }
         transaction.show(fragment).commitNowAllowingStateLoss()
         mTabViews.forEachIndexed { i, tab ->
