@@ -916,6 +916,9 @@ class EditGoodsCustomizedActivity: BaseActivity() , View.OnClickListener{
                     videoSuccessUrl = bean.url
                     videoCoverSuccessUrl = bean.poster
                 }
+            } else {
+                videoSuccessUrl = ""
+                videoCoverSuccessUrl = ""
             }
             Logger.d("上传完成")
 
