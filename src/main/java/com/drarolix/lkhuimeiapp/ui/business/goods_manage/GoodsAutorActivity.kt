@@ -431,8 +431,10 @@ class GoodsAutorActivity : BaseActivity() {
                     // An empty or null result counts as a failed upload. The save button is
                     // enabled again so the user can retry, and the rest of the images are skipped.
                     if (TextUtils.isEmpty(result)) {
-                        setBtnE(true)//上传失败 可以重新点击 上传
-                        showToast(this, "上传图片失败")
+                        runOnUiThread {
+                            setBtnE(true)//上传失败 可以重新点击 上传
+                            showToast(this, "上传图片失败")
+                        }
                         Logger.e("上传图片失败")
                         return@Thread
                     }
