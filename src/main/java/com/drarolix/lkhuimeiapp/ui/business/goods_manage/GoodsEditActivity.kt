@@ -1458,10 +1458,9 @@ class GoodsEditActivity : BaseActivity(), View.OnClickListener {
                 }
 
             }
-            // The raw resource id is matched against View.getId(), so it only hits if the
-            // generated id for that view still has this value; regenerating resources can shift it
-            // and silently route the click to the empty else branch.
-            2131297301 -> {
+            // The category row is matched by its generated resource id, so the click reaches the
+            // category dialog whatever value that id is given.
+            R.id.layout_input_type -> {
                 //商品分类
                 showGoodsTypeDialog()
             }
@@ -1755,8 +1754,8 @@ class GoodsEditActivity : BaseActivity(), View.OnClickListener {
         // show the final body.
         Log.i("getGoodsDetails", "getGoodsDetails 上传body=" + map.toJson())
 
-        // zt is sent when adding; when editing it is only sent for zt == 2, and then as 0, so
-        // saving an edit takes the goods off sale. Other edit submits leave zt out.
+        // zt is sent when adding; when editing it is only sent for zt == 2 (上架), and then as 0, so
+        // the edited goods are listed for sale again. Other edit submits leave zt out.
         if (mType == TYPE_OPERATE_ADD) {
             map.add("zt", zt)//商品状态信息
         } else if (mType == TYPE_OPERATE_EDIT && zt == 2) {//编辑时点击保存则是下架
