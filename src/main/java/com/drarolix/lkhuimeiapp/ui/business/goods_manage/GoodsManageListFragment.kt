@@ -256,8 +256,8 @@ class GoodsManageListFragment : BaseListFragment<ListBean<GoodsBean>, GoodsBean>
     override fun resultLoadData(data: ListBean<GoodsBean>) {
         Log.i("resultLoadData", "resultLoadData =" + JSON.toJSONString(data))
         // Keeps the unfiltered page so the header tabs can re-filter it locally without a new
-        // request; each new page replaces it.
-        mGoodsBeans = data.list
+        // request; the first page replaces it and later pages are appended.
+        mGoodsBeans = if (mPage == 0) data.list else mGoodsBeans.orEmpty() + data.list.orEmpty()
         view?.findViewById<View>(R.id.tv_empty).visible(
                 mPage == 0 &&
                         data.list.listIsEmpty()
