@@ -79,23 +79,26 @@ class GoodsParameterActivity: BaseActivity(){
                 //编辑状态-支持删除
                 holder.setOnLongClickListener(R.id.layout) { if (item.canDelete) deleteItem(item);true }
                 val et_value = holder.getView<EditText>(R.id.et_value)
+                (et_value.getTag(R.id.et_value) as? TextWatcher)?.let { et_value.removeTextChangedListener(it) }
                 et_value.isEnabled = isEdit
                 et_value.setText(item.parameters_content)
                 et_value.hint = "请设置";
                 et_value.visible(item.parameters_type == 1)
-                et_value.addTextChangedListener(object : TextWatcher {
+                val watcher = object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-                    // Recycled views keep earlier watchers, so a watcher bound to another item can
-                    // also fire here; the focus check means only the field the user is typing in
+                    // A recycled view drops the watcher of its earlier item before binding, so only
+                    // this item's watcher fires here; the focus check means only the field the user is typing in
                     // writes back, and setText during binding is ignored.
                     override fun afterTextChanged(s: Editable?) {
                         //只保存当前正在输入的条目
                         if (et_value.hasFocus()) item.parameters_content = s?.toString()
                     }
-                })
+                }
+                et_value.addTextChangedListener(watcher)
+                et_value.setTag(R.id.et_value, watcher)
                 holder.setText(com.netease.nim.uikit.R.id.tv_title, item.parameters_name)
                     .setVisible(R.id.tv_value, item.parameters_type == 2)
                     .setText(R.id.tv_value, if(item.parameters_content.textIsNotEmpty()) item.parameters_content.toString() else "请设置")
