@@ -61,6 +61,8 @@ class BusinessStatisticsPropertyActivity : BaseBusinessStatisticsActivity() {
 
     var classSelectId: String = ""
 
+    private var couponBtnRebuild = false
+
     var classAdapter: BaseAdapter<ClassBean>? = null
 
     override fun initData() {
@@ -151,6 +153,7 @@ class BusinessStatisticsPropertyActivity : BaseBusinessStatisticsActivity() {
                 tabTitleList.forEach {
                     mTabLayout.addTab(mTabLayout.newTab().setText(it.class_name))
                 }
+                refundType = tabTitleList[0].class_id.toInt()
 
                 mTabLayout.addOnTabSelectedListener(object :
                     TabLayout.OnTabSelectedListener {
@@ -213,8 +216,11 @@ class BusinessStatisticsPropertyActivity : BaseBusinessStatisticsActivity() {
 
                 // The selected button index (0 or 1) becomes refundType. The header is then
                 // rebuilt so the highlighted button follows it.
+                if (!couponBtnRebuild) refundType = 0
+                couponBtnRebuild = false
                 showScreenBtn(true, "发出", "使用", refundType) {
                     refundType = it
+                    couponBtnRebuild = true
                     updateHeaderView(tabPosition)
                     onRefresh()
                 }
@@ -379,10 +385,10 @@ class BusinessStatisticsPropertyActivity : BaseBusinessStatisticsActivity() {
             val classListSelectDialog = this.classListSelectDialog ?: ClassListSelectDialog(
                 mContext
             ).apply {
-                classSelectId = this.classSelectId
+                classSelectId = this@BusinessStatisticsPropertyActivity.classSelectId
                 setOnTypeSelectListener { item, sId, i ->
                     refundType = sId.toIntOrNull() ?: 0
-                    classSelectId = sId
+                    this@BusinessStatisticsPropertyActivity.classSelectId = sId
                     classAdapter?.notifyDataSetChanged()
 
                     onRefresh()
