@@ -239,6 +239,7 @@ class ForumVideoFragment : BaseListFragment<PostListBean, PostBean>(), View.OnCl
             TYPE_HOME -> setList(data.videoList)
             TYPE_SEARCH -> setList(data.returnList)
             TYPE_USER_O -> setList(data.videoList)
+            TYPE_USER -> setList(data.videoList)
             TYPE_COLLECTION -> setList(data.returnList)
         }
     }
