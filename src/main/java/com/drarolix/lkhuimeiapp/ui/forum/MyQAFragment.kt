@@ -103,9 +103,9 @@ class MyQAFragment : BaseListFragment<ProblemListBean, ProblemBean>() {
                             mContext.showTipDialog(message = "是否删除？", confirmListener = {
                                 val body = HttpBody.getBody().add("problem_id", item.problem_id)
                                 requestService(service.deleteProblem(body.toJson())) {
-                                    // layoutPosition is read when the delete succeeds, so the row
-                                    // removed is the one at that position at that moment.
-                                    data.removeAt(holder.layoutPosition)
+                                    // The deleted item itself is removed when the delete succeeds,
+                                    // whatever position it holds at that moment.
+                                    data.remove(item)
                                     notifyDataSetChanged()
                                 }
                             })
