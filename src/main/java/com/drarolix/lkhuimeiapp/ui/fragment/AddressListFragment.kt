@@ -56,10 +56,9 @@ class AddressListFragment : BaseListFragment<AddressListBean, AddressBean>() {
                         mContext.showTipDialog(null, "是否删除该地址？", {
                             requestService(getService()
                                     .deleteAddressList(HttpBody.getBody().add("address_id", item.address_id).toJson())) {
-                                // holder.layoutPosition is read when the delete request returns,
-                                // not when the dialog opens, so the removed row is the one the
-                                // holder shows at that moment.
-                                data.removeAt(holder.layoutPosition)
+                                // The deleted address itself is removed when the request returns,
+                                // whatever row the holder shows at that moment.
+                                data.remove(item)
                                 notifyDataSetChanged()
                             }
                         })
