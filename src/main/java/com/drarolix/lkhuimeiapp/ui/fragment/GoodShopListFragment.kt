@@ -61,12 +61,15 @@ class GoodShopListFragment : BaseListFragment<ShopListBean, ShopBean>() {
         val TYPE_GOOD_SHOP_SEARCH = 3//搜索
 
         /**
-         * The type, search key and user id are set as fields on the new instance, while the
-         * attached Bundle stays empty.
+         * The type, search key and user id are set as fields on the new instance and are also
+         * stored in the attached Bundle, so a recreated fragment reads them back in onCreate.
          */
         fun getInstance(type: Int, searchKey: String? = null, userId: String? = ""): GoodShopListFragment {
             val fragment = GoodShopListFragment()
             val bundle = Bundle()
+            bundle.putInt("type", type)
+            bundle.putString("searchKey", searchKey)
+            bundle.putString("userId", userId)
             fragment.apply {
                 arguments = bundle
                 mType = type
@@ -87,6 +90,15 @@ class GoodShopListFragment : BaseListFragment<ShopListBean, ShopBean>() {
     var mHeadertype: LinearLayout? = null
     var classSelectId: String = ""
     var classListSelectDialog: ClassListSelectDialog? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        arguments?.let {
+            mType = it.getInt("type", mType)
+            searchKey = it.getString("searchKey", searchKey)
+            mUserId = it.getString("userId", mUserId)
+        }
+        super.onCreate(savedInstanceState)
+    }
 
     override fun initView() {
         super.initView()
