@@ -259,15 +259,15 @@ class GoodsDetailsFragment : BaseListFragment<GoodsDetailsBean,GoodsBean>() {
 
     //更新拍卖
     fun updateAuction(successListener: (() -> Unit)? = null) {
-        // The refresh icon spins until a response arrives that carries propriceMap; repeatCount -1
-        // makes it loop with no limit. A response without propriceMap leaves the icon spinning and
-        // skips both listeners.
+        // The refresh icon spins until the request succeeds or fails; repeatCount -1 makes it loop
+        // with no limit. A response without propriceMap skips both listeners.
         iv_update_timeObjectAnimator?.start()
         // This always uses the auction detail endpoint, whatever mGoodsType is, and it runs
         // without the loading dialog.
         mContext.requestService(
                 RetrofitManager.service.getProauctionGoodsDetails(getRequestBody().toJson()),
                 {
+                    iv_update_timeObjectAnimator?.end()
                     it?.propriceMap?.run {
                         // The fresh auction data replaces only propriceMap; the shop data and the
                         // other detail fields stay as they were.
@@ -281,6 +281,9 @@ class GoodsDetailsFragment : BaseListFragment<GoodsDetailsBean,GoodsBean>() {
                             this.invoke()
                         }
                     }
+                },
+                { _, _ ->
+                    iv_update_timeObjectAnimator?.end()
                 },
                 showDialog = false
         )
@@ -804,6 +807,7 @@ class GoodsDetailsFragment : BaseListFragment<GoodsDetailsBean,GoodsBean>() {
         GSYVideoManager.releaseAllVideos()
         orientationUtils?.releaseListener()
         countDownTextView?.stop()
+        iv_update_timeObjectAnimator?.cancel()
         RxBus.getInstance().unregister("follow_shop")
     }
 
