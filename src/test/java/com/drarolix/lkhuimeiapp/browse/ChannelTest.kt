@@ -66,6 +66,10 @@ class ChannelTest : BrowseTest() {
         assertTrue(list.mAdapter!!.data.isNotEmpty())
         // the own sort row replaced the tab row; the filter beside it stays
         assertTrue(list.mHeaderView!!.findViewById<View>(R.id.mLayoutFilter) != null)
+        // sorted by price first (1), 最新 then sorts by newest
+        list.mHeadertype!!.findViewById<View>(R.id.btn_price).performClick()
+        idle()
+        assertEquals(1, list.getRequestBody()["sortType"])
         list.mHeadertype!!.findViewById<View>(R.id.btn_new).performClick()
         idle()
         assertEquals(3, list.getRequestBody()["sortType"])

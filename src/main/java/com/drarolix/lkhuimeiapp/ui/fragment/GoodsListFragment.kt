@@ -543,10 +543,10 @@ class GoodsListFragment : BaseListFragment<BeanHome, GoodsBean>() {
                                                     var index =
                                                         (getRequestBody()["sortType"] ?: 0) as Int
                                                     Logger.d(index)
-                                                    // Cycles 0 -> 3 -> 4 -> 0: from the default the
-                                                    // first click gives 3, the next gives 4, and a third
-                                                    // goes past 4 and wraps back to 0.
-                                                    index = if (index == 0) 3 else index + 1
+                                                    // Cycles 0 -> 3 -> 4 -> 0: from the default or a
+                                                    // price sort the first click gives 3, the next gives
+                                                    // 4, and a third goes past 4 and wraps back to 0.
+                                                    index = if (index == 3 || index == 4) index + 1 else 3
                                                     if (index > 4) {
                                                         index = 0
                                                     }
