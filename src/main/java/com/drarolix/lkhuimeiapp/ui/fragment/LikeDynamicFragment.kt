@@ -46,6 +46,7 @@ class LikeDynamicFragment : BaseListFragment<PostListBean, PostBean>() {
                 // only video shows the duration.
                 0 -> {
                     holder.setVisible(R.id.iv_subPicture, false)
+                            .setVisible(R.id.tv_duration, false)
                             .setText(R.id.tv_describe, item.post_content)
                             .setVisible(R.id.tv_describe, true)
                 }
