@@ -130,9 +130,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                         410 -> {
                             //410-帮助中心
                             if (item.icon_link.textIsNotEmpty()) {
-                                // Both values are force-unwrapped. icon_link was checked non-empty
-                                // above, but a null icon_name throws here.
-                                WebActivity.start(mContext, item.icon_name!!, item.icon_link!!)
+                                WebActivity.start(mContext, item.icon_name.orEmpty(), item.icon_link!!)
                             } else {
                                 WebActivity.start(context, "新手指引", UrlConstant.getWebUrl(UrlConstant.WEB_COMMON_PROBLEM))
                             }
@@ -142,15 +140,14 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                             SettingActivity.start(context)
                         }
                         412 -> {
-                            // When the link is null the tap does nothing. A null icon_name with a
-                            // link present throws.
+                            // When the link is null the tap does nothing.
                             item.icon_link?.let { link ->
-                                WebActivity.start(mContext, item.icon_name!!, link)
+                                WebActivity.start(mContext, item.icon_name.orEmpty(), link)
                             }
                         }
                         else -> {
                             item.icon_link?.let { link ->
-                                WebActivity.start(mContext, item.icon_name!!, link)
+                                WebActivity.start(mContext, item.icon_name.orEmpty(), link)
                             }
                         }
                     }
@@ -207,6 +204,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         if (AppData.isLogin()) {
             getUserInfo()
         } else {
+            mMyBean = null
+            mUserInfo = null
             updateUserUI()
         }
     }
@@ -324,6 +323,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             tv_name.setText(R.string.nickname_tourist)
             // The tourist case clears the gender icon, with 0 meaning no drawable.
             tv_name.setDrawableRes(0, 2)
+            btn_go_business.visible(false)
+            listOf(btn_take_shot, btn_collection, btn_follow, btn_integral).forEach { BaseViewHolder(it).setText(R.id.tv_value, "") }
             return
         }
 
