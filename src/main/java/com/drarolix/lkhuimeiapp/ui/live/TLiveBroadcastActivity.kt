@@ -94,6 +94,7 @@ class TLiveBroadcastActivity : BaseActivity() {
         val pm: PowerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
         //获取PowerManager.WakeLock对象,最后的参数是LogCat里用的Tag
         newWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "cn")
+        newWakeLock?.setReferenceCounted(false)
         //点亮屏幕
         newWakeLock?.acquire()
         // The fragment receives the values read in initData, so initData must run before initView.
