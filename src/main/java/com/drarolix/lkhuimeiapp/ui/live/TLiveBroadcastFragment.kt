@@ -124,13 +124,13 @@ class TLiveBroadcastFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
       }
       val minuteText = (if (minute < 10) "0" else "") + minute
       val secondText = (if (second >= 10) "" else "0") + second
-      // The synthetic view is null once the view is destroyed, but the handler keeps rescheduling
-      // itself, so the text is only set while the view exists.
+      // The synthetic view is null once the view is destroyed, so the text is only set while the
+      // view exists.
       if (tv_duration != null) {
         tv_duration.text = "$hour:$minuteText:$secondText"
       }
       // Reschedules itself every second with what 0; one sendEmptyMessage(0) on room creation
-      // starts the loop, and nothing in this class removes the pending message.
+      // starts the loop, and onDestroyView removes the pending message.
       sendEmptyMessageDelayed(0, 1000)
     }
   }
@@ -620,6 +620,7 @@ class TLiveBroadcastFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
   override fun onDestroyView() {
     // Stops publishing before the view is torn down so the room is left while views still exist.
     stopPublish()
+    handler.removeCallbacksAndMessages(null)
     super.onDestroyView()
   }
 
