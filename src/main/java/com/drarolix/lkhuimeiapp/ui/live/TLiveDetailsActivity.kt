@@ -58,6 +58,7 @@ class TLiveDetailsActivity : BaseActivity() {
     override fun initView() {
         val mPowerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
         newWakeLock = mPowerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "cn")
+        newWakeLock?.setReferenceCounted(false)
         newWakeLock?.acquire()
         fromCode = intent.getIntExtra("from", 0)
         roomId = intent.getStringExtra("roomId")
@@ -256,9 +257,8 @@ class TLiveDetailsActivity : BaseActivity() {
                 FloatWindowManage.hide()
             }
             liveEndFragment.shopBean = shopBean
-            // currentLiveBean is dereferenced with !!, so the null case allowed by the check above
-            // throws here.
-            liveEndFragment.roomId = currentLiveBean!!.room_id
+            // When no room has loaded yet, the room id is left null.
+            liveEndFragment.roomId = currentLiveBean?.room_id
             transaction.add(mFragmentContainer.id, liveEndFragment)
             transaction.commit()
             liveEndFragment.updateUI(shopBean)
