@@ -45,6 +45,7 @@ class TLivePlayHelpActivity : BaseActivity() {
         val pm: PowerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
         //获取PowerManager.WakeLock对象,最后的参数是LogCat里用的Tag
         newWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "cn")
+        newWakeLock?.setReferenceCounted(false)
         //点亮屏幕
         newWakeLock?.acquire()
     }
