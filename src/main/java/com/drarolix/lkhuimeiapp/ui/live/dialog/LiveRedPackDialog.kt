@@ -94,9 +94,15 @@ class LiveRedPackDialog(val mActivity: BaseActivity) :
         }
 
         // Compared as numbers, so the total must be at least one unit per packet: 10 packets needs
-        // a sum of 10 or more. Non-numeric input throws NumberFormatException here, since only
+        // a sum of 10 or more. Non-numeric input is reported by the field's hint, since only
         // emptiness was checked above.
-        if (et_sum.text.toString().trim().toDouble() < et_num.text.toString().trim().toDouble()) {
+        val sum = et_sum.text.toString().trim().toDoubleOrNull()
+        val num = et_num.text.toString().trim().toDoubleOrNull()
+        if (sum == null || num == null) {
+            showToast("请设置${(if (num == null) et_num else et_sum).hint}")
+            return false
+        }
+        if (sum < num) {
             showToast("红包金额必须大于红包个数")
             return false
         }
