@@ -193,6 +193,7 @@ class RedPackAvailableDialog(val mActivity: BaseActivity) : Dialog(mActivity, R.
             findViewById<ImageView>(R.id.iv_red_packet_bg).setImageResource(R.drawable.ic_red_packet_bg_2)
             // If redpackageBean or receivedSum is null, the template prints "null元".
             findViewById<TextView>(R.id.tv_money_size).text = "${redpackageBean?.receivedSum}元"
+            findViewById<TextView>(R.id.tv_money_size).visible()
             findViewById<TextView>(R.id.tv_title_tip).text = "邀请好友继续进入直播间领红包"
             findViewById<TextView>(R.id.btn_confirm).text = "邀请好友"
             status = 1
