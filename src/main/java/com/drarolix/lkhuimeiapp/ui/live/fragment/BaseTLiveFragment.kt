@@ -838,6 +838,7 @@ abstract class BaseTLiveFragment : BaseFragment(), IMLVBLiveRoomListener {
                     startSeeLiveTimeCoupons = System.currentTimeMillis()
                 }
                 couponsEndCountDownTime = (startSeeLiveTimeCoupons + (item.coupon_time * 1000 * 60)) - System.currentTimeMillis()
+                couponsCountDownTimer?.cancel()
                 couponsCountDownTimer = object : CountDownTimer(couponsEndCountDownTime, 1000) {
                     override fun onFinish() {
                         if (mContext.isFinishing()) return
@@ -985,15 +986,16 @@ abstract class BaseTLiveFragment : BaseFragment(), IMLVBLiveRoomListener {
                 }
             } else {
                 Logger.d("开始倒计时")
+                redpackageCountDownTimer?.cancel()
                 redpackageCountDownTimer = object : CountDownTimer(redpackageEndCountDownTime, 1000) {
                     override fun onFinish() {
                         if (mContext.isFinishing()) return
                         isAvailableCountDownRedpackage = true
                         redpackageCountDownBranchTime = 0
                         if (isAnchor()) {
-                            view?.findViewById<TextView>(R.id.tv_red_pack_time)!!.text = "查看详情"
+                            view?.findViewById<TextView>(R.id.tv_red_pack_time)?.text = "查看详情"
                         } else {
-                            view?.findViewById<TextView>(R.id.tv_red_pack_time)!!.text = "可领取"
+                            view?.findViewById<TextView>(R.id.tv_red_pack_time)?.text = "可领取"
                             showRedPackAvailableDialog()
                         }
                     }
