@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.drarolix.lkhuimeiapp.R
 import com.drarolix.lkhuimeiapp.TApp
+import com.drarolix.lkhuimeiapp.api.AppData
+import com.drarolix.lkhuimeiapp.ui.activity.MainActivity
 import com.drarolix.lkhuimeiapp.ui.activity.GoodsDetailsActivity
 import com.drarolix.lkhuimeiapp.ui.fragment.GoodsDetailsFragment
 import com.drarolix.lkhuimeiapp.ui.live.TLiveDetailsActivity
@@ -18,8 +20,10 @@ import com.drarolix.lkhuimeiapp.view.dialog.ReportDialog
 import com.drarolix.lkhuimeiapp.view.dialog.ShareDialog
 import com.lzj.pass.dialog.PayPassDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -125,5 +129,18 @@ class GoodsTest : BrowseTest() {
         gd.findViewById<View>(R.id.btn_live).performClick()
         val intent = shadowOf(gd).nextStartedActivity
         assertEquals(TLiveDetailsActivity::class.java.name, intent.component!!.className)
+    }
+
+    /** A visitor who has not logged in watches the shop's room from the goods page too. */
+    @Test
+    fun visitorWatchesShopRoomFromGoodsPage() {
+        returningUser()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        GoodsDetailsActivity.start(main, GoodsDetailsActivity.TYPE_PAY, "101")
+        val gd = next(main, GoodsDetailsActivity::class.java)
+        gd.findViewById<View>(R.id.btn_live).performClick()
+        val room = next(gd, TLiveDetailsActivity::class.java).also { idle(40) }
+        assertFalse(AppData.isLogin())
+        assertEquals("1", room.detailsFragment!!.getRoomId())
     }
 }

@@ -101,9 +101,9 @@ class TLiveDetailsFragment : BaseTLiveFragment(), IMLVBLiveRoomListener {
             Logger.d("roomID=" + getRoomId() + ",payUrl=" + getPlayUrl() + ",shopId=" + getShopId())
         }
         myUserId = AppData.userId
-        // The non-null assertion throws if no user is loaded, so this fragment expects a logged-in
-        // user.
-        myUserName = AppData.user?.user_nickname!!
+        // An empty name is used when no user is loaded, so a viewer who is not logged in can still
+        // open the room.
+        myUserName = AppData.user?.user_nickname ?: ""
         myAvatar = AppData.user?.user_img
         myLvName = AppData.user?.shopping_level_name
         // A missing play URL or room id ends the page before playback is attempted.
