@@ -45,8 +45,7 @@ object IMHttp {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                // A non-2xx response calls neither listener, so the caller gets no callback at
-                // all.
+                // A non-2xx response is closed and reported to errorListener with its status code.
                 if (response.isSuccessful) {
                     try {
                         val responseBody = response.body()!!.string()
@@ -65,6 +64,9 @@ object IMHttp {
                         e.printStackTrace()
                         errorListener.invoke(0, e.message!!)
                     }
+                } else {
+                    response.close()
+                    errorListener.invoke(response.code(), response.message())
                 }
             }
         })
