@@ -584,8 +584,8 @@ class PostListFragment2 : BaseListFragment<PostListBean, PostBean>() {
     override fun onDestroyView() {
         super.onDestroyView()
         GSYVideoManager.releaseAllVideos()
-        // The event name here is "follow_shop", while initView subscribes to "follow_user".
-        RxBus.getInstance().unregister("follow_shop")
+        // Matches the "follow_user" subscription made in initView.
+        RxBus.getInstance().unregister("follow_user")
     }
 
     var onRecyclerViewScrolled: ((recyclerView: RecyclerView?, dx: Int, dy: Int) -> Unit)? = null
