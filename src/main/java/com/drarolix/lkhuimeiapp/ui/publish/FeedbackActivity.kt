@@ -183,7 +183,7 @@ class FeedbackActivity : BasePublishActivity() {
 				override fun onError(response: Response<String>?) {
 					super.onError(response)
 					hideLoadingDialog()
-					showToast("反馈成功")
+					showToast("反馈失败")
 				}
 			})
 	}
