@@ -43,6 +43,7 @@ import com.drarolix.lkhuimeiapp.visible
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import kotlinx.android.synthetic.main.activity_publish_post.*
 
@@ -58,6 +59,7 @@ class PublishActivity : BasePublishActivity() {
     var operationType : Int = 0
     var postBean : PostBean?=null
     var localVideoDuration : Long= 0
+    private var videoDisposable: Disposable? = null
 
     override fun layoutId(): Int {
         return R.layout.activity_publish_post
@@ -128,11 +130,12 @@ class PublishActivity : BasePublishActivity() {
             imgList = ArrayList()
             imgList?.addAll(it.post_img.fromJsonImgToStringList())
             Logger.d(imgList)
-            // Saved image URLs are wrapped as LocalMedia with only path set, so the MIME-type
-            // check on publish sees no image type.
+            // Saved image URLs are wrapped as LocalMedia with path and an image MIME type set, so
+            // the MIME-type check on publish treats them as images.
             imgList?.forEach {
                 val media=LocalMedia()
                 media.path=it
+                media.mimeType="image/jpeg"
                 selectList.add(media)
             }
             adapter?.notifyDataSetChanged()
@@ -198,9 +201,15 @@ class PublishActivity : BasePublishActivity() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             val bundle = msg.data
-            // The list can be empty when every upload failed, in which case list.get(0) below
-            // throws.
+            // The list can be empty when every upload failed; that case is reported and nothing
+            // is posted.
             val list = bundle.getStringArrayList("img_list")!!
+            if (list.isEmpty()) {
+                hideLoadingDialog()
+                mBtnPublish.isEnabled = true
+                showToast(this@PublishActivity, "上传失败")
+                return
+            }
             val bodyList=ArrayList<ImgBean>()
             list.forEach {
                 bodyList.add(ImgBean(it))
@@ -224,9 +233,10 @@ class PublishActivity : BasePublishActivity() {
                 && selectList.get(0).mimeType != "image/bmp"
                 && selectList.get(0).mimeType != "image/gif"
                 && selectList.get(0).mimeType != "image/webp") {
-            // Cancelling the dialog asks for confirmation, then closes the screen. The request
-            // itself is never cancelled here.
+            // Cancelling the dialog asks for confirmation, then stops the video upload and closes
+            // the screen.
             showLoadingDialog("上传中...").setOnCancelListener { showTipDialog("中断上传", "确定中断上传？", { mBtnPublish.isEnabled = true
+                videoDisposable?.dispose()
                 finish()
             }) }
 
@@ -270,7 +280,7 @@ class PublishActivity : BasePublishActivity() {
         // read as non-null Strings, so a missing value also fails.
         val duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLong()
 
-        OkGo.post<BaseBean<UploadVideoBean>>(UrlConstant.URL_UPLOADING_VIDEO)
+        videoDisposable = OkGo.post<BaseBean<UploadVideoBean>>(UrlConstant.URL_UPLOADING_VIDEO)
                 .params("video", file)
                 .isMultipart(true)
                 .converter(object : JsonCallBack<BaseBean<UploadVideoBean>>() {
