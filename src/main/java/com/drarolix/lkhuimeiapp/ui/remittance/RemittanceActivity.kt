@@ -132,7 +132,7 @@ class RemittanceActivity : BaseActivity() {
             it?.apply {
                 title = AppData.user?.user_nickname + "的转账"
                 avatarUrl = AppData.user?.user_img
-                content = "转账给" + intent.getStringExtra(Constants.BUNDLE_NAME)
+                content = "转账给" + (intent.getStringExtra(Constants.BUNDLE_NAME) ?: tv_name.text.toString())
                 msg = "转账"
                 transfer_bz = remarks
                 nickName = AppData.user?.user_nickname
