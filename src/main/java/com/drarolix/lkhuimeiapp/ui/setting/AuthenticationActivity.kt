@@ -226,11 +226,11 @@ class AuthenticationActivity : BaseActivity(), View.OnClickListener {
             showToast("请设置证件号")
             return false
         }
-        if (selectPositivList.listIsEmpty()) {
+        if (selectPositivList.listIsEmpty() || selectPositivList.firstOrNull()?.path == null) {
             showToast("请上传身份证正面")
             return false
         }
-        if (selectOppositeList.listIsEmpty()) {
+        if (selectOppositeList.listIsEmpty() || selectOppositeList.firstOrNull()?.path == null) {
             showToast("请上传身份证反面")
             return false
         }
