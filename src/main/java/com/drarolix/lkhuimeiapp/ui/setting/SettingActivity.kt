@@ -176,11 +176,11 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
     private fun requestDeleteLoginout() {
         val body = HttpBody.getBody()
 
-        // Both callbacks call loginout; only the toast text tells success from failure.
+        // Only the success callback calls loginout; a failure keeps the user signed in.
         requestService(RetrofitManager.service.userDeleteAccountLogout(body.toJson()), {
             loginout("注销账号成功")
         }, { _, _ ->
-            loginout("注销账号")
+            showToast(this, "注销账号失败")
         })
     }
 
@@ -204,7 +204,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
      * 退出
      * */
     private fun loginout(msg: String) {
-        // Runs on both success and failure of the server call, so the user is always signed out
+        // Runs on both success and failure of the logout request, so the user is always signed out
         // locally even when the request fails. The IM kit is torn down first, before the stored
         // token is cleared.
         TUIKit.unInit()
