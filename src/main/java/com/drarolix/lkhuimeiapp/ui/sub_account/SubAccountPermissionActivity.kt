@@ -30,6 +30,7 @@ class SubAccountPermissionActivity : BaseActivity() {
             override fun convert(holder: BaseViewHolder, item: FunctionBean) {
                 val sw = holder.setText(com.netease.nim.uikit.R.id.tv_title, item.function_name)
                     .getView<Switch>(R.id.sw)
+                sw.setOnCheckedChangeListener(null)
                 sw.isChecked = "1" == item.isOpen
                 // Compares against item.isOpen so the listener set while rebinding, or a rollback
                 // after a failed request, does not send a second toggle.
