@@ -12,6 +12,8 @@ import com.drarolix.lkhuimeiapp.ui.live.room.MLVBLiveRoomImpl
 
 class TestActivity : BaseActivity() {
 
+    private var mPlayer: TXLivePlayer? = null
+
     override fun layoutId(): Int {
         return R.layout.activity_test
     }
@@ -28,6 +30,7 @@ class TestActivity : BaseActivity() {
 
         val playUrl = "rtmp://live.example/app/1031608?txSecret=TX_SECRET_PLACEHOLDER&txTime=60F1AD00"
         val mLivePlayer = TXLivePlayer(context)
+        mPlayer = mLivePlayer
         mLivePlayer.setPlayerView(findViewById<TXCloudVideoView>(R.id.mTXCloudVideoView))
         // The play type is derived from the URL by MLVBLiveRoomImpl.
         mLivePlayer.startPlay(playUrl, MLVBLiveRoomImpl.getPlayType(playUrl))
@@ -61,6 +64,13 @@ class TestActivity : BaseActivity() {
 
     override fun initData() {
 
+    }
+
+    override fun onDestroy() {
+        mPlayer?.stopPlay(true)
+        mPlayer?.setPlayerView(null)
+        mPlayer = null
+        super.onDestroy()
     }
 
     companion object {
