@@ -1,6 +1,7 @@
 package com.drarolix.lkhuimeiapp.utils.okgo;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.stream.JsonReader;
 import com.lzy.okgo.callback.AbsCallback;
 import com.drarolix.lkhuimeiapp.utils.Logger;
@@ -25,6 +26,9 @@ public abstract class JsonCallBack<T> extends AbsCallback<T> {
             JsonReader jsonReader = new JsonReader(body.charStream());
 
             return gson.fromJson(jsonReader, actualTypeArguments);
+        } catch (JsonParseException e) {
+            Logger.e(e);
+            throw e;
         } catch (Exception e) {
             Logger.e(e);
             e.printStackTrace();
