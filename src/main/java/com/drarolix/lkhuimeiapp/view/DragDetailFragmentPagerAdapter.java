@@ -17,6 +17,7 @@ public abstract class DragDetailFragmentPagerAdapter extends FragmentPagerAdapte
         if (object instanceof View) {
             mCurrentView = (View) object;
         }else if(object instanceof Fragment){
+            super.setPrimaryItem(container, position, object);
             Fragment fragment=(Fragment)object;
             // Null until the fragment has created its view.
             mCurrentView=fragment.getView();
