@@ -27,6 +27,7 @@ public abstract class FootBaseRecyclerAdapter<T> extends BaseRecyclerAdapter<T> 
     private static final int TYPE_FOOT = 3;
 
     private View mHeaderView;
+    private int mHeaderType = TYPE_HEADER;
     private AdapterView.OnItemClickListener mOnItemClickListener;
     private OnFootClickListener mFootClickListener;
 
@@ -35,6 +36,9 @@ public abstract class FootBaseRecyclerAdapter<T> extends BaseRecyclerAdapter<T> 
     }
 
     public void setHeaderView(View headerView) {
+        if (headerView != mHeaderView) {
+            mHeaderType = Math.max(mHeaderType, TYPE_FOOT) + 1;
+        }
         mHeaderView = headerView;
         notifyDataSetChanged();
     }
@@ -70,7 +74,7 @@ public abstract class FootBaseRecyclerAdapter<T> extends BaseRecyclerAdapter<T> 
     @Override
     public int getItemViewType(int position) {
         if (position < getHeaderCount()) {
-            return TYPE_HEADER;
+            return mHeaderType;
         }
         if (position == getItemCount() - 1) {
             return TYPE_FOOT;
@@ -81,7 +85,7 @@ public abstract class FootBaseRecyclerAdapter<T> extends BaseRecyclerAdapter<T> 
     @NonNull
     @Override
     public SmartViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == TYPE_HEADER) {
+        if (viewType == mHeaderType) {
             if (mHeaderView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) mHeaderView.getParent()).removeView(mHeaderView);
             }
@@ -98,7 +102,7 @@ public abstract class FootBaseRecyclerAdapter<T> extends BaseRecyclerAdapter<T> 
     @Override
     public void onBindViewHolder(@NonNull final SmartViewHolder holder, int position) {
         int type = getItemViewType(position);
-        if (type == TYPE_HEADER) {
+        if (type == mHeaderType) {
             return;
         }
         if (type == TYPE_FOOT) {
