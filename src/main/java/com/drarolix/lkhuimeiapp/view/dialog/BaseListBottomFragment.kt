@@ -213,6 +213,7 @@ abstract class BaseListBottomFragment<Bean ,Item> : BottomSheetDialogFragment() 
 
     abstract fun requestLoadData(httpBody: HttpBody): Observable<BaseBean<Bean>>?
     fun showError(msg: String, errorCode: Int) {
+        loadingMore = false
         dismissLoading()
         showToast(msg)
         mAdapter?.loadMoreModule?.loadMoreFail()//加载出错
