@@ -49,6 +49,7 @@ abstract class BaseListDialog<Bean, Item>(private val mActivity: BaseActivity) :
     var isSuccessLoadedData = false
     private var isShowEmpty = true
     private val compositeDisposable = CompositeDisposable()
+    private var listTask: Disposable? = null
 
     /**
      * Layout and window size are set at construction, but views are bound only in onCreate, so the
@@ -128,6 +129,9 @@ abstract class BaseListDialog<Bean, Item>(private val mActivity: BaseActivity) :
         if (!compositeDisposable.isDisposed) {
             compositeDisposable.clear()
         }
+        isRefresh = false
+        loadingMore = false
+        mRefreshLayout.finishRefresh()
     }
 
     override fun onStop() {
@@ -215,6 +219,8 @@ abstract class BaseListDialog<Bean, Item>(private val mActivity: BaseActivity) :
         // A refresh already in flight makes this a no-op, so repeated pulls do not stack requests.
         if (isRefresh) return
         isRefresh = true
+        listTask?.dispose()
+        loadingMore = false
         mPage = 0//强制从0开始
         if (showLoading) {
             mLayoutStatusView?.showLoading()
@@ -241,12 +247,14 @@ abstract class BaseListDialog<Bean, Item>(private val mActivity: BaseActivity) :
         // Subclasses may return null, in which case nothing is requested and isRefresh is not
         // reset.
         if (task != null) {
+            listTask = task
             addSubscription(task)
         }
     }
 
     fun showError(msg: String, errorCode: Int) {
         dismissLoading()
+        loadingMore = false
         showToast(getMActivity(), msg)
         mAdapter?.loadMoreModule?.loadMoreFail()
         // A network failure shows the no-network view; any other code shows the generic error
