@@ -157,21 +157,21 @@ class GoodsScreenDialog(val mActivity: BaseActivity) : Dialog(mActivity, R.style
         if (type == GoodsBean.TYPE_ONE) {//一口价
             //价格筛选
             if (textIsNotEmpty(findViewById<EditText>(R.id.et_start).text.trim())) {
-                // toInt() throws on input that is not a plain Int, such as a number longer than
-                // Int can hold. TYPE_CLASS_NUMBER limits typing to digits but does not limit
-                // length.
-                body.add("priced", findViewById<EditText>(R.id.et_start).text.toString().trim().toInt())
+                // toIntOrNull() gives null for input that is not a plain Int, such as a number
+                // longer than Int can hold, and that bound is then left out. TYPE_CLASS_NUMBER
+                // limits typing to digits but does not limit length.
+                findViewById<EditText>(R.id.et_start).text.toString().trim().toIntOrNull()?.let { body.add("priced", it) }
             }
             if (textIsNotEmpty(findViewById<EditText>(R.id.et_end).text.trim())) {
-                body.add("priceh", findViewById<EditText>(R.id.et_end).text.toString().trim().toInt())
+                findViewById<EditText>(R.id.et_end).text.toString().trim().toIntOrNull()?.let { body.add("priceh", it) }
             }
         } else if (type == GoodsBean.TYPE_AUCTION && timeFlag) {//竞拍
             //自定义时间
             if (textIsNotEmpty(findViewById<EditText>(R.id.et_start).text.trim())) {
-                body.add("timed", findViewById<EditText>(R.id.et_start).text.toString().trim().toInt())
+                findViewById<EditText>(R.id.et_start).text.toString().trim().toIntOrNull()?.let { body.add("timed", it) }
             }
             if (textIsNotEmpty(findViewById<EditText>(R.id.et_end).text.trim())) {
-                body.add("timeh", findViewById<EditText>(R.id.et_end).text.toString().trim().toInt())
+                findViewById<EditText>(R.id.et_end).text.toString().trim().toIntOrNull()?.let { body.add("timeh", it) }
             }
         }
 
