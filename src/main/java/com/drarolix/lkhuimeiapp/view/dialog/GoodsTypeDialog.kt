@@ -113,12 +113,12 @@ class GoodsTypeDialog(
                             //点击当前选择选中
                             item.isSelect = !item.isSelect
                             notifyDataSetChanged()
-                            // Row 0 of the list is the title row added by setTypeList, so the
-                            // layout position is shifted down by one. The third child, at layout
-                            // position 3, is reported as 2.
+                            // With the side menu shown, row 0 of the list is the title row added by
+                            // setTypeList, so the layout position is shifted down by one. The third
+                            // child, at layout position 3, is reported as 2.
                             twoPosition = holder.layoutPosition
                             //Title 占据一个position
-                            twoPosition -= 1
+                            if (showOneLevel) twoPosition -= 1
                             onTypeSelectListener?.invoke(item, onePosition, twoPosition)
                             // Choosing a child always closes the dialog right after the listener
                             // runs.
