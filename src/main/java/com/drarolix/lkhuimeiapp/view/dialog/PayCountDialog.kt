@@ -16,6 +16,7 @@ import com.drarolix.lkhuimeiapp.showToast
 import com.drarolix.lkhuimeiapp.utils.Logger
 import com.drarolix.lkhuimeiapp.visible
 import kotlin.math.max
+import java.math.BigDecimal
 
 class PayCountDialog(val mActivity: BaseActivity) : Dialog(mActivity, R.style.dialog_default_style) {
     var count = 1
@@ -98,7 +99,8 @@ class PayCountDialog(val mActivity: BaseActivity) : Dialog(mActivity, R.style.di
         // The max check runs last, so if minCount is above maxCount, maxCount wins.
         if (count > maxCount) count = maxCount
         findViewById<EditText>(R.id.et_count).setText("${count}")
-        // Double product, e.g. 3 × 12.5 shows "37.5".
-        findViewById<TextView>(R.id.tv_sum).text = "${count * pro_price}"
+        findViewById<EditText>(R.id.et_count).let { et -> et.setSelection(et.text.length) }
+        // Decimal product, e.g. 3 × 12.5 shows "37.5".
+        findViewById<TextView>(R.id.tv_sum).text = BigDecimal.valueOf(pro_price).multiply(BigDecimal.valueOf(count.toLong())).toPlainString()
     }
 }
