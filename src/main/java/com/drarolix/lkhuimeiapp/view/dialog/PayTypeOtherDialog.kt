@@ -244,8 +244,8 @@ class PayTypeOtherDialog(private val mActivity: BaseActivity) : BottomListDialog
             showToast(mActivity, "请安装微信")
             return
         }
-        // Unlike the Alipay path, nothing here sets the view enabled again, so the button stays
-        // disabled after the request finishes.
+        // As in the Alipay path, the view is enabled again once the server answers the order
+        // request.
         v?.isEnabled = false
         mActivity.showLoadingDialog("加载中")
         val body = HttpBody.getBody()
@@ -261,6 +261,7 @@ class PayTypeOtherDialog(private val mActivity: BaseActivity) : BottomListDialog
                 .execute(object : StringCallback() {
                     override fun onSuccess(response: Response<String>) {
                         Logger.d("onPayWechat response =" + response.body())
+                        v?.isEnabled = true
                         mActivity.hideLoadingDialog()
                         val wxPayBean = JsonUtils.fromJson(response.body(), WxPayBean::class.java)
                         Logger.d("wxPayBean=$wxPayBean")
