@@ -29,13 +29,17 @@ class SimpleLiveAdapter(val intent: Intent) : LiveFloatView.FloatViewAdapter {
     }
 
     override fun onBindView(itemView: View) {
-        // The window content is inflated here with no parent, separate from the view returned by
-        // onCreateView, and fields are reassigned on every bind.
-        floaRootView =
-            View.inflate(itemView.context, R.layout.layout_float_window, null) as RelativeLayout
+        // The window content is inflated here and added to the bound view, replacing any earlier
+        // content; fields are reassigned on every bind.
+        val parent = itemView as ViewGroup
+        floaRootView?.let { parent.removeView(it) }
+        floaRootView = LayoutInflater.from(itemView.context)
+            .inflate(R.layout.layout_float_window, parent, false) as RelativeLayout
+        parent.addView(floaRootView)
         float_btn_full_screen = floaRootView!!.findViewById(R.id.float_btn_full_screen)
         float_btn_close = floaRootView!!.findViewById<View>(R.id.float_btn_close).apply {
             setOnClickListener {
+                txLivePlayer?.stopPlay(true)
                 LiveFloatWindow.getInstance(context).removeView()
             }
         }
@@ -43,6 +47,7 @@ class SimpleLiveAdapter(val intent: Intent) : LiveFloatView.FloatViewAdapter {
         // Reads the "url_pay" extra; the same string picks the play type passed to startPlay.
         val playUrl = intent.getStringExtra("url_pay")
         Log.i("SimpleLiveAdapter", "SimpleLiveAdapter playUrl=" + playUrl);
+        txLivePlayer?.stopPlay(true)
         txLivePlayer = TXLivePlayer(itemView.context)
         // The player must be attached to the video view before startPlay so frames have a surface
         // to render into.
