@@ -11,6 +11,7 @@ import androidx.annotation.IdRes;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -162,7 +163,13 @@ public abstract class BaseWxActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                JsonObject token = new Gson().fromJson(response.body().string(), JsonObject.class);
+                JsonObject token;
+                try {
+                    token = new Gson().fromJson(response.body().string(), JsonObject.class);
+                } catch (JsonParseException | IOException e) {
+                    onWxUserFailed(main, e.getMessage());
+                    return;
+                }
                 if (token == null || !token.has("access_token") || !token.has("openid")) {
                     onWxUserFailed(main, String.valueOf(token));
                     return;
@@ -184,6 +191,8 @@ public abstract class BaseWxActivity extends BaseActivity {
                             onWxLoginSuccess(userBean);
                         }
                     });
+                } catch (IOException | JsonParseException e) {
+                    onWxUserFailed(main, e.getMessage());
                 }
             }
         });
