@@ -43,12 +43,19 @@ public class FileUtils {
         try {
             Log.d("SampleAppLOG FileUtils", "uri=" + uri.toString() + ",path=" + uri.getPath());
             String[] projection = new String[] { MediaStore.Images.Media.DATA };
-            // The provider may return a cursor with no rows; moveToFirst is then false and reading
-            // the column is not guarded.
+            // The provider may return a cursor with no rows; moveToFirst is then false and the
+            // column is not read.
             Cursor cursor = mContext.getContentResolver().query(uri, projection, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            path = cursor.getString(column_index);
+            if (cursor != null) {
+                try {
+                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    if (cursor.moveToFirst()) {
+                        path = cursor.getString(column_index);
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             return uri.getPath();
