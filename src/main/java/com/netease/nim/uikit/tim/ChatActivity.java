@@ -42,13 +42,18 @@ public class ChatActivity extends BaseActivity {
 
     /**
      * Builds the launch intent from an account, customization and optional anchor message. init()
-     * reads only the "chatInfo" extra, which this method never sets, so a caller must add it
-     * before launching.
+     * reads only the "chatInfo" extra, which this method builds as a one-to-one chat with the
+     * account.
      */
     public static void start(Context context, String account, SessionCustomization customization, IMMessage anchor) {
         Intent intent = new Intent();
         intent.putExtra("account", account);
         intent.putExtra("customization", customization);
+        ChatInfo chatInfo = new ChatInfo();
+        chatInfo.setType(V2TIMConversation.V2TIM_C2C);
+        chatInfo.setId(account);
+        chatInfo.setChatName(account);
+        intent.putExtra("chatInfo", chatInfo);
         if (anchor != null) {
             intent.putExtra("anchor", anchor);
         }
