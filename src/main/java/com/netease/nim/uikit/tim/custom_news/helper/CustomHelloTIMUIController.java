@@ -59,9 +59,9 @@ public class CustomHelloTIMUIController {
                 if (onItemLongClickListener != null) {
                     onItemLongClickListener.onMessageLongClick(view, position, messageInfo);
                 }
-                // Returning false leaves the long press unconsumed, so other handlers on the view
-                // still receive it.
-                return false;
+                // Returning true consumes the long press, so the click does not also fire on
+                // release.
+                return true;
             }
         });
     }
