@@ -107,6 +107,7 @@ public class HelloChatController implements TUIChatControllerListener {
                 messageInfo = helloMessageInfo;
             } catch (Exception e) {
                 Log.e(TAG, "自定义消息 Exception=" + e.getMessage());
+                try {
                 CustomMsgBean customMsgBean = gson.fromJson(data, CustomMsgBean.class);
                 if (customMsgBean != null) {
                     // Payloads carrying a cmd field are control commands and are not shown in the
@@ -130,6 +131,9 @@ public class HelloChatController implements TUIChatControllerListener {
                         helloMessageInfo.setExtra(title);
                     }
                     messageInfo = helloMessageInfo;
+                }
+                } catch (Exception ex) {
+                    Log.e(TAG, "自定义消息 Exception=" + ex.getMessage());
                 }
             }
 
@@ -287,7 +291,7 @@ public class HelloChatController implements TUIChatControllerListener {
 
                 NewsBean newsBean = gson.fromJson(data, NewsBean.class);
                 Log.i(TAG, "自定义类型 getConversationDisplayString data=" + data);
-                String type = MessageType.type(newsBean.getK().getType());
+                String type = MessageType.type(newsBean.getK() != null ? newsBean.getK().getType() : ((HelloMessageInfo) mBaseInfo).getMsgType());
                 return type;
             }
             return null;
