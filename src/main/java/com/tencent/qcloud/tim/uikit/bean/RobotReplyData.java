@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable, but the nested RobotProblems class is not, so serializing an instance with a
- * non-null problems list throws NotSerializableException.
+ * Serializable, as is the nested RobotProblems class, so an instance with a non-null problems
+ * list can be serialized.
  */
 public class RobotReplyData implements Serializable {
     /**
@@ -45,7 +45,7 @@ public class RobotReplyData implements Serializable {
      * A static nested class, so it can be created and filled on its own, without an enclosing
      * RobotReplyData.
      */
-    public static class RobotProblems {
+    public static class RobotProblems implements Serializable {
         private String questions_id;
         private String up_questions_id;
         private String questions_title;
