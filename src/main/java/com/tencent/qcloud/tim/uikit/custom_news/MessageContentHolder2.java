@@ -73,7 +73,7 @@ public abstract class MessageContentHolder2 extends MessageEmptyHolder2 {
                 Glide.with(rootView)
                         .load(bean.getPro_logo())
                         .into(iv_goods_cover);
-                // Only goods cards get a click handler; order cards keep whatever listener a
+                // Only goods cards get a click handler; order cards clear any listener a
                 // previous binding set on this view.
                 mRootView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -89,6 +89,7 @@ public abstract class MessageContentHolder2 extends MessageEmptyHolder2 {
             } else if (type == 21) {
                 // 订单消息
                 OrderData bean=gson.fromJson(data,OrderData.class);
+                mRootView.setOnClickListener(null);
                 tv_goods_name.setText(bean.getPro_name());
                 tv_goods_sum.setText(bean.getPro_price());
                 Glide.with(rootView)
@@ -126,6 +127,7 @@ public abstract class MessageContentHolder2 extends MessageEmptyHolder2 {
                 } else if (type == 21) {
                     // 订单消息
                     OrderData bean=gson.fromJson(kobject.getString("mOrderData"),OrderData.class);
+                    mRootView.setOnClickListener(null);
                     tv_goods_name.setText(bean.getPro_name());
                     tv_goods_sum.setText(bean.getPro_price());
                     Glide.with(rootView)
