@@ -44,8 +44,8 @@ abstract class BaseViewPageFragment : BaseFragment(), ViewPager.OnPageChangeList
             mContext.onBackPressed()
         }
 
-        // initView appends to the lists without clearing them, so a second call shows every tab
-        // and page twice.
+        tabList.clear()
+        fragments.clear()
         tabList.addAll(getTitles())
         fragments.addAll(getFragments())
         val mFragmentAdapter = BaseFragmentAdapter(childFragmentManager, fragments,tabList)

@@ -34,8 +34,8 @@ abstract class ArtistIntroductionViewPageFragment : BaseFragment() {
             view?.findViewById<TextView>(R.id.title_bar_title)?.text = getTitle()
         }
 
-        // Lists are appended to, not replaced, so running initView again on the same instance
-        // would duplicate tabs and pages.
+        tabList.clear()
+        fragments.clear()
         tabList.addAll(getTitles())
         fragments.addAll(getFragments())
 
