@@ -102,7 +102,9 @@ public class MsgViewHolderOrder extends MsgViewHolderBase {
 
     @Override
     public void onItemClick() {
-
+        if (mOrderData == null){
+            return;
+        }
         // Which details screen opens depends on whether the app is in business mode, not on the
         // message direction.
         if (AppData.Companion.isBusinessPage()){

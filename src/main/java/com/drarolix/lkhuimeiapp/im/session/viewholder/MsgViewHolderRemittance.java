@@ -101,8 +101,10 @@ public class MsgViewHolderRemittance extends MsgViewHolderBase {
 
     @Override
     public void onItemClick() {
-        // The third argument is true when this device sent the transfer. A null remittanceData
-        // makes this click throw.
+        if (remittanceData == null){
+            return;
+        }
+        // The third argument is true when this device sent the transfer.
         RemittanceDetailsActivity.Companion.start(context, remittanceData.getTransfer_id(), !isReceivedMessage());
     }
 

@@ -61,6 +61,9 @@ public class MsgViewHolderRemittanceReceive extends MsgViewHolderBase {
 
     @Override
     public void onItemClick() {
+        if (remittanceData == null){
+            return;
+        }
         // The third argument is true when this side sent the message.
         RemittanceDetailsActivity.Companion.start(context, remittanceData.getTransfer_id(), !isReceivedMessage());
     }
