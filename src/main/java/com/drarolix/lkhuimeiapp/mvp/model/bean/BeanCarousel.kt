@@ -20,4 +20,4 @@ data class BeanCarousel(
     var lrsj: String, // string
     var lrzh: String, // string
     var zt: Int // integer(int32)
-)
+) : java.io.Serializable
