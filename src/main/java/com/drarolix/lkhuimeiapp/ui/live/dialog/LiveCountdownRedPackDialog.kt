@@ -71,9 +71,7 @@ class LiveCountdownRedPackDialog(
             if (checkSubmit()) {
                 /*得到上传需要用的参数 */
                 val coupon_time = et_num_1.text.toString().trim().toInt()
-                // These toInt() calls run only after checkSubmit() has parsed the time fields, but
-                // the money fields are only checked for blank input, so a value that isn't a whole
-                // Int throws here.
+                // These toInt() calls run only after checkSubmit() has found every field a whole Int.
                 val coupon_money = et_num_2.text.toString().trim().toInt()
                 val coupon_time2 = et_num_3.text.toString().trim().toInt()
                 val coupon_money2 = et_num_4.text.toString().trim().toInt()
@@ -163,7 +161,7 @@ class LiveCountdownRedPackDialog(
     }
 
     fun checkEditText(view: EditText, showHint: Boolean = true): Boolean {
-        if (view.text.trim().textIsEmpty()) {
+        if (view.text.toString().trim().toIntOrNull() == null) {
             // The prompt is built from the field's hint, so the layout hints must name each field.
             if (showHint) showToast(mActivity, "请设置${view.hint}")
             return false
