@@ -132,6 +132,11 @@ class EditCircleActivity : BasePublishActivity() {
 
             val urlList = msg.data.getStringArrayList("img_list")
             urlList?.run {
+                if (isEmpty()) {
+                    hideLoadingDialog()
+                    showToast(this@EditCircleActivity, "上传失败")
+                    return
+                }
                 postIdealDataToWeb(this[0])
             }
         }
@@ -204,7 +209,7 @@ class EditCircleActivity : BasePublishActivity() {
                 override fun onError(response: Response<String>) {
                     super.onError(response)
                     hideLoadingDialog()
-                    showToast(this@EditCircleActivity, "反馈成功")
+                    showToast(this@EditCircleActivity, "修改失败")
                 }
             })
 
