@@ -147,6 +147,7 @@ class AuctionDialog(var type: Int, val mActivity: BaseActivity) : Dialog(mActivi
             count = maxCount
         }
         et_count.setText(count.toString())
+        et_count.setSelection(et_count.text.length)
         if (type == TYPE_GOODS_CUSTOMIZED) {
             // For customized goods pro_range holds the unit price: 3 items at 25.0 give 75.0.
             offer = count.toDouble() * pro_range
