@@ -115,7 +115,7 @@ class LiveAuctionBidDialog(val mActivity: BaseActivity) : Dialog(mActivity, R.st
             }
          }
 
-        findViewById<TextView>(R.id.tv_sum).text = "￥"+offer
+        findViewById<TextView>(R.id.tv_sum).text = "￥" + Math.round(offer * 100) / 100.0
 
         setBtnEnabled(findViewById(R.id.btn_reduce), count != minCount)
         setBtnEnabled(findViewById(R.id.btn_add), count != maxCount)
