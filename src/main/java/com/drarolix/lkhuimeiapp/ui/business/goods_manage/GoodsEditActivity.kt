@@ -1483,12 +1483,19 @@ class GoodsEditActivity : BaseActivity(), View.OnClickListener {
     }
 
     // The retriever is released before the callback runs, so onOK only receives the extracted
-    // frame. frameAtTime picks a representative frame near the start.
+    // frame. frameAtTime picks a representative frame near the start. A video that can't be read
+    // gives no thumbnail.
     private fun getVideoThumb(path: String, onOK: (Bitmap) -> Unit) {
         val media = MediaMetadataRetriever()
-        media.setDataSource(path)
-        val frameAtTime = media.frameAtTime
-        media.release()
+        val frameAtTime = try {
+            media.setDataSource(path)
+            media.frameAtTime
+        } catch (ex: Exception) {
+            Logger.e("getVideoThumb failed: ${ex.message}")
+            return
+        } finally {
+            media.release()
+        }
         onOK(frameAtTime)
     }
 
