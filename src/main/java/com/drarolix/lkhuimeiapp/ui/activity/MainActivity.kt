@@ -55,12 +55,12 @@ class MainActivity : BaseActivity() {
     override fun layoutId(): Int = R.layout.activity_main
 
     override fun initData() {
-        mFragments.add(TabHomeFragment.getInstance())
-        mFragments.add(TabTypeFragment.getInstance())
-        mFragments.add(TabLiveFragment.getInstance(mTitles[TAB_LIVE]))
-        mFragments.add(TabArtistFragment.getInstance(mTitles[3]))
-        mFragments.add(NewsMainFragment.getInstance(mTitles[TAB_NEWS]))
-        mFragments.add(MineFragment.getInstance(mTitles[5]))
+        mFragments.add(supportFragmentManager.findFragmentByTag("tab0") as? BaseFragment ?: TabHomeFragment.getInstance())
+        mFragments.add(supportFragmentManager.findFragmentByTag("tab1") as? BaseFragment ?: TabTypeFragment.getInstance())
+        mFragments.add(supportFragmentManager.findFragmentByTag("tab2") as? BaseFragment ?: TabLiveFragment.getInstance(mTitles[TAB_LIVE]))
+        mFragments.add(supportFragmentManager.findFragmentByTag("tab3") as? BaseFragment ?: TabArtistFragment.getInstance(mTitles[3]))
+        mFragments.add(supportFragmentManager.findFragmentByTag("tab4") as? BaseFragment ?: NewsMainFragment.getInstance(mTitles[TAB_NEWS]))
+        mFragments.add(supportFragmentManager.findFragmentByTag("tab5") as? BaseFragment ?: MineFragment.getInstance(mTitles[5]))
     }
 
     override fun initView() {
@@ -90,7 +90,7 @@ class MainActivity : BaseActivity() {
         if (index == mCurrentTab || index !in mFragments.indices) return
         val fragment = mFragments[index]
         val transaction = supportFragmentManager.beginTransaction()
-        if (!fragment.isAdded) transaction.add(R.id.fl_container, fragment)
+        if (!fragment.isAdded) transaction.add(R.id.fl_container, fragment, "tab$index")
         mFragments.filter { it != fragment && it.isAdded }.forEach { transaction.hide(it) }
         transaction.show(fragment).commitNowAllowingStateLoss()
         mFragments.forEachIndexed { i, f -> if (f.isAdded) f.onShowPage(i == index) }
