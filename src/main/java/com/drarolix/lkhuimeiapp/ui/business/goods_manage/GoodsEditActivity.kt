@@ -1032,6 +1032,9 @@ class GoodsEditActivity : BaseActivity(), View.OnClickListener {
                         Log.i("GoodsEditActivity", "videoCoverSuccessUrl=$videoCoverSuccessUrl")
                     }
                 }
+            } else {
+                videoSuccessUrl = ""
+                videoCoverSuccessUrl = ""
             }
             // onSubmit touches views, so it runs back on the UI thread.
             runOnUiThread {
