@@ -29,12 +29,17 @@ class FollowFragment : BaseViewPageFragment() {
 
     companion object {
         /**
-         * mUserId is set as a field, not stored in the Bundle, so it is lost if the system
-         * recreates the fragment.
+         * mUserId is set as a field and also stored in the Bundle, so a recreated fragment reads
+         * it back in onCreate.
          */
         fun getInstance(userId: String?): FollowFragment = FollowFragment().apply {
-            arguments = Bundle()
+            arguments = Bundle().apply { putString("userId", userId) }
             this.mUserId = userId
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        arguments?.let { mUserId = it.getString("userId", mUserId) }
+        super.onCreate(savedInstanceState)
     }
 }

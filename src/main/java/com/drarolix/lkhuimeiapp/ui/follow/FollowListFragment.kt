@@ -78,10 +78,19 @@ class FollowListFragment : BaseListFragment<MyBean, UserBean>() {
         val TYPE_FOLLOW_STOP = 1 //关注店铺
         val TYPE_FANS = 2 //粉丝
         fun getInstance(type: Int, userId: String? = ""): FollowListFragment = FollowListFragment().apply {
-            arguments = Bundle()
-            // Type and user id live in fields, not the Bundle, so they do not survive recreation.
+            // Type and user id are also stored in the Bundle, so a recreated fragment reads them
+            // back in onCreate.
+            arguments = Bundle().apply { putInt("type", type); putString("userId", userId) }
             this.mType = type
             this.mUserId = userId
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        arguments?.let {
+            mType = it.getInt("type", mType)
+            mUserId = it.getString("userId", mUserId)
+        }
+        super.onCreate(savedInstanceState)
     }
 }
