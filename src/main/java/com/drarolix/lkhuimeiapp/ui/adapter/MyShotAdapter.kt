@@ -44,7 +44,7 @@ class MyShotAdapter(var mType: Int) : BaseAdapter<AuctionUserBean>(R.layout.item
         holder.getView<SlantedTextView>(R.id.tv_shop)
             .setText(if (isShopType) "直播间" else "店铺")
         //设置拍品标签
-        updateLayoutTag(holder.getView(2131297372), goodsBean.rankList)
+        updateLayoutTag(holder.getView(R.id.layout_tag), goodsBean.rankList)
         //设置拍品图片
         loadImageFillet(holder, R.id.iv_img, goodsBean.pro_logo, 2)
             //设置拍品名称

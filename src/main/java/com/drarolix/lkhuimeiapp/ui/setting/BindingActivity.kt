@@ -53,9 +53,9 @@ class BindingActivity : BaseActivity(), View.OnClickListener {
         isBindAli = textIsNotEmpty(AppData.user?.user_zfb_id)
         // Each row reuses the same item layout through BaseViewHolder; the describe text shows the
         // action, "解绑" when bound, "绑定" when not.
-        BaseViewHolder(findViewById<View>(R.id.wx_lly)).loadAvatar(2131297146, R.drawable.ic_recharge_wx)?.setText(R.id.tv_title, "绑定微信账号")
+        BaseViewHolder(findViewById<View>(R.id.wx_lly)).loadAvatar(R.id.iv_logo, R.drawable.ic_recharge_wx)?.setText(R.id.tv_title, "绑定微信账号")
                 ?.setText(R.id.tv_describe, if (isBindWechat) "解绑" else "绑定")?.setOnClickListener(this)
-        BaseViewHolder(findViewById<View>(R.id.qq_lly)).loadAvatar(2131297146, R.drawable.ic_share_qq)?.setText(R.id.tv_title, "绑定QQ账号")
+        BaseViewHolder(findViewById<View>(R.id.qq_lly)).loadAvatar(R.id.iv_logo, R.drawable.ic_share_qq)?.setText(R.id.tv_title, "绑定QQ账号")
                 ?.setText(R.id.tv_describe, if (isBindQQ) "解绑" else "绑定")?.setOnClickListener(this)
         // 支付宝绑定入口暂不显示
         findViewById<View>(R.id.ali_lly).visible(false)

@@ -48,7 +48,7 @@ class AdPopularizeSelectFragment : BaseListFragment<ExtensionDataBean, GoodsBean
                         .setText(com.netease.nim.uikit.R.id.tv_money, "当前价格：${item.goodsSum}元")
                         .setText(R.id.tv_count_hint, "已出价次数：${item.num}次")
                         .setGone(R.id.tv_count_hint, !isAuction)
-                        .setText(2131296869, "${item.extension_num}")
+                        .setText(R.id.et_num, "${item.extension_num}")
                         .setImageResource(com.chad.library.R.id.checkbox, if (item.isSelect) R.drawable.ic_ck_selected else R.drawable.ic_ck_nomal)
 
 
@@ -66,7 +66,7 @@ class AdPopularizeSelectFragment : BaseListFragment<ExtensionDataBean, GoodsBean
                                 notifyItemChanged(holder.layoutPosition)
 
                             }
-                        }).setOnClickListener(2131296869, View.OnClickListener {
+                        }).setOnClickListener(R.id.et_num, View.OnClickListener {
                             mContext.showEditNumDialog {
                                 item.extension_num = min(it, maxCount)//最大不能超过maxCount
                                 notifyItemChanged(holder.layoutPosition)
