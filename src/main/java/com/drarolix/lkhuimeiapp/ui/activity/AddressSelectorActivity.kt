@@ -130,15 +130,8 @@ class AddressSelectorActivity : BaseActivity() {
                         cityId = item.id
                     }
                     // A county click finishes at once, so the town list is only shown by a request
-                    // made from level 1 or 2.
-                    3 -> {
-                        county = item.name
-                        countyId = item.id
-                        onAddressComplete()
-                        return@setOnClickListener
-                    }
+                    // made from level 1 or 2; from level 4 onward the pick stands in for the county.
                     else -> {
-                        // From level 4 onward the pick stands in for the county and finishes.
                         county = item.name
                         countyId = item.id
                         onAddressComplete()
