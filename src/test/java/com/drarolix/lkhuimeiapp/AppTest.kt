@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 import server.AppServer
 import java.io.File
 import java.time.Duration
@@ -106,6 +108,14 @@ abstract class AppTest {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent?.component?.className)
         return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    }
+
+    /** Destroys and re-creates the activity as the system does after a rotation; answers the new one. */
+    fun <T : Activity> recreate(activity: T): T {
+        @Suppress("UNCHECKED_CAST")
+        val controller = ShadowActivity::class.java.getDeclaredField("controller")
+                .apply { isAccessible = true }.get(shadowOf(activity)) as ActivityController<T>
+        return controller.recreate().get().also { idle() }
     }
 
     /** Draws the activity's window (or a dialog's) into target/screens/<name>.png. */

@@ -25,10 +25,10 @@ class HttpBody : HashMap<String, Any?>() {
     /**
      * 按类型取参数，例如 get<String>("path")；没有或类型不符时为 null
      */
-    fun <T> get(key: CharSequence): T? {
-        @Suppress("UNCHECKED_CAST")
+    inline fun <reified T> get(key: CharSequence): T? {
+        // Reified, so the cast checks the type here and a mismatch is caught.
         return try {
-            super.get(key.toString()) as T?
+            (this as Map<String, Any?>)[key.toString()] as T?
         } catch (e: ClassCastException) {
             null
         }

@@ -414,10 +414,10 @@ abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCal
         // Uses the given context, which is this activity by default, to get the input method
         // service.
         val imm = mContext.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED)
-        // Calls showSoftInput and then also toggles with SHOW_FORCED, so the keyboard is forced
-        // visible.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
+        // The toggle forces the keyboard visible only where showSoftInput could not show it; after
+        // a shown keyboard it would hide it again.
+        if (!imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED))
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
     }
 
     // 扩展写法 editText.closeKeyBord(context)

@@ -119,6 +119,10 @@ class ShopTest : BrowseTest() {
         bad.performClick()
         idle()
         assertEquals(listOf("装裱有瑕疵"), reviews.mAdapter!!.data.map { it.comment_detail })
+        // turned: the reviews page the system restores is still this shop's
+        val turned = recreate(info)
+        assertEquals(listOf("41"), turned.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<ShopEvaluateFragment>().map { it.mShopId }.distinct())
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.drarolix.lkhuimeiapp.ui.activity.PostDynamicDetailActivity
 import com.drarolix.lkhuimeiapp.ui.forum.TopicDetailsActivity
 import com.drarolix.lkhuimeiapp.ui.forum.TopicHotActivity
 import com.drarolix.lkhuimeiapp.ui.post.PostCommentDetailActivity
+import com.drarolix.lkhuimeiapp.ui.post.PostListFragment2
 import com.drarolix.lkhuimeiapp.ui.publish.PublishActivity
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
@@ -167,5 +168,8 @@ class ForumPostTest : AppTest() {
         publish.findViewById<View>(R.id.mBtnPublish).performClick()
         idle()
         assertTrue(server.has("posts", "topic_id" to "1", "post_content" to "今日临帖打卡：九成宫醴泉铭", "user_id" to "1"))
+        // turned: the list the system restores is still the topic's
+        val turned = recreate(topic)
+        assertEquals(listOf(PostListFragment2.TYPE_TOPIC), turned.supportFragmentManager.fragments.filterIsInstance<PostListFragment2>().map { it.mType }.distinct())
     }
 }

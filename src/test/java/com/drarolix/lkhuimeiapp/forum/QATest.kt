@@ -9,6 +9,7 @@ import com.drarolix.lkhuimeiapp.R
 import com.drarolix.lkhuimeiapp.ui.forum.IWantQAActivity
 import com.drarolix.lkhuimeiapp.ui.forum.QAActivity
 import com.drarolix.lkhuimeiapp.ui.forum.QADetailsActivity
+import com.drarolix.lkhuimeiapp.ui.forum.QADetailsFragment
 import com.drarolix.lkhuimeiapp.ui.forum.QAEditActivity
 import com.drarolix.lkhuimeiapp.ui.post.PostCommentDetailActivity
 import com.drarolix.lkhuimeiapp.view.dialog.PayTypeDialog
@@ -103,5 +104,14 @@ class QATest : AppTest() {
         val reply = next(qa, QADetailsActivity::class.java).window.decorView.rowOf("看落款应为民国").findViewById<View>(R.id.layout_reply)
         reply.textView("多谢指点", R.id.tv_content)
         reply.textView("林墨", R.id.tv_name)
+    }
+
+    @Test
+    fun questionDetailKeepsItsQuestionAfterRotation() {
+        val qa = qa()
+        qa.window.decorView.rowOf("这幅画是哪个年代的？").performClick()
+        val turned = recreate(next(qa, QADetailsActivity::class.java))
+        // the page the system restores asks for the same question as the new one
+        assertEquals(listOf(501), turned.supportFragmentManager.fragments.filterIsInstance<QADetailsFragment>().map { it.problemId }.distinct())
     }
 }

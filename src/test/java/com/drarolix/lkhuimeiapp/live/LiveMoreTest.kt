@@ -161,4 +161,22 @@ class LiveMoreTest : LiveRoomSupport() {
         idle(40)
         assertEquals("81", room.cRoomID)
     }
+
+    @Test
+    fun swipeWhenNoRoomAnswersShowsTheRoomAgain() {
+        enterRoom()
+        // the room closed just after it opened: the neighbour lookup finds no room at all
+        room.liveRoomUpDownBean = null
+        val row = live81()
+        row.addProperty("room_id", "81-closed")
+        try {
+            val pager = find(room.window.decorView, ViewPager::class.java)!!
+            pager.setCurrentItem(pager.currentItem + 1, false)
+            idle(40)
+        } finally {
+            row.addProperty("room_id", "81")
+        }
+        assertEquals("81", room.cRoomID)
+        assertTrue(room.detailsFragment!!.isAdded)
+    }
 }

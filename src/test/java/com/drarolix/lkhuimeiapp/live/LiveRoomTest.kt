@@ -10,6 +10,7 @@ import com.drarolix.lkhuimeiapp.ui.live.TLiveDetailsActivity
 import com.drarolix.lkhuimeiapp.ui.live.fragment.TLiveDetailsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import com.drarolix.lkhuimeiapp.ui.live.adapter.LiveAdapter
 import org.junit.Assert.assertTrue
 import com.drarolix.lkhuimeiapp.ui.live.LiveEndFragment
 import org.junit.Test
@@ -53,10 +54,17 @@ class LiveRoomTest : AppTest() {
         val main = liveTab()
         val root = main.window.decorView
         assertNotNull(findText(root, "墨香阁书画专场"))
-        // tapping 即将直播 highlights it
+        // tapping 即将直播 highlights it and lists only the rooms still to come
         val wait = findText(root, "即将直播")!!
+        var page: View = wait
+        while (page !is androidx.recyclerview.widget.RecyclerView) page = page.parent as View
+        val list = page as androidx.recyclerview.widget.RecyclerView
+        fun rooms() = (list.adapter as LiveAdapter).data.map { it.room_name }
+        assertTrue("砚台坊端砚专场" in rooms())
         wait.performClick()
+        idle()
         assertEquals(androidx.core.content.ContextCompat.getColor(main, R.color.colorPrimary), wait.currentTextColor)
+        assertTrue("墨香阁书画专场" in rooms() && "砚台坊端砚专场" !in rooms())
         screenshot(main, "live_1_list")
         // class tab 瓷器 lists only that class's room
         findText(root, "瓷器")!!.performClick()

@@ -203,4 +203,15 @@ class LiveRoomToolsTest : LiveRoomSupport() {
         assertEquals("林墨", mine.findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals("300", mine.findViewById<TextView>(R.id.tv_integral).text.toString())
     }
+
+    @Test
+    fun openSheetsComeBackAfterRotation() {
+        enterRoom()
+        tap(R.id.btn_goods)
+        tap(R.id.btn_loot)
+        val turned = recreate(room)
+        val sheets = turned.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+        assertEquals(listOf("81"), sheets.filterIsInstance<com.drarolix.lkhuimeiapp.ui.live.LiveGoodsListDialog>().map { it.room_id })
+        assertEquals(listOf("81"), sheets.filterIsInstance<com.drarolix.lkhuimeiapp.ui.live.LiveActivitysListDialog>().map { it.roomId })
+    }
 }

@@ -59,6 +59,20 @@ class GoodsManageTest : MerchantTest() {
     }
 
     @Test
+    fun customGoodsDraftShowsItsState() {
+        add("goods", """{"pro_id":"9104","id":9104,"shop_id":"1","manage":"6","zt":"3","pro_name":"订制草稿"}""")
+        val screen = openMenu(workbench(), 201, ShopGoodsManageActivity::class.java)
+        // 订制 (tab 6) keeps its drafts under 已下架, with the state in the row
+        screen.mFragment!!.requireView().findViewById<ViewPager>(R.id.mViewPager).currentItem = 6
+        idle()
+        screen.mFragment!!.fragments[6].requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.mTabLayout).getTabAt(1)!!.select()
+        idle()
+        val state = item(screen, 6, "订制草稿").findViewById<TextView>(R.id.tv_count)
+        assertEquals(View.VISIBLE, state.visibility)
+        assertEquals("草稿箱", state.text.toString())
+    }
+
+    @Test
     fun editAndRelistFixedPriceGoods() {
         val img = server.baseUrl + "file/g101.png"
         add("goods", """{"pro_id":"9511","id":9511,"proprice_id":"9511","shop_id":"1","manage":"3","types_pro":"2","zt":"3",

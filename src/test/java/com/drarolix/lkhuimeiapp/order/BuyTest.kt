@@ -23,7 +23,7 @@ class BuyTest : AppTest() {
     fun buyNowWithCouponAndPayByBalance() {
         val login = login()
         // the buyer's 新人券 (voucher 2, shop 0), as 新人福利 hands it out
-        seed("myvouchers", "myvoucher_id", JsonParser.parseString("""{"myvoucher_id":"2","user_id":"1","voucher_id":"2","zt":"2"}""").asJsonObject)
+        seed("myvouchers", "myvoucher_id", JsonParser.parseString("""{"myvoucher_id":"2","user_id":"1","voucher_id":"2","zt":"0"}""").asJsonObject)
         val user = server.rows("users").first { it("user_id") == "1" }
         val money = user("user_money")!!.toDouble()
         GoodsDetailsActivity.start(login, GoodsDetailsActivity.TYPE_PAY, "101")

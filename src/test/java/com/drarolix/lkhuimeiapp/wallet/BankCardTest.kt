@@ -20,6 +20,7 @@ import com.drarolix.lkhuimeiapp.ui.activity.UnbindBankActivity
 import com.drarolix.lkhuimeiapp.ui.setting.BindingActivity
 import com.drarolix.lkhuimeiapp.view.dialog.TipsDialog
 import com.google.gson.JsonObject
+import com.lzy.okgo.OkGo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,13 +56,23 @@ class BankCardTest : AppTest() {
         val code = next(fill, GetCodeAddBankActivity::class.java)
         code.findViewById<View>(R.id.btn_get_code).performClick()
         idle()
-        code.findViewById<EditText>(R.id.et_code).setText("000000")
-        code.findViewById<View>(R.id.commit_btn).performClick()
-        idle()
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
-        code.findViewById<EditText>(R.id.et_code).setText(server.smsCode("13800009211"))
-        code.findViewById<View>(R.id.commit_btn).performClick()
-        idle()
+        // the URLs sent (which proxies and server logs keep) must not carry the card's numbers
+        val urls = mutableListOf<String>()
+        val okGoClient = OkGo::class.java.getDeclaredField("client").apply { isAccessible = true }
+        val client = OkGo.getOkHttpClient()
+        okGoClient.set(null, client.newBuilder().addInterceptor { urls.add(it.request().url().toString()); it.proceed(it.request()) }.build())
+        try {
+            code.findViewById<EditText>(R.id.et_code).setText("000000")
+            code.findViewById<View>(R.id.commit_btn).performClick()
+            idle()
+            assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
+            code.findViewById<EditText>(R.id.et_code).setText(server.smsCode("13800009211"))
+            code.findViewById<View>(R.id.commit_btn).performClick()
+            idle()
+        } finally {
+            okGoClient.set(null, client)
+        }
+        assertTrue(urls.isNotEmpty() && urls.none { "6217000011112222333" in it || "110101199001010011" in it })
         val card = server.rows("banks").single { it("user_id") == "9211" }
         assertEquals("6217000011112222333", card("mybank_code"))
         assertEquals("建设银行", card("bank_name"))

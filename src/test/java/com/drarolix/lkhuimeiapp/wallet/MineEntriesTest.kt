@@ -64,9 +64,9 @@ class MineEntriesTest : AppTest() {
 
     @Test
     fun myCouponsByStateAndUse() {
-        add("myvouchers", "myvoucher_id" to "9213", "user_id" to "9213", "voucher_id" to "2", "shop_id" to "0", "zt" to "2")
-        add("myvouchers", "myvoucher_id" to "9214", "user_id" to "9213", "voucher_id" to "1", "shop_id" to "1", "zt" to "0")
-        add("myvouchers", "myvoucher_id" to "9215", "user_id" to "9213", "voucher_id" to "81", "shop_id" to "81", "zt" to "1")
+        add("myvouchers", "myvoucher_id" to "9213", "user_id" to "9213", "voucher_id" to "2", "shop_id" to "0", "zt" to "0")
+        add("myvouchers", "myvoucher_id" to "9214", "user_id" to "9213", "voucher_id" to "1", "shop_id" to "1", "zt" to "1")
+        add("myvouchers", "myvoucher_id" to "9215", "user_id" to "9213", "voucher_id" to "81", "shop_id" to "81", "zt" to "2")
         ownUser("9213")
         val home = mine()
         service(home, "优惠券")

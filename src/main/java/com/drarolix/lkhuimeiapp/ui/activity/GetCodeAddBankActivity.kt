@@ -18,7 +18,7 @@ import com.drarolix.lkhuimeiapp.utils.Logger
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
-import com.lzy.okgo.request.GetRequest
+import com.lzy.okgo.request.PostRequest
 
 /**
  * 我的-结算账户-添加银行卡 3：短信验证码确认后提交银行卡
@@ -86,7 +86,8 @@ class GetCodeAddBankActivity : BaseGetCodeActivity() {
     }
 
     /**
-     * Sends the card with the code, in the same mapStr form the other bank calls use.
+     * Sends the card with the code, in the same mapStr field the other bank calls use, as a POST
+     * form so the card and ID numbers stay out of the URL.
      */
     private fun postAddBank(code: String) {
         val json = JSONObject()
@@ -105,7 +106,7 @@ class GetCodeAddBankActivity : BaseGetCodeActivity() {
         val commitBtn = findViewById<View>(R.id.commit_btn)
         // Disabled while the request runs, so a second tap cannot add the card twice.
         commitBtn.isEnabled = false
-        val request: GetRequest<String> = OkGo.get(UrlConstant.BASE_URL + getString(R.string.add_user_bank_url))
+        val request: PostRequest<String> = OkGo.post(UrlConstant.BASE_URL + getString(R.string.add_user_bank_url))
         request.tag(this)
         request.params("mapStr", json.toString())
         request.execute(object : StringCallback() {

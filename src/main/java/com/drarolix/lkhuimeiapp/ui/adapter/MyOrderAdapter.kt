@@ -51,13 +51,12 @@ class MyOrderAdapter(var mType: Int) : BaseAdapter<OrderBean>(R.layout.item_my_o
         // In the business service list, after_sale_zt takes priority over zt for the label, unless
         // after_sale_zt is "2", which falls back to the zt mapping below.
         var orderType = if (mType == MyOrderListFragment.TYPE_BUSINESS_SERVICE && item.after_sale_zt != "2") {
-            // Only "5" and "10" are told apart here; every other after_sale_zt value, including a
-            // second test of "10", ends up as 售后中.
+            // "15" and "20" (refunded) are 售后完成; every other after_sale_zt value ends up as 售后中.
             if ("5" == item.after_sale_zt) {
                 "售后中"
             } else if ("10" == item.after_sale_zt) {
                 "拒绝售后"
-            } else if ("10" == item.after_sale_zt) {
+            } else if ("15" == item.after_sale_zt || "20" == item.after_sale_zt) {
                 "售后完成"
             } else {
                 "售后中"

@@ -28,12 +28,18 @@ class QADetailsFragment : BaseListFragment<ProblemListBean, ProblemBean>() {
 
     companion object {
         /**
-         * problemId is kept in a field, not in the Bundle; the Bundle set here is empty.
+         * problemId is kept in a field and also in the Bundle, so a recreated fragment reads it
+         * back in onCreate.
          */
         fun getInstance(problemId: Int) = QADetailsFragment().apply {
             this.problemId = problemId
-            arguments = Bundle()
+            arguments = Bundle().apply { putInt("problemId", problemId) }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        arguments?.let { problemId = it.getInt("problemId", problemId) }
+        super.onCreate(savedInstanceState)
     }
 
 

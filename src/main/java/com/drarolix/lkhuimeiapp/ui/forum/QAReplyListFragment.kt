@@ -1,5 +1,6 @@
 package com.drarolix.lkhuimeiapp.ui.forum
 
+import android.os.Bundle
 import android.view.View
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.drarolix.lkhuimeiapp.R
@@ -23,18 +24,24 @@ import io.reactivex.Observable
 class QAReplyListFragment : BaseListFragment<PostCommentDetailsBean, PostReplyBean>() {
 
     /**
-     * The comment id is set on a field, not in arguments, so it returns to 0 if the system
-     * recreates the fragment.
+     * The comment id is set on a field and also in arguments, so a recreated fragment reads it
+     * back in onCreate.
      */
     companion object {
         fun getInstance(commentId: Int): QAReplyListFragment {
             val fragment = QAReplyListFragment()
+            fragment.arguments = Bundle().apply { putInt("commentId", commentId) }
             fragment.mCommentId = commentId
             return fragment
         }
     }
 
     var mCommentId = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        arguments?.let { mCommentId = it.getInt("commentId", mCommentId) }
+        super.onCreate(savedInstanceState)
+    }
 
     override fun initView() {
         super.initView()

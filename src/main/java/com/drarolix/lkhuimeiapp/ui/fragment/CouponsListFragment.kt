@@ -97,15 +97,15 @@ class CouponsListFragment : BaseListFragment<BusinessInfoBean, CouponsBean>() {
             }
         //0（可用），1（已使用），2（已过期）
             TYPE_USABLE -> {
-                requestBody.add("zt", 2)
-                RetrofitManager.getService().getVoucherList(requestBody.toJson())
-            }
-            TYPE_USED -> {
                 requestBody.add("zt", 0)
                 RetrofitManager.getService().getVoucherList(requestBody.toJson())
             }
-            TYPE_OVER_TIME -> {
+            TYPE_USED -> {
                 requestBody.add("zt", 1)
+                RetrofitManager.getService().getVoucherList(requestBody.toJson())
+            }
+            TYPE_OVER_TIME -> {
+                requestBody.add("zt", 2)
                 RetrofitManager.getService().getVoucherList(requestBody.toJson())
             }
             else -> {

@@ -33,10 +33,21 @@ import com.drarolix.lkhuimeiapp.utils.previewPicture
 import com.drarolix.lkhuimeiapp.view.CountDownTextView
 
 class LiveActivitysListDialog(
-    var roomId: String,
-    var isAnchor: Boolean//是否主播端
+    var roomId: String = "",
+    var isAnchor: Boolean = false//是否主播端
     ) :
     BottomSheetDialogFragment() {
+    init {
+        // The defaults give the no-argument constructor the system recreates the dialog with; the
+        // values are kept in the Bundle too and read back in onCreate.
+        arguments = Bundle().apply { putString("roomId", roomId); putBoolean("isAnchor", isAnchor) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        arguments?.let { roomId = it.getString("roomId", roomId); isAnchor = it.getBoolean("isAnchor", isAnchor) }
+        super.onCreate(savedInstanceState)
+    }
+
     fun getDialog2(): BottomSheetDialog? {
         return dialog
     }

@@ -22,7 +22,13 @@ import com.drarolix.lkhuimeiapp.view.TabLayoutHelper
 /**
  * 直播商品分类列表
  */
-class LiveGoodsListDialog(val mActivity: BaseActivity, var room_id: String, var isAnchor: Boolean) : DialogFragment() {
+class LiveGoodsListDialog(val mActivity: BaseActivity? = null, var room_id: String = "", var isAnchor: Boolean = false) : DialogFragment() {
+    init {
+        // The defaults give the no-argument constructor the system recreates the dialog with; the
+        // values are kept in the Bundle too and read back in onCreate.
+        arguments = Bundle().apply { putString("room_id", room_id); putBoolean("isAnchor", isAnchor) }
+    }
+
     var mAdapter //列表适配器
             : BaseAdapter<GoodsBean>? = null
 
@@ -32,6 +38,7 @@ class LiveGoodsListDialog(val mActivity: BaseActivity, var room_id: String, var 
     var onGoodsAddListener: ((goodsBean: GoodsBean, btnAddGoods: View)->Unit) ?= null   // 商品添加监听
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        arguments?.let { room_id = it.getString("room_id", room_id); isAnchor = it.getBoolean("isAnchor", isAnchor) }
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.DialogFragmentFullScreen)   // 设置为全屏
     }

@@ -156,8 +156,9 @@ class LiveListFragment : BaseListFragment<LiveListDataBean, LiveBean>() {
             }
         }
 
-        // A full rebind lets the adapter pick up the new listType.
-        mAdapter?.notifyDataSetChanged()
+        // The tab goes with the request as the rooms' zt (0 live, 1 upcoming), and the list reloads.
+        addRequestBody("zt", listType)
+        refreshData(false)
     }
 
     override fun onResume() {

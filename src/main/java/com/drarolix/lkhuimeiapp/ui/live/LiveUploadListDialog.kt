@@ -41,6 +41,16 @@ class LiveUploadListDialog : BottomSheetDialogFragment {
     constructor(roomId:String,isAnchor:Boolean = true):super(){
         this.roomId = roomId
         this.isAnchor = isAnchor
+        arguments = Bundle().apply { putString("roomId", roomId); putBoolean("isAnchor", isAnchor) }
+    }
+
+    // The system recreates the dialog through this constructor; the values kept in the Bundle
+    // are read back in onCreate.
+    constructor() : this("")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        arguments?.let { roomId = it.getString("roomId", roomId); isAnchor = it.getBoolean("isAnchor", isAnchor) }
+        super.onCreate(savedInstanceState)
     }
 
     /**

@@ -176,12 +176,12 @@ class TLiveDetailsActivity : BaseActivity() {
                 // next room downward in the list.
                 val isUpSideDown = mShowCurrentItem < currentItem//true 上啦，false:下拉
                 getUpDownLive(cRoomID) {
-                    // Each direction falls back to the other neighbour and then to the current
-                    // room, so null only occurs when the response has none of the three.
+                    // Each direction falls back to the other neighbour, then to the current room, and
+                    // when the response has none of the three, to the room shown before the swipe.
                     currentLiveBean = if (isUpSideDown) {
-                        it?.downLive ?: it?.upLive ?: it?.currentLive
+                        it?.downLive ?: it?.upLive ?: it?.currentLive ?: currentLiveBean
                     } else {
-                        it?.upLive ?: it?.downLive ?: it?.currentLive
+                        it?.upLive ?: it?.downLive ?: it?.currentLive ?: currentLiveBean
                     }
                     currentLiveBean?.let { bean ->
                         Logger.d("上下切换直播间 cRoomId=$cRoomID, 准备id=${bean.room_id}")

@@ -91,18 +91,27 @@ class PostListFragment2 : BaseListFragment<PostListBean, PostBean>() {
         val TYPE_SEARCH = 5
 
         /**
-         * The arguments Bundle is set, but mType, mUserId and mRBody are only assigned as fields,
-         * so these values are not restored if the fragment is recreated from saved state.
+         * mType, mUserId and mRBody are assigned as fields and also stored in the arguments
+         * Bundle, so a fragment recreated from saved state reads them back in onCreate.
          */
         fun getInstance(type: Int = TYPE_POST_HOME, userId: String? = null, body: HttpBody? = null)
                 : PostListFragment2 {
             return PostListFragment2().apply {
-                arguments = Bundle()
+                arguments = Bundle().apply { putInt("type", type); putString("userId", userId); putSerializable("body", body) }
                 mType = type
                 mUserId = userId
                 mRBody = body
             }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        arguments?.let {
+            mType = it.getInt("type", mType)
+            mUserId = it.getString("userId", mUserId)
+            mRBody = it.getSerializable("body") as HttpBody? ?: mRBody
+        }
+        super.onCreate(savedInstanceState)
     }
 
     /**

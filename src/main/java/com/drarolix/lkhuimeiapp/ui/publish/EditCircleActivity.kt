@@ -166,8 +166,8 @@ class EditCircleActivity : BasePublishActivity() {
                 // On Android Q and later the compressed path is uploaded instead of the original
                 // path.
                 val forDataPath = if (SdkVersionUtils.isQ()) uploadUtil.uploadPicToWebServer(selectList[i].compressPath) else uploadUtil.uploadPicToWebServer(selectList[i].path)
-                // Failed uploads are left out, so an empty list can come back, and this[0] in the
-                // handler then throws.
+                // Failed uploads are left out, so an empty list can come back; the handler reports
+                // that as 上传失败.
                 if (!TextUtils.isEmpty(forDataPath)) {
                     imgList.add(forDataPath)
                 }

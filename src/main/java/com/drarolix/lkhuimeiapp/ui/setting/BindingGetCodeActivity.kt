@@ -17,8 +17,7 @@ class BindingGetCodeActivity : BaseActivity(), View.OnClickListener {
     override fun layoutId(): Int = R.layout.activity_binding_get_code
 
     /**
-     * Only commit_btn gets this listener, so the btn_get_code branch in onClick is reached only if
-     * that view is wired elsewhere.
+     * Only commit_btn gets this listener.
      */
     override fun initView() {
         setTitle("相关绑定")
@@ -34,11 +33,11 @@ class BindingGetCodeActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Tapping btn_get_code closes the page.
+     * Tapping commit_btn closes the page.
      */
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.btn_get_code -> finish()
+            R.id.commit_btn -> finish()
         }
     }
 

@@ -49,8 +49,9 @@ class ChangeGetCodeActivity : BaseGetCodeActivity(), View.OnClickListener {
         var changePhone: String? = intent.getStringExtra(Constants.BUNDLE_TITLE)
         if (!changePhone.isNullOrEmpty())
             setTitle(changePhone)
+        // Every type sends its code to the stored phone.
+        userPhone = AppData.getUser()?.user_phone
         if (mType == TYPE_CHANGE_PHONE) {
-            userPhone = AppData.getUser()?.user_phone
             // Without a stored phone the button stays disabled, since getCode would have no number
             // to send to.
             btn_get_code.setEnabled(userPhone.textIsNotEmpty())
@@ -73,8 +74,6 @@ class ChangeGetCodeActivity : BaseGetCodeActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.getId()) {
             R.id.btn_get_code -> {
-                // userPhone is only set for TYPE_CHANGE_PHONE, so for the password types this
-                // passes null.
                 getCode(userPhone)
             }
             R.id.commit_btn -> {
@@ -86,28 +85,25 @@ class ChangeGetCodeActivity : BaseGetCodeActivity(), View.OnClickListener {
                     return
                 }
                 if (mType == TYPE_CHANGE_PHONE) {
-                    verifyUserPhone()
+                    verifyUserPhone { ChangePhoneNewActivity.start(mContext) }
                 } else if (mType == TYPE_CHANGE_ACCOUTN_PSW) {
                     // The two classes number their types differently (1 here is 0 there), so each
                     // branch maps the constant explicitly rather than passing mType through.
-                    ChangePswActivity.start(mContext, ChangePswActivity.TYPE_CHANGE_ACCOUTN_PSW)
+                    verifyUserPhone { ChangePswActivity.start(mContext, ChangePswActivity.TYPE_CHANGE_ACCOUTN_PSW) }
                 } else if (mType == TYPE_CHANGE_PAY_PSW) {
-                    // Goes ahead as soon as a non-blank code is typed; the code is never sent to
-                    // the server on this branch.
-                    ChangePswActivity.start(mContext, ChangePswActivity.TYPE_CHANGE_PAY_PSW)
+                    verifyUserPhone { ChangePswActivity.start(mContext, ChangePswActivity.TYPE_CHANGE_PAY_PSW) }
                 }
             }
         }
     }
 
     // 确认手机号码
-    private fun verifyUserPhone() {
-        // The new-phone screen opens only in the success callback, after the server accepts the
-        // code.
+    private fun verifyUserPhone(listener: () -> Unit) {
+        // The next screen opens only in the success callback, after the server accepts the code.
         requestService(getService().verifyUserPhone(HttpBody.getBody()
                 .add("code", et_code.text.toString().trim())
                 .toJson())) {
-            ChangePhoneNewActivity.start(mContext)
+            listener()
         }
     }
 

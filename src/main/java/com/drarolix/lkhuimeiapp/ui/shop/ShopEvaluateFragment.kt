@@ -41,12 +41,17 @@ class ShopEvaluateFragment : BaseListFragment<ShopCommentBean,CommentBean>() {
     companion object {
         fun getInstance(id: String): ShopEvaluateFragment {
             val fragment = ShopEvaluateFragment()
-            fragment.arguments = Bundle()
-            // The id is kept in a field rather than in the arguments bundle, so it is not restored
-            // if the system recreates the fragment; it stays empty then.
+            // The id is kept in a field and also in the arguments bundle, so a recreated fragment
+            // reads it back in onCreate.
+            fragment.arguments = Bundle().apply { putString("shopId", id) }
             fragment.mShopId = id
             return fragment
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        arguments?.let { mShopId = it.getString("shopId", mShopId) }
+        super.onCreate(savedInstanceState)
     }
 
     override fun initView() {

@@ -31,6 +31,7 @@ class RemittanceAction : BaseAction(R.drawable.ic_im_action_remittance, R.string
             val remittanceData = data.getSerializableExtra(Constants.BUNDLE_DATA) as RemittanceData
             val attachment = RemittanceAttachment(remittanceData)
             val message = MessageBuilder.createCustomMessage(account, sessionType, "转账", attachment)
+            sendMessage(message)
         }
     }
 }

@@ -137,6 +137,8 @@ class GoodsManageAdapter(var mType: Int) : BaseAdapter<GoodsBean>(R.layout.item_
             }
             6 -> {
                 setUpDownStatus(helper,item)
+                // Hidden before the zt mapping, as setStatusText shows the status in the count view.
+                hindCountView(helper)
                 // Types 6 and 7 share this zt mapping. A zt outside "0" to "3" leaves the buttons
                 // as last bound on the recycled holder.
                 when(item.zt){
@@ -158,10 +160,10 @@ class GoodsManageAdapter(var mType: Int) : BaseAdapter<GoodsBean>(R.layout.item_
                         setStatusText(helper, "草稿箱")
                     }
                 }
-                hindCountView(helper)
             }
             7 -> {
                 setUpDownStatus(helper,item)
+                hindCountView(helper)
                 when(item.zt){
                     "0"-> {
                         showBtnDownAndDeleteGoods(helper, item)
@@ -181,7 +183,6 @@ class GoodsManageAdapter(var mType: Int) : BaseAdapter<GoodsBean>(R.layout.item_
                         setStatusText(helper, "草稿箱")
                     }
                 }
-                hindCountView(helper)
             }
             else -> setBtnGson(helper)
         }

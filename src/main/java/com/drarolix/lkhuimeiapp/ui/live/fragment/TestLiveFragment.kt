@@ -11,7 +11,18 @@ import com.drarolix.lkhuimeiapp.utils.Logger
 /**
  * Placeholder page whose lifecycle events are logged with tId to tell instances apart.
  */
-class TestLiveFragment(var tId: Int) : BaseFragment() {
+class TestLiveFragment(var tId: Int = 0) : BaseFragment() {
+    init {
+        // The default gives the no-argument constructor the system recreates the page with; tId
+        // is kept in the Bundle too and read back in onCreate.
+        arguments = Bundle().apply { putInt("tId", tId) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        arguments?.let { tId = it.getInt("tId", tId) }
+        super.onCreate(savedInstanceState)
+    }
+
     override fun getLayoutId(): Int = R.layout.fragment_live_test
 
     override fun initView() {
